@@ -1,0 +1,57 @@
+package app.shop.ui;
+
+import android.view.View;
+
+import databinding.FragmentSortBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Action codes are 0 to click the date button, 1 for date descending and 2 for price descending.
+ * Any other value clicks the price button.
+ */
+public final class DateSortClickListener implements View.OnClickListener {
+    public final int action;
+    public final SortFragment fragment;
+
+    public DateSortClickListener(SortFragment sortFragment, int action) {
+        this.action = action;
+        this.fragment = sortFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        SortFragment sortFragment = this.fragment;
+        switch (action) {
+            // performClick delegates to the date button's listener, so this target always behaves
+            // exactly like that button.
+            case 0: {
+                int marker = SortFragment.INIT_MARKER;
+                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
+                ((FragmentSortBinding) sortFragment.getBinding()).dateButton.performClick();
+                return;
+            }
+            case 1: {
+                int marker = SortFragment.INIT_MARKER;
+                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
+                sortFragment.applySort("desc", "date");
+                return;
+            }
+            case 2: {
+                int marker = SortFragment.INIT_MARKER;
+                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
+                sortFragment.applySort("desc", "price");
+                return;
+            }
+            // This branch forwards to the price button instead of calling applySort, so any change
+            // to that button's sort applies here too.
+            default: {
+                int marker = SortFragment.INIT_MARKER;
+                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
+                ((FragmentSortBinding) sortFragment.getBinding()).priceButton.performClick();
+                return;
+            }
+        }
+    }
+}

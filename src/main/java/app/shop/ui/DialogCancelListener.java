@@ -1,0 +1,17 @@
+package app.shop.ui;
+
+import android.content.DialogInterface;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Any button cancels the dialog. Unlike dismiss, cancel also fires the dialog's cancel listener.
+ */
+public final class DialogCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int marker = ProductDetailFragment.INIT_MARKER;
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+        dialogInterface.cancel();
+    }
+}

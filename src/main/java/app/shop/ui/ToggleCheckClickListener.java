@@ -1,0 +1,91 @@
+package app.shop.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import app.demolinkdimos.android.R;
+import databinding.AgreementBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds two checkout toggles. Action 0 flips shipToBillingAddress, and any other value flips
+ * updateAccountChecked.
+ */
+public final class ToggleCheckClickListener implements View.OnClickListener {
+    public final int action;
+    public final CheckoutFieldEditorFragment fragment;
+
+    public ToggleCheckClickListener(CheckoutFieldEditorFragment checkoutFieldEditorFragment, int action) {
+        this.action = action;
+        this.fragment = checkoutFieldEditorFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        CheckoutFieldEditorFragment checkoutFieldEditorFragment = this.fragment;
+        switch (action) {
+            case 0: {
+                int marker = CheckoutFieldEditorFragment.UNSET_INDEX;
+                Intrinsics.checkNotNullParameter(checkoutFieldEditorFragment, "this$0");
+                // Invariant: when shipToBillingAddress is true, the shipping fields are visible
+                // with a tick icon. When it is false, they are hidden with the unchecked icon. The
+                // flag, visibility and icon change together so they never disagree.
+                boolean shipToBilling = checkoutFieldEditorFragment.shipToBillingAddress;
+                if (shipToBilling) {
+                    checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
+                    View container = ((AgreementBinding) checkoutFieldEditorFragment.getBinding()).llContainerShipping;
+                    Intrinsics.checkNotNullExpressionValue(container, "binding.llContainerShipping");
+                    // 8 is View.GONE, so the hidden shipping fields take no layout space. The 0
+                    // below is View.VISIBLE.
+                    container.setVisibility(8);
+                    AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                    Context context = checkoutFieldEditorFragment.requireContext();
+                    Object lock = v2.a_2.a;
+                    // requireContext() throws if the fragment is detached, so this handler is only
+                    // valid while the fragment is attached.
+                    binding.shippingIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.unchecked));
+                    return;
+                }
+                checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
+                View container = ((AgreementBinding) checkoutFieldEditorFragment.getBinding()).llContainerShipping;
+                Intrinsics.checkNotNullExpressionValue(container, "binding.llContainerShipping");
+                container.setVisibility(0);
+                AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                Context context = checkoutFieldEditorFragment.requireContext();
+                Object lock = v2.a_2.a;
+                binding.shippingIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.ic_tick));
+                return;
+            }
+            // The tap animation plays on every click, before the state flips, whichever way it
+            // goes.
+            default: {
+                int marker = CheckoutFieldEditorFragment.UNSET_INDEX;
+                Intrinsics.checkNotNullParameter(checkoutFieldEditorFragment, "this$0");
+                AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                Animation animation = AnimationUtils.loadAnimation(checkoutFieldEditorFragment.requireContext(), R.anim.view_tap);
+                binding.autoFillIcon.startAnimation(animation);
+                // updateAccountChecked mirrors the icon: true shows the tick and false shows
+                // unchecked. Only the flag and the icon change here.
+                boolean updateAccount = checkoutFieldEditorFragment.updateAccountChecked;
+                if (updateAccount) {
+                    checkoutFieldEditorFragment.updateAccountChecked = !updateAccount;
+                    AgreementBinding iconBinding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                    Context context = checkoutFieldEditorFragment.requireContext();
+                    Object lock = v2.a_2.a;
+                    iconBinding.autoFillIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.unchecked));
+                    return;
+                }
+                checkoutFieldEditorFragment.updateAccountChecked = !updateAccount;
+                AgreementBinding iconBinding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                Context context = checkoutFieldEditorFragment.requireContext();
+                Object lock = v2.a_2.a;
+                iconBinding.autoFillIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.ic_tick));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package repository
+
+/**
+ * Each invoke builds a fresh query and sends a new request.
+ */
+class CustomApiDataCall(
+    private val repository: WebviewRepository,
+    private val url: String
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
+        val queryMap =
+            repository.build()
+        return repository.api.getCustomApiData(
+            url,
+            queryMap
+        )
+    }
+}

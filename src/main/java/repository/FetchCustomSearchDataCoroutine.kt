@@ -1,0 +1,13 @@
+package repository
+
+import util.RequestParams
+
+/**
+ * Named fields must stay in its own slot for filters to follow positionally.
+ */
+suspend fun CustomSearchRepository.fetchCustomSearchData(
+    storeId: String?,
+    filters: HashMap<String, Any>
+)=apiService.fetchCustomSearchData(storeId, fields =
+RequestParams.build(this, null, 3), filters
+)

@@ -1,0 +1,12 @@
+package repository
+
+import app.demolinkdimos.android.network.models.rewards.EffectiveRewardsDiscountModel
+import util.RequestParams
+
+/**
+ * storeId may be null; the discount model is passed as the last argument.
+ */
+suspend fun RewardsRepository.getEffectiveDiscount(
+    storeId: String?,
+    orderData: EffectiveRewardsDiscountModel
+)=apiService.getEffectiveDiscount(storeId, RequestParams.build(this, null, 3), orderData)

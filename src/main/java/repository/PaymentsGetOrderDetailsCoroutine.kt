@@ -1,0 +1,12 @@
+package repository
+
+import app.demolinkdimos.android.network.models.order.GetOrderDetails
+import util.RequestParams
+
+/**
+ * The GetOrderDetails model is the last argument; caller fields are not accepted.
+ */
+suspend fun PaymentsRepository.getOrderDetails(
+    orderId: String,
+    extras: GetOrderDetails
+)=apiService.getPaymentOrderDetails(orderId, RequestParams.build(this, null, 3), extras)

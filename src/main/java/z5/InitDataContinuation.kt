@@ -1,0 +1,10 @@
+package z5
+
+import m5.safeApiCall
+
+/**
+ * Main thread only; each call overwrites the previous init data result.
+ */
+suspend fun SplashViewModel.initDataContinuation(countryURL: String) {
+    initDataLiveData.value = safeApiCall { repository.getInitData(countryURL) }
+}
