@@ -7,6 +7,6 @@ class AllBlogCategoriesCall(
     override suspend fun invoke(): Any? {
         // The query map is built at invoke time, so construction sends nothing.
         val query = repository.build()
-        return repository.api.getAllBlogCategories(url, query)
+        return repository.apiService.getAllBlogCategories(url, query)
     }
 }

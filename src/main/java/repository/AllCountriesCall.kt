@@ -8,7 +8,7 @@ class AllCountriesCall(
         // Each invoke rebuilds the query map and sends a new request.
         val queryMap =
             repository.build()
-        return repository.api.getAllCountries(
+        return repository.apiService.getAllCountries(
             url,
             queryMap
         )

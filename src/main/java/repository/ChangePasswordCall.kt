@@ -9,7 +9,7 @@ class ChangePasswordCall(
     override suspend fun invoke(): Any? {
         // Built with the token, unlike the tokenless build() used by read-only calls here.
         val query = repository.build(token)
-        return repository.api.changePassword(
+        return repository.apiService.changePassword(
             url,
             query,
             passwords

@@ -10,7 +10,7 @@ class CustomApiDataCall(
     override suspend fun invoke(): Any? {
         val queryMap =
             repository.build()
-        return repository.api.getCustomApiData(
+        return repository.apiService.getCustomApiData(
             url,
             queryMap
         )

@@ -7,6 +7,6 @@ class CustomPageListCall(
     override suspend fun invoke(): Any? {
         // The query map is built per invoke; constructing the call sends nothing.
         val query = repository.build()
-        return repository.api.getCustomPageList(url, query)
+        return repository.apiService.getCustomPageList(url, query)
     }
 }

@@ -9,7 +9,7 @@ class EditUserProfileCall(
     override suspend fun invoke(): Any? {
         // The token goes into the query build, as for changing passwords.
         val query = repository.build(token)
-        return repository.api.editUserProfile(
+        return repository.apiService.editUserProfile(
             url,
             query,
             body

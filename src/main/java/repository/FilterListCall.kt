@@ -8,6 +8,6 @@ class FilterListCall(
 
         // Each invoke builds a new query map before requesting the filter list.
         val queryMap = repository.build()
-        return repository.api.getFilterList(url, queryMap)
+        return repository.apiService.getFilterList(url, queryMap)
     }
 }

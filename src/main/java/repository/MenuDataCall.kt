@@ -8,7 +8,7 @@ class MenuDataCall(
     override suspend fun invoke(): Any? {
         val query = repository.build()
         // menuId is passed separately from the query map built by the repository.
-        return repository.api.getMenuData(
+        return repository.apiService.getMenuData(
             url,
             query,
             menuId

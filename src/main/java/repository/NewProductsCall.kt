@@ -11,7 +11,7 @@ class NewProductsCall(
     override suspend fun invoke(): Any? {
         val queryMap =
             repository.build()
-        return repository.api.getNewProducts(
+        return repository.apiService.getNewProducts(
             url,
             queryMap,
             body

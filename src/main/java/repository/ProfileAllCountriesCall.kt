@@ -7,6 +7,6 @@ class ProfileAllCountriesCall(
     override suspend fun invoke(): Any? {
         // Built without a token, unlike the other profile calls here.
         val query = repository.build()
-        return repository.api.getAllCountries(url, query)
+        return repository.apiService.getAllCountries(url, query)
     }
 }

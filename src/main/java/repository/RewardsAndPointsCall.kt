@@ -8,7 +8,7 @@ class RewardsAndPointsCall(
         // The query map is built at invoke time, not at construction.
         val queryMap =
             repository.build()
-        return repository.api.getRewardsAndPoints(
+        return repository.apiService.getRewardsAndPoints(
             url,
             queryMap
         )

@@ -10,6 +10,6 @@ class VerifyUserCall(
         // The username travels in the body under "username", not in the query.
         val requestBody = HashMap<String, String>()
         requestBody["username"] = username
-        return repository.api.verifyUser(url, query, requestBody)
+        return repository.apiService.verifyUser(url, query, requestBody)
     }
 }

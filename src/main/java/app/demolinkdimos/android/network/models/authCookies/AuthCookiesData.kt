@@ -1,0 +1,3 @@
+package app.demolinkdimos.android.network.models.authCookies
+
+data class AuthCookiesData(val cookie: String? = null)

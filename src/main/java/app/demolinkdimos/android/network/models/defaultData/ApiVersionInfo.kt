@@ -1,0 +1,26 @@
+package app.demolinkdimos.android.network.models.defaultData
+
+/** The store's endpoint URLs, one entry each. */
+data class ApiVersionInfo(
+    val api_ams_wc_get_all_categories: ApiAmsWcGetAllCategories? = null,
+    val api_ams_wc_post_user_profile_change_password: ApiAmsWcPostUserProfileChangePassword? = null,
+    val api_ams_wc_get_user_profile: ApiAmsWcGetUserProfile? = null,
+    val api_ams_wc_register: ApiAmsWcRegister? = null,
+    val api_ams_wc_post_product_reviews: ApiAmsWcPostProductReviews? = null,
+    val api_ams_wc_get_pr_settings: ApiAmsWcGetPrSettings? = null,
+    val api_ams_wc_get_countries: ApiAmsWcGetCountries? = null
+)
+
+data class ApiAmsWcGetAllCategories(val apiUrl: String? = null)
+
+data class ApiAmsWcPostUserProfileChangePassword(val apiUrl: String? = null)
+
+data class ApiAmsWcGetUserProfile(val apiUrl: String? = null)
+
+data class ApiAmsWcRegister(val apiUrl: String? = null)
+
+data class ApiAmsWcPostProductReviews(val apiUrl: String? = null)
+
+data class ApiAmsWcGetPrSettings(val apiUrl: String? = null)
+
+data class ApiAmsWcGetCountries(val apiUrl: String? = null)

@@ -1,0 +1,3 @@
+package app.demolinkdimos.android.network.models.forgotPassword
+
+data class ForgotPasswordData(val message: String? = null)

@@ -1,0 +1,6 @@
+package repository
+
+import m5.QueryMap
+import q5.ApiService
+
+class ReviewsRepository(val apiService: ApiService) : QueryMap()

@@ -1,0 +1,13 @@
+package z5
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.gson.JsonElement
+import q5.Resource
+import repository.ProductDetailsRepository
+
+class ProductDetailsViewModel(val repository: ProductDetailsRepository) : ViewModel() {
+    val productReviewsLiveData: MutableLiveData<Resource<JsonElement>> = MutableLiveData()
+    val productVariationsLiveData: MutableLiveData<Resource<JsonElement>> = MutableLiveData()
+    val relatedProductsLiveData: MutableLiveData<Resource<JsonElement>> = MutableLiveData()
+}
