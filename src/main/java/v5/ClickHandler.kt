@@ -29,12 +29,12 @@ import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.forgotPassword.AMSForgotPasswordView
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
+import databinding.AgreementBinding
 import n5.BillingFormBinding
 import n5.BottomSheetBinding
-import n5.CheckoutBinding
 import n5.CheckoutConfirmBinding
 import n5.ReviewBinding
-import n5.ShippingFormBinding
+import databinding.ShippingFormBinding
 import n5.ShippingMethodBinding
 import q5.CartStorage
 import q7.RadioAdapter
@@ -60,7 +60,7 @@ import y9.PreferenceUtils
 import yi.ToastUtils
 import z5.CheckoutViewModel
 import z5.ProductReviewViewModel
-import z5.ProfileViewModel
+import z5.UserProfileViewModel
 
 /** Click listener that runs the handler selected by [kind] on [target]. */
 class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
@@ -153,16 +153,16 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 // logged in goes to shipping method selection.
                 if (AppUtils.isLoggedIn) {
                     if (f.totalAmount == 0.0f) {
-                        f.navigate(ProductDetailFragment().apply {
+                        f.navigateTo(ProductDetailFragment().apply {
                             arguments = Bundle().apply {
                                 putString("order_status", "processing")
                             }
                         })
                     } else {
-                        f.navigate(PaymentFragment())
+                        f.navigateTo(PaymentFragment())
                     }
                 } else {
-                    f.navigate(ShippingMethodFragment())
+                    f.navigateTo(ShippingMethodFragment())
                 }
             }
         }
@@ -301,13 +301,13 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     )
                     if (CartStorage.instance == null) CartStorage.instance = CartStorage()
                     CartStorage.saveShipping(f.requireContext(), shipping)
-                    f.navigate(CartFragment().apply {
+                    f.navigateTo(CartFragment().apply {
                         arguments = Bundle().apply {
                             putBoolean("from_cart_screen", f.isFromCart)
                         }
                     })
                 } else {
-                    f.navigate(ShippingFormFragment().apply {
+                    f.navigateTo(ShippingFormFragment().apply {
                         arguments = Bundle().apply {
                             putBoolean("from_cart_screen", f.isFromCart)
                         }
@@ -318,7 +318,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 val loginData = f.loginData
                 if (loginData != null) {
                     binding.progressBar.visibility = View.VISIBLE
-                    val viewModel = f.getViewModel() as ProfileViewModel
+                    val viewModel = f.getViewModel() as UserProfileViewModel
                     val apiUrl = f.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
                     // The token is the type and the access token joined by one space. For example,
                     // "Bearer" and "xyz" give "Bearer xyz".
@@ -416,7 +416,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     // The product id comes from selectedProductDetails.s, which must be a Value or
                     // the cast throws.
                     this["product_id"] =
-                        (CartStorage.instance!!.selectedProductDetails.s as Value).id
+                        (CartStorage.instance!!.selectedProductDetails.first as Value).id
                     // Email and name are sent even when their inputs are hidden, in which case
                     // they are usually empty strings. The rating is sent as text, for example
                     // "4.0".
@@ -499,7 +499,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             // Both the cart total and the shipping total must be exactly 0 for the order to skip
             // payment.
             if (f.totalAmount == 0f && totalAmount == 0f) {
-                f.navigate(ProductDetailFragment().apply {
+                f.navigateTo(ProductDetailFragment().apply {
                     arguments = Bundle().apply {
                         putString("order_status", "processing")
                     }
@@ -508,14 +508,14 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 // The payment screen opens only when the flag equals 1. A null or any other value
                 // opens ProductDetailFragment without order_status.
                 if (AppData.defaultData?.theme?.app_settings?.checkout_settings?.show_payment_methods_screen_bool == 1) {
-                    f.navigate(PaymentFragment())
+                    f.navigateTo(PaymentFragment())
                 } else {
-                    f.navigate(ProductDetailFragment())
+                    f.navigateTo(ProductDetailFragment())
                 }
             }
         }
     }
-            14 -> { val f = target as ResultFragment; f.navigate(AddressFragment()) }
+            14 -> { val f = target as ResultFragment; f.navigateTo(AddressFragment()) }
             15 -> { val v = target as AMSConsentView; v.presenter?.onAcceptClicked() }
             16 -> {
         val v = target as AMSPostListView
@@ -757,7 +757,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             if (CartStorage.instance == null) CartStorage.instance = CartStorage()
             CartStorage.saveShipping(f.requireContext(), shipping)
 
-            val binding = f.getBinding() as CheckoutBinding
+            val binding = f.getBinding() as AgreementBinding
             // Both flags depend on the same updateAccountChecked value and differ only in which
             // section is visible.
             f.sharedViewModel.createAccountVisible.value =
@@ -769,7 +769,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             f.sharedViewModel.updateAccountVisible.value =
                 binding.clUpdateAccount.visibility == View.VISIBLE && f.updateAccountChecked
 
-            f.navigate(CheckoutConfirmFragment())
+            f.navigateTo(CheckoutConfirmFragment())
 
             // Returning here means the generic error toast is reached only when there are no
             // billing fields.

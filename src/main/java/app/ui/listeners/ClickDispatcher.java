@@ -48,7 +48,12 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import common.DataObserver;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import consent.ConsentListener;
 
@@ -78,7 +83,7 @@ import app.shop.ui.RewardsRedeemFragment;
 import app.shop.ui.ShippingFormFragment;
 import app.shop.ui.SplashFragment;
 
-import logging.AppLogger;
+import ac.AppLogger;
 
 import menu.SideMenuItem;
 
@@ -90,15 +95,14 @@ import sidemenu.SideMenuAdapter;
 import sidemenu.SideMenuItemAdapter;
 import sidemenu.SideMenuListener;
 
-import storage.CartStorage;
+import q5.CartStorage;
 
 import utils.AppExtensions;
-import utils.AppUtils;
+import a6.AppUtils;
 
 import z5.ChangePasswordTask;
 import z5.DefaultDataV2Continuation;
-import z5.DefaultDataViewModel;
-import z5.FetchProfileTask;
+import z5.SplashViewModel;
 import z5.FilterViewModel;
 import z5.UpdateProfileTask;
 import z5.UpdateShippingTask;
@@ -214,8 +218,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         hashMap.put("old_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etOldPassword.getText()));
                         hashMap.put("new_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText()));
                         hashMap.put("confirm_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etConfirmPassword.getText()));
-                        AppExtensions.launch(DataObserver.getViewModelScope(viewModel), null, 0,
-                                new ChangePasswordTask(viewModel, apiUrl, token, hashMap, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new ChangePasswordTask(viewModel, apiUrl, token, hashMap, null));
                     }
                 }
                 return;
@@ -307,16 +311,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("first_name", String.valueOf(((EditProfileBinding) fragment.getBinding()).etFirstName.getText()));
                         hashMap.put("last_name", String.valueOf(((EditProfileBinding) fragment.getBinding()).etLastName.getText()));
-                        AppExtensions.launch(DataObserver.getViewModelScope(viewModel), null, 0,
-                                new UpdateProfileTask(viewModel, apiUrl, token, hashMap, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new UpdateProfileTask(viewModel, apiUrl, token, hashMap, null));
                     }
                 }
                 return;
             }
             case 8: {
                 SplashFragment fragment = (SplashFragment) object;
-                String siteUrl = DataObserver.siteUrl;
-                String siteKey = DataObserver.siteKey;
+                String siteUrl = AppExtensions.siteUrl;
+                String siteKey = AppExtensions.siteKey;
                 Context context = fragment.requireContext();
                 String appName = fragment.getString(R.string.app_name);
                 // AppUtils is initialized before the network check, so it is set up on both the
@@ -326,11 +330,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 progressBar.setVisibility(View.VISIBLE);
                 Context networkContext = fragment.requireContext();
                 if (AppUtils.isNetworkAvailable(networkContext)) {
-                    DefaultDataViewModel viewModel = (DefaultDataViewModel) fragment.getViewModel();
+                    SplashViewModel viewModel = (SplashViewModel) fragment.getViewModel();
                     String url = AppExtensions.baseUrl.concat("/api/default");
-                    AppExtensions.launch(DataObserver.getViewModelScope(viewModel), null, 0,
-                            new DefaultDataV2Continuation(viewModel, url, null), 3);
-                    ((DefaultDataViewModel) fragment.getViewModel()).defaultData
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new DefaultDataV2Continuation(viewModel, url, null));
+                    ((SplashViewModel) fragment.getViewModel()).defaultDataV2LiveData
                             .observe(fragment.getViewLifecycleOwner(), new DefaultDataObserver(fragment));
                 } else {
                     // The CartStorage instance is created on first use, before any CartStorage
@@ -340,7 +344,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     Context storageContext = fragment.requireContext();
                     // Offline, the stored cart is shown and the default data request is not made.
-                    fragment.showCart(CartStorage.getCartItems(storageContext));
+                    fragment.showCart(CartStorage.getInstance().loadCart(storageContext));
                 }
                 return;
             }
@@ -543,7 +547,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             CartStorage.instance = new CartStorage();
                         }
                         Context context = fragment.requireContext();
-                        Billing billing = CartStorage.getBilling(context);
+                        Billing billing = CartStorage.loadBilling(context);
                         if (billing != null) {
                             fragment.shippingDetails = new Shipping(billing.getAddress_1(), billing.getAddress_2(), billing.getCity(),
                                     billing.getCompany(), billing.getCountry(), billing.getFirst_name(),
@@ -576,7 +580,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (loginData != null) {
                                 View progressBar = ((ShippingFormBinding) fragment.getBinding()).progressBar;
                                 progressBar.setVisibility(View.VISIBLE);
-                                FetchProfileTask viewModel = (FetchProfileTask) fragment.getViewModel();
+                                UserProfileViewModel viewModel = (UserProfileViewModel) fragment.getViewModel();
                                 DefaultData defaultData = fragment.defaultData;
                                 ApiVersionInfo apiVersionInfo = defaultData.getApi_version_info();
                                 ApiAmsWcGetUserProfile userProfileApi;
@@ -593,8 +597,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 // The Shipping object is put into the request as-is under the
                                 // "shipping" key.
                                 hashMap.put("shipping", shippingDetails);
-                                AppExtensions.launch(DataObserver.getViewModelScope(viewModel), null, 0,
-                                        new UpdateShippingTask(viewModel, apiUrl, token, hashMap, null), 3);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                        new UpdateShippingTask(viewModel, apiUrl, token, hashMap, null));
                             }
                         }
                     } else {

@@ -8,7 +8,9 @@ data class ApiVersionInfo(
     val api_ams_wc_register: ApiAmsWcRegister? = null,
     val api_ams_wc_post_product_reviews: ApiAmsWcPostProductReviews? = null,
     val api_ams_wc_get_pr_settings: ApiAmsWcGetPrSettings? = null,
-    val api_ams_wc_get_countries: ApiAmsWcGetCountries? = null
+    val api_ams_wc_get_countries: ApiAmsWcGetCountries? = null,
+    val api_ams_wc_login: ApiAmsWcLogin? = null,
+    val api_ams_wc_menu: ApiAmsWcMenu? = null
 )
 
 data class ApiAmsWcGetAllCategories(val apiUrl: String? = null)
@@ -24,3 +26,7 @@ data class ApiAmsWcPostProductReviews(val apiUrl: String? = null)
 data class ApiAmsWcGetPrSettings(val apiUrl: String? = null)
 
 data class ApiAmsWcGetCountries(val apiUrl: String? = null)
+
+data class ApiAmsWcLogin(val apiUrl: String? = null)
+
+data class ApiAmsWcMenu(val apiUrl: String? = null)
