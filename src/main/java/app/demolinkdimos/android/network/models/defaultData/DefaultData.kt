@@ -1,5 +1,6 @@
 package app.demolinkdimos.android.network.models.defaultData
 
+import app.demolinkdimos.android.network.models.settings.SettingsData
 import app.demolinkdimos.android.network.models.settings.SettingsDataItem
 
 /** The app configuration the store sends at start. */
@@ -8,7 +9,8 @@ data class DefaultData(
     val api_version_info: ApiVersionInfo? = null,
     val theme: Theme? = null,
     val account_settings: List<SettingsDataItem>? = null,
-    val active_plugins: List<ActivePlugin> = ArrayList()
+    val active_plugins: List<ActivePlugin> = ArrayList(),
+    val settings: SettingsData? = null
 )
 
 data class ActivePlugin(val plugin: String = "")
