@@ -19,7 +19,7 @@ for kind in main test; do
     dir=$target/aar/unpacked/$(basename "$aar" .aar)
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/MANIFEST.MF'
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
     if [ $kind = main ]; then
       if [ -d "$dir/res" ]; then
         # aapt1 does not read <id name="x"/>

@@ -89,6 +89,7 @@ class StoreServer private constructor(private val http: HttpServer) {
             at("POST", "api/forgot-password") -> forgotPassword(body.str("email").orEmpty())
             // Catalogue
             at("GET", "api/countries") -> db["countries"]
+            at("GET", "api/checkout-fields") -> db["checkout_fields"]
             at("GET", "api/categories") || at("POST", "api/categories") ->
                 if (param("category") != null) productList(c) else array(list("categories").map { cat -> cat.deepCopy().apply {
                     addProperty("count", products().count { p -> p.inCategory(cat.str("id")!!) }) } })

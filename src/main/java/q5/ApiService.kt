@@ -1,7 +1,9 @@
 package q5
 
 import app.demolinkdimos.android.network.models.asyncDashboard.DashboardData
+import app.demolinkdimos.android.network.models.asyncDashboard.Value
 import app.demolinkdimos.android.network.models.authCookies.AuthCookiesData
+import app.demolinkdimos.android.network.models.checkoutFields.CheckoutFieldData
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
 import app.demolinkdimos.android.network.models.forgotPassword.ForgotPasswordData
@@ -138,6 +140,15 @@ interface ApiService {
 
     @POST
     suspend fun verifyUser(@Url url: String, @QueryMap query: Map<String, String>, @Body body: HashMap<String, String>): JsonElement
+
+    @POST
+    suspend fun postProductReview(@Url url: String, @QueryMap query: Map<String, String>, @Body body: HashMap<String, Any>): JsonElement
+
+    @GET
+    suspend fun getCategoryProducts(@Url url: String): List<Value>
+
+    @GET
+    suspend fun getCheckoutFields(@Url url: String, @QueryMap query: Map<String, String>): CheckoutFieldData
 
     companion object {
         /** The API of the store at the site URL setting. */

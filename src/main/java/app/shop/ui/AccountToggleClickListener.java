@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.demolinkdimos.android.R;
 import databinding.AccountBinding;
 import viewmodel.AccountViewModel;
@@ -31,7 +33,7 @@ public final class AccountToggleClickListener implements View.OnClickListener {
             case 0: {
                 int marker = AccountFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(accountFragment, "this$0");
-                androidx.lifecycle.g0_2 viewModel = accountFragment.viewModel;
+                kotlin.Lazy viewModel = accountFragment.viewModel;
                 AccountViewModel createValue = (AccountViewModel) viewModel.getValue();
                 View createAccountView = ((AccountBinding) accountFragment.getBinding()).clCreateAccount;
                 Intrinsics.checkNotNullExpressionValue(createAccountView, "binding.clCreateAccount");
@@ -62,14 +64,12 @@ public final class AccountToggleClickListener implements View.OnClickListener {
                     accountFragment.accountChecked = false;
                     AccountBinding iconBinding = (AccountBinding) accountFragment.getBinding();
                     Context context = accountFragment.requireContext();
-                    Object lock = v2.a_2.a;
-                    iconBinding.checkIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.unchecked));
+                    iconBinding.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.unchecked));
                 } else {
                     accountFragment.accountChecked = true;
                     AccountBinding iconBinding = (AccountBinding) accountFragment.getBinding();
                     Context context = accountFragment.requireContext();
-                    Object lock = v2.a_2.a;
-                    iconBinding.checkIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.ic_tick));
+                    iconBinding.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick));
                 }
                 return;
             }

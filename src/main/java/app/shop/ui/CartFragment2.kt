@@ -40,7 +40,7 @@ import n5.FragmentCartBinding
 import q5.ApiService
 import q5.CartStorage
 import q5.Resource
-import repository.CartQueryMap
+import repository.CartRepository
 import z5.CartPresenter
 import z5.CartViewModel
 import z5.CheckoutViewModel
@@ -49,7 +49,7 @@ import a6.ApiUtils
 import a6.AppUtils
 import a6.BannerAds
 import ac.AppLogger
-import yi.ToastHelper
+import yi.ToastUtils
 
 /**
  * This is the cart screen. It shows the stored cart lines with subtotal, coupon, rewards, tax and
@@ -70,7 +70,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
         const val EMPTY_INDEX = 0
     }
 
-    override fun createPresenter(): QueryMap = CartQueryMap(androidx.activity.r.s(apiClient) as ApiService)
+    override fun createPresenter(): QueryMap = CartRepository(ApiService.create())
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -249,7 +249,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                 // The dialog cannot be dismissed without choosing Yes or No.
                 builder.setCancelable(false)
                 builder.setPositiveButton("Yes", RemoveItemListener(this, position))
-                builder.setNegativeButton("No", LoginRepository())
+                builder.setNegativeButton("No", DialogCancelListener())
                 builder.create().show()
             } else {
                 // These texts are parsed before qty is checked.
@@ -275,22 +275,22 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                     if (currentCoupon > 0 || currentRewards > 0) {
 
                         if (binding.ivRewardsCancel.visibility == View.VISIBLE && binding.ivCouponDiscount.visibility == View.VISIBLE) {
-                            ToastHelper.makeToast(
+                            ToastUtils.makeToast(
                                 requireContext(),
                                 resources.getString(R.string.applied_coupon_rewards_remove)
                             ).show()
                         } else if (binding.ivRewardsCancel.visibility == View.VISIBLE) {
-                            ToastHelper.makeToast(
+                            ToastUtils.makeToast(
                                 requireContext(),
                                 resources.getString(R.string.applied_rewards_remove)
                             ).show()
                         } else if (binding.ivCouponDiscount.visibility == View.VISIBLE) {
-                            ToastHelper.makeToast(
+                            ToastUtils.makeToast(
                                 requireContext(),
                                 resources.getString(R.string.applied_coupon_remove)
                             ).show()
                         } else {
-                            ToastHelper.makeToast(
+                            ToastUtils.makeToast(
                                 requireContext(),
                                 resources.getString(R.string.applied_coupon_rewards_remove)
                             ).show()
@@ -380,7 +380,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
     override fun onSearchText(text: String) {}
 
     override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
-        handleTitleBarClick(button, this)
+        handleLeftButton(button, this)
     }
 
     override fun onTitleBarHeading() {}
@@ -432,7 +432,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
         binding.tvCartTaxAmount.visibility = View.GONE
 
         // The API URL must be present, or !! throws before any listener is set.
-        presenter.fetchPrSettings(defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
+        viewModel.fetchPrSettings(defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
 
         val isEnabledWebViewCart =
             defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1
@@ -468,6 +468,9 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
         if (!isEnableSignUpProceed) {
             binding.amsTitleBar.setRightButton(AMSTitleBar.c_2.SIGN_IN)
         }
+
+        // The tax below is worked out from the subtotal text, so the cart lines are shown first.
+        loadCartItems()
 
         // This block requires entries for coupons and tax display, because [0] throws when either
         // is missing.
@@ -552,9 +555,9 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
 
         // Countries are fetched each time the view is created. The observer filters them and
         // stores them for checkout.
-        presenter.fetchCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
+        viewModel.fetchCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
 
-        presenter.countriesResult.observe(viewLifecycleOwner, {
+        viewModel.countriesResult.observe(viewLifecycleOwner, {
             when (val result = it) {
                 is Resource.Success -> {
 
@@ -707,6 +710,9 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
 
                 }
 
+                // A failed request stores nothing.
+                else -> {}
+
             }
         })
 
@@ -803,7 +809,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
 
         binding.cvRedeemRewards.setOnClickListener(ClickDispatcher(2, this))
 
-        presenter.rewardsResult.observe(viewLifecycleOwner, {
+        viewModel.rewardsResult.observe(viewLifecycleOwner, {
             when (val result = it) {
                 is Resource.Success -> {
                     for (i in 0 until cartItems.size) {

@@ -17,7 +17,9 @@ import base.CheckboxAdapter;
 import listeners.DismissClickListener;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,20 +56,20 @@ public final class MultiSelectPopupClickListener implements View.OnClickListener
         // An empty field skips preselection entirely.
         if (text.length() > 0) {
             // Mark the options already listed in the field (comma separated) as selected
-            for (String name : (List<String>) dm.o_2.c1(text, new String[]{","}, 0, 6)) {
+            for (String name : (List<String>) StringsKt.split(text, new String[]{","}, false, 0)) {
                 ArrayList matches = new ArrayList<>();
                 Iterator iterator = mainList.iterator();
                 while (iterator.hasNext()) {
                     Object option = iterator.next();
                     // Only options whose name exactly equals the piece count as a match.
-                    if (Intrinsics.areEqual(((MultipleOptionData) option).getName(), dm.o_2.n1(name).toString())) {
+                    if (Intrinsics.areEqual(((MultipleOptionData) option).getName(), StringsKt.trim((CharSequence) name).toString())) {
                         matches.add(option);
                     }
                 }
                 // When several options share a name, only one of them is marked. This step only
                 // ever sets selections and never clears one.
                 if (!matches.isEmpty()) {
-                    ((MultipleOptionData) bj.w_2.J1(matches)).setSelected(true);
+                    ((MultipleOptionData) CollectionsKt.first(matches)).setSelected(true);
                 }
             }
         }

@@ -10,6 +10,7 @@ import app.demolinkdimos.android.R;
 import app.demolinkdimos.android.network.models.asyncDashboard.Value;
 import databinding.ProductVariantBinding;
 import viewmodel.ProductVariantViewModel;
+import yi.ToastUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,10 +50,10 @@ public final class ProductVariantClickListener implements View.OnClickListener {
                 ProductVariantViewModel productVariantViewModel = (ProductVariantViewModel) productVariantFragment.getViewModel();
                 Context requireContext = productVariantFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                aj.l_2 result = productVariantViewModel.validateSelection(requireContext);
+                kotlin.Pair result = productVariantViewModel.validateSelection(requireContext);
                 // The first value of result is the Boolean pass flag, and the second is a String
                 // appended to the error message.
-                if (((Boolean) result.s).booleanValue()) {
+                if (((Boolean) result.getFirst()).booleanValue()) {
                     productVariantFragment.addToCart(value);
                     return;
                 }
@@ -60,7 +61,7 @@ public final class ProductVariantClickListener implements View.OnClickListener {
                 // message is shown.
                 Animation loadAnimation = AnimationUtils.loadAnimation(productVariantFragment.requireContext(), R.anim.error_animation);
                 ((ProductVariantBinding) productVariantFragment.getBinding()).variantErrorView.startAnimation(loadAnimation);
-                yi.a_2.b(productVariantFragment.requireContext(), productVariantFragment.getString(R.string.variation_data_empty) + ((String) result.t)).show();
+                ToastUtils.makeToast(productVariantFragment.requireContext(), productVariantFragment.getString(R.string.variation_data_empty) + ((String) result.getSecond())).show();
                 return;
             }
             // External products with a URL open it instead of being added to the cart

@@ -2,7 +2,7 @@ package app.shop.ui;
 
 import android.os.Bundle;
 
-import base.BaseFragment;
+import m5.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.demolinkdimos.android.R;
 import databinding.AgreementBinding;
 
@@ -44,10 +46,9 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                     container.setVisibility(8);
                     AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                     Context context = checkoutFieldEditorFragment.requireContext();
-                    Object lock = v2.a_2.a;
                     // requireContext() throws if the fragment is detached, so this handler is only
                     // valid while the fragment is attached.
-                    binding.shippingIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.unchecked));
+                    binding.shippingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.unchecked));
                     return;
                 }
                 checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
@@ -56,8 +57,7 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                 container.setVisibility(0);
                 AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                 Context context = checkoutFieldEditorFragment.requireContext();
-                Object lock = v2.a_2.a;
-                binding.shippingIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.ic_tick));
+                binding.shippingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick));
                 return;
             }
             // The tap animation plays on every click, before the state flips, whichever way it
@@ -75,15 +75,13 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                     checkoutFieldEditorFragment.updateAccountChecked = !updateAccount;
                     AgreementBinding iconBinding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                     Context context = checkoutFieldEditorFragment.requireContext();
-                    Object lock = v2.a_2.a;
-                    iconBinding.autoFillIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.unchecked));
+                    iconBinding.autoFillIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.unchecked));
                     return;
                 }
                 checkoutFieldEditorFragment.updateAccountChecked = !updateAccount;
                 AgreementBinding iconBinding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                 Context context = checkoutFieldEditorFragment.requireContext();
-                Object lock = v2.a_2.a;
-                iconBinding.autoFillIcon.setImageDrawable(v2.a_2.c_2.b(context, R.drawable.ic_tick));
+                iconBinding.autoFillIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick));
                 return;
             }
         }

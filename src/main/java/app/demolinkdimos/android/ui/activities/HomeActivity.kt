@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.demolinkdimos.android.R
-import app.shop.ui.AccountFragment
 import app.shop.ui.AddressFragment
 import app.shop.ui.BlogListFragment
 import app.shop.ui.CartFragment2
@@ -29,6 +28,7 @@ import q5.ApiService
 import q5.CartStorage
 import repository.MenuDataCall
 import repository.MenuRepository
+import sidemenu.SideMenuListener
 import v5.ClickHandler
 import java.util.Locale
 
@@ -40,9 +40,15 @@ open class HomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        sideMenu = findViewById(R.id.side_menu)
+        sideMenu = findViewById<AMSNewSliderMenu>(R.id.side_menu)!!
         sideMenu.onItemSelected = { item -> sideMenu.visibility = View.GONE; openMenuItem(item) }
-        cartButton = findViewById(R.id.btn_cart)
+        sideMenu.menuListener = object : SideMenuListener {
+            override fun refreshMenu() = openSideMenu()
+            override fun close() {
+                sideMenu.visibility = View.GONE
+            }
+        }
+        cartButton = findViewById<Button>(R.id.btn_cart)!!
         cartButton.setOnClickListener {
             openFragment(CartFragment2().apply { arguments = Bundle().apply { putBoolean("fromBottom", true) } })
         }
@@ -93,7 +99,6 @@ open class HomeActivity : AppCompatActivity() {
         when (item.key) {
             "home" -> openFragment(CategoryListFragment())
             "cart" -> openFragment(CartFragment2())
-            "account" -> openFragment(AccountFragment())
             "login" -> openFragment(LoginFragment())
             "change_password" -> openFragment(ChangePasswordFragment())
             "edit_profile" -> openFragment(EditProfileFragment())

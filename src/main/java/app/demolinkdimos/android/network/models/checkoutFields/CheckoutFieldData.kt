@@ -7,13 +7,18 @@ data class CheckoutFieldData(
     val checkout_shipping_fields: List<CheckoutField>? = null
 )
 
-/** One checkout input; userInput holds what the user entered. */
+/**
+ * One checkout input; userInput holds what the user entered. type is the input kind ("checkbox",
+ * "select", "country", "multiselect", "radio", else text) and options the choices of the kinds that have them.
+ */
 data class CheckoutField(
     val field_name: String? = null,
     val label: String? = null,
     val required: Boolean = false,
     val validate: List<String>? = null,
-    var userInput: String? = null
+    var userInput: String? = null,
+    val type: String? = null,
+    val options: List<String>? = null
 ) {
     fun getCustomField(context: Context) = CustomField(label ?: field_name.orEmpty())
 }

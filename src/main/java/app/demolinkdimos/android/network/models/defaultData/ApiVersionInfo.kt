@@ -10,7 +10,10 @@ data class ApiVersionInfo(
     val api_ams_wc_get_pr_settings: ApiAmsWcGetPrSettings? = null,
     val api_ams_wc_get_countries: ApiAmsWcGetCountries? = null,
     val api_ams_wc_login: ApiAmsWcLogin? = null,
-    val api_ams_wc_menu: ApiAmsWcMenu? = null
+    val api_ams_wc_menu: ApiAmsWcMenu? = null,
+    val api_ams_wc_filters: ApiAmsWcFilters? = null,
+    val api_ams_wc_variations: ApiAmsWcVariations? = null,
+    val api_ams_wc_get_checkout_fields: ApiAmsWcGetCheckoutFields? = null
 )
 
 data class ApiAmsWcGetAllCategories(val apiUrl: String? = null)
@@ -30,3 +33,9 @@ data class ApiAmsWcGetCountries(val apiUrl: String? = null)
 data class ApiAmsWcLogin(val apiUrl: String? = null)
 
 data class ApiAmsWcMenu(val apiUrl: String? = null)
+
+data class ApiAmsWcFilters(val apiUrl: String? = null)
+
+data class ApiAmsWcVariations(val apiUrl: String? = null)
+
+data class ApiAmsWcGetCheckoutFields(val apiUrl: String? = null)

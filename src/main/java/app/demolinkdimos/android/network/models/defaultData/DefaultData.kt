@@ -1,6 +1,7 @@
 package app.demolinkdimos.android.network.models.defaultData
 
 import app.demolinkdimos.android.network.models.settings.SettingsData
+import app.demolinkdimos.android.network.models.shipping.ShippingMethod
 import app.demolinkdimos.android.network.models.settings.SettingsDataItem
 
 /** The app configuration the store sends at start. */
@@ -10,7 +11,8 @@ data class DefaultData(
     val theme: Theme? = null,
     val account_settings: List<SettingsDataItem>? = null,
     val active_plugins: List<ActivePlugin> = ArrayList(),
-    val settings: SettingsData? = null
+    val settings: SettingsData? = null,
+    val shipping_methods: List<ShippingMethod>? = null
 )
 
 data class ActivePlugin(val plugin: String = "")

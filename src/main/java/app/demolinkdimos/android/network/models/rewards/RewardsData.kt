@@ -6,7 +6,8 @@ data class RewardsData(
     val wc_points_rewards_earn_points_rounding: String = "round",
     val wc_points_rewards_single_product_message: String = "",
     val wc_points_rewards_cart_max_discount: String? = null,
-    val wc_points_rewards_redeem_points_ratio: String? = null
+    val wc_points_rewards_redeem_points_ratio: String? = null,
+    val wc_points_rewards_cart_min_discount: String? = null
 )
 
 /** The body of an effective-discount request. */

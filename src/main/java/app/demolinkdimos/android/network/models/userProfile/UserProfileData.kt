@@ -6,7 +6,9 @@ data class UserProfileData(
     val first_name: String? = null,
     val last_name: String? = null,
     val billing: Billing? = null,
-    val shipping: Shipping? = null
+    val shipping: Shipping? = null,
+    /** The user's points-and-rewards balance. */
+    val points: Int = 0
 )
 
 data class Billing(

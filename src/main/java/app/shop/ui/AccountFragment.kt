@@ -1,0 +1,60 @@
+package app.shop.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBindings
+import a6.AppUtils
+import app.demolinkdimos.android.R
+import databinding.AccountBinding
+import m5.BaseFragment
+import viewmodel.AccountViewModel
+
+/**
+ * The account choice: create an account (guest) or update it (signed in) with the checkout
+ * details when the box is ticked, then log in.
+ */
+class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
+    /** The activity's account flags, shared with checkout. */
+    @JvmField
+    val viewModel: Lazy<AccountViewModel> = activityViewModels()
+    @JvmField
+    var accountChecked = false
+
+    companion object {
+        /** Read by this screen's listeners only to make sure the class is loaded. */
+        const val INIT_MARKER = 0
+    }
+
+    override fun getBindingClass() = AccountViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AccountBinding {
+        val view = inflater.inflate(R.layout.account, container, false)
+
+        fun <T : View> findRequiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        return AccountBinding(
+            view as LinearLayout,
+            findRequiredView(R.id.btn_login),
+            findRequiredView(R.id.check_icon),
+            findRequiredView(R.id.cl_create_account),
+            findRequiredView(R.id.cl_update_account)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A new view starts with the box unticked.
+        accountChecked = false
+        val loggedIn = AppUtils.isLoggedIn
+        binding.clCreateAccount.visibility = if (loggedIn) View.GONE else View.VISIBLE
+        binding.clUpdateAccount.visibility = if (loggedIn) View.VISIBLE else View.GONE
+        binding.btnLogin.setOnClickListener(AccountToggleClickListener(this, 0))
+        binding.checkIcon.setOnClickListener(AccountToggleClickListener(this, 1))
+    }
+}

@@ -1,0 +1,81 @@
+package app.shop.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
+import app.demolinkdimos.android.R
+import app.demolinkdimos.android.network.models.userProfile.Billing
+import app.demolinkdimos.android.network.models.userProfile.Shipping
+import kotlinx.coroutines.launch
+import m5.BaseFragment
+import m5.QueryMap
+import n5.AddressBinding
+import q5.ApiService
+import q5.CartStorage
+import q5.Resource
+import repository.AddressRepository
+import utils.showToast
+import z5.AddressViewModel
+import z5.addressUserProfileContinuation
+
+/**
+ * The billing and shipping addresses: the signed-in user's from the store's profile, a guest's as
+ * saved at checkout, each with a button to its form.
+ */
+class AddressFragment : BaseFragment<AddressBinding, AddressViewModel>() {
+    override fun createPresenter(): QueryMap = AddressRepository(ApiService.create())
+
+    override fun getBindingClass() = AddressViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AddressBinding {
+        val view = inflater.inflate(R.layout.address, container, false)
+
+        fun <T : View> findRequiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        return AddressBinding(
+            view as LinearLayout,
+            findRequiredView(R.id.btn_edit_billing),
+            findRequiredView(R.id.btn_edit_shipping),
+            findRequiredView(R.id.tv_billing_address),
+            findRequiredView(R.id.tv_shipping_address)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.btnEditBilling.setOnClickListener { navigateTo(BillingFormFragment()) }
+        binding.btnEditShipping.setOnClickListener { navigateTo(ShippingFormFragment()) }
+
+        val loginData = CartStorage.loadLoginData(requireContext())
+        if (loginData == null) {
+            showAddresses(CartStorage.loadBilling(requireContext()), CartStorage.loadShipping(requireContext()))
+            return
+        }
+        viewModel.userProfileLiveData.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is Resource.Success -> {
+                    CartStorage.saveUserProfile(requireContext(), result.data)
+                    showAddresses(result.data.billing, result.data.shipping)
+                }
+                is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))
+                null -> {}
+            }
+        }
+        val url = CartStorage.getInstance().loadDefaultData(requireContext())
+            .api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
+        // The store knows the user by id, or by the session token when the login gave no id.
+        val userId = loginData.user_id ?: "${loginData.token_type} ${loginData.access_token}"
+        viewModel.viewModelScope.launch { viewModel.addressUserProfileContinuation(url, userId) }
+    }
+
+    private fun showAddresses(billing: Billing?, shipping: Shipping?) {
+        binding.tvBillingAddress.text = billing?.lines().orEmpty()
+        binding.tvShippingAddress.text = shipping?.lines().orEmpty()
+    }
+}

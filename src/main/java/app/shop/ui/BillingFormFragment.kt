@@ -1,0 +1,119 @@
+package app.shop.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ScrollView
+import androidx.viewbinding.ViewBindings
+import app.demolinkdimos.android.R
+import app.demolinkdimos.android.network.models.countries.CountryDataItem
+import app.demolinkdimos.android.network.models.defaultData.DefaultData
+import app.demolinkdimos.android.network.models.login.LoginData
+import app.demolinkdimos.android.network.models.settings.SettingsData
+import bd.k_2
+import m5.BaseFragment
+import m5.QueryMap
+import n5.BillingFormBinding
+import q5.ApiService
+import q5.CartStorage
+import q5.Resource
+import repository.ProfileRepository
+import utils.showToast
+import v5.ClickHandler
+import z5.UserProfileViewModel
+
+/**
+ * The billing address form. Save (ClickHandler 3) keeps it for checkout when opened from the cart
+ * (argument from_cart_screen), otherwise it updates the signed-in user's profile.
+ */
+class BillingFormFragment : BaseFragment<BillingFormBinding, UserProfileViewModel>() {
+    var settingsData: SettingsData? = null
+    var mainCountriesList: List<CountryDataItem> = ArrayList()
+    var isFromCart = false
+    var loginData: LoginData? = null
+    lateinit var defaultData: DefaultData
+
+    override fun createPresenter(): QueryMap = ProfileRepository(ApiService.create())
+
+    override fun getBindingClass() = UserProfileViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BillingFormBinding {
+        val view = inflater.inflate(R.layout.billing_form, container, false)
+
+        fun <T : View> findRequiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        return BillingFormBinding(
+            view as ScrollView,
+            findRequiredView(R.id.address),
+            findRequiredView(R.id.address_layout),
+            findRequiredView(R.id.address2),
+            findRequiredView(R.id.btn_save),
+            findRequiredView(R.id.city),
+            findRequiredView(R.id.city_layout),
+            findRequiredView(R.id.company),
+            findRequiredView(R.id.country),
+            findRequiredView(R.id.country_layout),
+            findRequiredView(R.id.email),
+            findRequiredView(R.id.email_layout),
+            findRequiredView(R.id.first_name),
+            findRequiredView(R.id.first_name_layout),
+            findRequiredView(R.id.last_name),
+            findRequiredView(R.id.last_name_layout),
+            findRequiredView(R.id.phone),
+            findRequiredView(R.id.phone_layout),
+            findRequiredView(R.id.progress_bar),
+            findRequiredView(R.id.state),
+            findRequiredView(R.id.state_layout),
+            findRequiredView(R.id.zip),
+            findRequiredView(R.id.zip_layout)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        defaultData = CartStorage.getInstance().loadDefaultData(requireContext())
+        settingsData = CartStorage.getInstance().loadSettings(requireContext())
+        mainCountriesList = CartStorage.getInstance().loadCountries(requireContext())
+        isFromCart = arguments?.getBoolean("from_cart_screen") ?: false
+        loginData = CartStorage.loadLoginData(requireContext())
+
+        // The form starts with the address it edits: the checkout one from the cart, else the profile's.
+        val billing = if (isFromCart) CartStorage.loadBilling(requireContext())
+        else CartStorage.getUserProfile(requireContext())?.billing
+        if (billing != null) {
+            binding.firstName.setText(billing.first_name)
+            binding.lastName.setText(billing.last_name)
+            binding.company.setText(billing.company)
+            binding.email.setText(billing.email)
+            binding.phone.setText(billing.phone)
+            binding.country.setText(billing.country)
+            binding.address.setText(billing.address_1)
+            binding.address2.setText(billing.address_2)
+            binding.city.setText(billing.city)
+            binding.state.setText(billing.state)
+            binding.zip.setText(billing.postcode)
+        }
+        binding.country.setAdapter(
+            ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, mainCountriesList.map { it.name })
+        )
+        k_2(binding.countryLayout)
+        binding.btnSave.setOnClickListener(ClickHandler(3, this))
+
+        viewModel.updateProfileLiveData.observe(viewLifecycleOwner) { result ->
+            binding.progressBar.visibility = View.GONE
+            when (result) {
+                is Resource.Success -> {
+                    CartStorage.saveUserProfile(requireContext(), result.data)
+                    showToast(getString(R.string.address_saved))
+                    parentFragmentManager.popBackStack()
+                }
+                is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))
+                null -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.shop.ui
+
+import android.view.View
+import a6.AppUtils
+import app.demolinkdimos.android.R
+import app.demolinkdimos.android.network.models.settings.SettingsData
+import q5.CartStorage
+import yi.ToastUtils
+
+/**
+ * The cart's checkout button. The two flags come from CartFragment2.getCheckoutFlags: either one
+ * means the store wants a signed-in customer, so a guest is sent to login first.
+ */
+class CheckoutClickListener(
+    private val isEnabledGuestCheckout: Boolean,
+    private val fragment: CartFragment2,
+    private val isEnableLoginSigningCart: Boolean,
+    val settingsList: SettingsData?
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (CartStorage.getInstance().loadCart(fragment.requireContext()).isEmpty()) {
+            ToastUtils.makeToast(fragment.requireContext(), fragment.getString(R.string.cart_empty)).show()
+        } else if ((isEnableLoginSigningCart || isEnabledGuestCheckout) && !AppUtils.isLoggedIn) {
+            fragment.navigateTo(LoginFragment())
+        } else {
+            fragment.navigateTo(CheckoutFieldEditorFragment())
+        }
+    }
+}

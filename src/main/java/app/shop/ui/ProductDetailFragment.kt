@@ -1,0 +1,147 @@
+package app.shop.ui
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.demolinkdimos.android.R
+import app.demolinkdimos.android.network.models.order.GetOrderDetails
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.google.gson.JsonObject
+import kotlinx.coroutines.launch
+import m5.BaseFragment
+import m5.safeApiCall
+import n5.OrderBinding
+import q5.ApiService
+import q5.CartStorage
+import q5.Resource
+import repository.PaymentsRepository
+import repository.createOrder
+import repository.getOrderDetails
+import w7.TitleBarListener
+import y9.PreferenceUtils
+
+/** A running request or posted step of the order screen; cancel() stops it if it has not run. */
+class PendingCall(private val stop: () -> Unit = {}) {
+    fun cancel() = stop()
+}
+
+/**
+ * The order screen: places the order made of the stored cart, billing and shipping address and
+ * shipping method (argument order_status, else "pending"), reads it back from the store and opens
+ * the result. Leaving through the title bar asks first and cancels what is still running.
+ */
+class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarListener {
+    /** The order request. */
+    @JvmField
+    var pendingCall1 = PendingCall()
+    /** The request that reads the placed order back. */
+    @JvmField
+    var pendingCall2 = PendingCall()
+    /** The posted opening of the result screen. */
+    @JvmField
+    var pendingCall3 = PendingCall()
+
+    companion object {
+        /** Read by this screen's listeners only to make sure the class is loaded. */
+        const val INIT_MARKER = 0
+    }
+
+    override fun getBindingClass() = ViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OrderBinding {
+        val view = inflater.inflate(R.layout.order, container, false)
+
+        fun <T : View> findRequiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        return OrderBinding(view as LinearLayout, findRequiredView(R.id.ams_title_bar))
+    }
+
+    /** The order is placed once per screen, not again when its view is made anew. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        placeOrder()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.amsTitleBar.setTitleBarListener(this)
+        binding.amsTitleBar.setTitleBarHeading(getString(R.string.placing_order))
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+    }
+
+    private fun placeOrder() {
+        val context = requireContext()
+        val repository = PaymentsRepository(ApiService.create())
+        val orderData = HashMap<String, Any>()
+        orderData["line_items"] = CartStorage.getInstance().loadCart(context)
+            .map { hashMapOf("product_id" to it.value?.id, "quantity" to it.quantity) }
+        CartStorage.loadBilling(context)?.let { orderData["billing"] = it }
+        CartStorage.loadShipping(context)?.let { orderData["shipping"] = it }
+        storedShippingMethod(context)?.let {
+            orderData["shipping_lines"] = listOf(hashMapOf("method_title" to it.title, "total" to it.cost, "total_tax" to it.tax))
+        }
+        orderData["status"] = arguments?.getString("order_status") ?: "pending"
+        // A signed-in customer orders with their token, a guest as customer 0.
+        val loginData = CartStorage.loadLoginData(context)
+        val customerId = loginData?.user_id ?: "0"
+        val token = loginData?.let { "${it.token_type} ${it.access_token}" }
+
+        val job = lifecycleScope.launch {
+            val result = safeApiCall { repository.createOrder(customerId, token, orderData) }
+            if (result is Resource.Success) {
+                // The cart and the shipping choice belong to the placed order now.
+                CartStorage.getInstance().saveCart(context, ArrayList())
+                PreferenceUtils.clearPreference(context, "shipping_method_response")
+                readBack(repository, result.data.asJsonObject)
+            } else {
+                showResult(false)
+            }
+        }
+        pendingCall1 = PendingCall { job.cancel() }
+    }
+
+    /** The order counts as placed once the store gives it back by its id and key. */
+    private fun readBack(repository: PaymentsRepository, order: JsonObject) {
+        val job = lifecycleScope.launch {
+            val result = safeApiCall {
+                repository.getOrderDetails(order["id"].asString, GetOrderDetails(order["order_key"]?.asString))
+            }
+            showResult(result is Resource.Success)
+        }
+        pendingCall2 = PendingCall { job.cancel() }
+    }
+
+    private fun showResult(success: Boolean) {
+        val handler = Handler(Looper.getMainLooper())
+        val runnable = SuccessRunnable(0, this, success)
+        handler.post(runnable)
+        pendingCall3 = PendingCall { handler.removeCallbacks(runnable) }
+    }
+
+    override fun onSearchText(text: String) {}
+
+    /** Asks before leaving; yes (ButtonClickHandler 0) cancels the order calls and goes back. */
+    override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.leave_order)
+            .setPositiveButton(R.string.yes, ButtonClickHandler(this, 0, button))
+            .setNegativeButton(R.string.no, DialogCancelListener())
+            .show()
+    }
+
+    override fun onTitleBarHeading() {}
+
+    override fun onRightButtonClick(button: AMSTitleBar.c_2) {}
+
+    override fun onSearchClosed() {}
+}

@@ -1,0 +1,35 @@
+package app.shop.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBindings
+import app.demolinkdimos.android.R
+import m5.BaseFragment
+import n5.ResultBinding
+import v5.ClickHandler
+
+/** The outcome of placing the order (argument is_success), with the way on to the addresses. */
+class ResultFragment : BaseFragment<ResultBinding, ViewModel>() {
+    override fun getBindingClass() = ViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ResultBinding {
+        val view = inflater.inflate(R.layout.result, container, false)
+
+        fun <T : View> findRequiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        return ResultBinding(view as LinearLayout, findRequiredView(R.id.btn_view_address), findRequiredView(R.id.tv_result))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val success = arguments?.getBoolean("is_success") ?: false
+        binding.tvResult.setText(if (success) R.string.order_success else R.string.order_failed)
+        binding.btnViewAddress.setOnClickListener(ClickHandler(14, this))
+    }
+}

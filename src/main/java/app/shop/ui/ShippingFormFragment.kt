@@ -1,0 +1,134 @@
+package app.shop.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ScrollView
+import androidx.viewbinding.ViewBindings
+import app.demolinkdimos.android.R
+import app.demolinkdimos.android.network.models.countries.CountryDataItem
+import app.demolinkdimos.android.network.models.defaultData.DefaultData
+import app.demolinkdimos.android.network.models.login.LoginData
+import app.demolinkdimos.android.network.models.userProfile.Shipping
+import app.ui.listeners.ClickDispatcher
+import bd.k_2
+import databinding.ShippingFormBinding
+import m5.BaseFragment
+import m5.QueryMap
+import q5.ApiService
+import q5.CartStorage
+import q5.Resource
+import repository.ProfileRepository
+import utils.showToast
+import v5.ClickHandler
+import z5.UserProfileViewModel
+
+/**
+ * The shipping address form. Unless "ship to a different address" is ticked, the billing address
+ * is used. Save (ClickDispatcher 12) keeps it for checkout when opened from the cart (argument
+ * from_cart_screen), otherwise it updates the signed-in user's profile.
+ */
+class ShippingFormFragment : BaseFragment<ShippingFormBinding, UserProfileViewModel>() {
+    /** True while the form is shown: the typed address is used, its names looked up as codes. */
+    @JvmField
+    var useCountryLookup = false
+    @JvmField
+    var mainCountriesList: List<CountryDataItem> = ArrayList()
+    @JvmField
+    var shippingDetails: Shipping? = null
+    @JvmField
+    var loginData: LoginData? = null
+    @JvmField
+    var fromCartScreen = false
+    lateinit var defaultData: DefaultData
+
+    /** The "different address" toggle's name for [useCountryLookup]. */
+    var expanded: Boolean
+        get() = useCountryLookup
+        set(value) {
+            useCountryLookup = value
+        }
+
+    override fun createPresenter(): QueryMap = ProfileRepository(ApiService.create())
+
+    override fun getBindingClass() = UserProfileViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingFormBinding {
+        val view = inflater.inflate(R.layout.shipping_form, container, false)
+
+        fun <T : View> findRequiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        return ShippingFormBinding(
+            view as ScrollView,
+            findRequiredView(R.id.btn_save),
+            findRequiredView(R.id.check_icon),
+            findRequiredView(R.id.cl_shipping_form_parent),
+            findRequiredView(R.id.et_address1),
+            findRequiredView(R.id.et_address2),
+            findRequiredView(R.id.et_city),
+            findRequiredView(R.id.et_company),
+            findRequiredView(R.id.et_country),
+            findRequiredView(R.id.et_first_name),
+            findRequiredView(R.id.et_last_name),
+            findRequiredView(R.id.et_state),
+            findRequiredView(R.id.et_zip),
+            findRequiredView(R.id.ll_different_address),
+            findRequiredView(R.id.progress_bar),
+            findRequiredView(R.id.til_address1),
+            findRequiredView(R.id.til_city),
+            findRequiredView(R.id.til_country),
+            findRequiredView(R.id.til_first_name),
+            findRequiredView(R.id.til_last_name),
+            findRequiredView(R.id.til_state),
+            findRequiredView(R.id.til_zip)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A new view starts with the form hidden.
+        expanded = false
+        mainCountriesList = CartStorage.getInstance().loadCountries(requireContext())
+        fromCartScreen = arguments?.getBoolean("from_cart_screen") ?: false
+        loginData = CartStorage.loadLoginData(requireContext())
+        defaultData = CartStorage.getInstance().loadDefaultData(requireContext())
+
+        // The form starts with the address it edits: the checkout one from the cart, else the profile's.
+        val shipping = if (fromCartScreen) CartStorage.loadShipping(requireContext())
+        else CartStorage.getUserProfile(requireContext())?.shipping
+        if (shipping != null) {
+            binding.etFirstName.setText(shipping.first_name)
+            binding.etLastName.setText(shipping.last_name)
+            binding.etCompany.setText(shipping.company)
+            binding.etCountry.setText(shipping.country)
+            binding.etAddress1.setText(shipping.address_1)
+            binding.etAddress2.setText(shipping.address_2)
+            binding.etCity.setText(shipping.city)
+            binding.etState.setText(shipping.state)
+            binding.etZip.setText(shipping.postcode)
+        }
+        binding.etCountry.setAdapter(
+            ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, mainCountriesList.map { it.name })
+        )
+        k_2(binding.tilCountry)
+        binding.llDifferentAddress.setOnClickListener(ClickHandler(12, this))
+        binding.btnSave.setOnClickListener(ClickDispatcher(12, this))
+
+        viewModel.updateProfileLiveData.observe(viewLifecycleOwner) { result ->
+            binding.progressBar.visibility = View.GONE
+            when (result) {
+                is Resource.Success -> {
+                    CartStorage.saveUserProfile(requireContext(), result.data)
+                    showToast(getString(R.string.address_saved))
+                    parentFragmentManager.popBackStack()
+                }
+                is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))
+                null -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.shop.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBindings
+import app.demolinkdimos.android.R
+import app.demolinkdimos.android.network.models.shipping.ShippingMethod
+import m5.BaseFragment
+import n5.ShippingMethodBinding
+import q5.CartStorage
+import q7.RadioAdapter
+import v5.ClickHandler
+
+/**
+ * The shipping methods the store offers, one to pick. Continue (ClickHandler 13) stores the choice
+ * and goes on to the order or to payment.
+ */
+class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ViewModel>() {
+    var shippingMethodResponse: ShippingMethod? = null
+    /** The cart's subtotal, without shipping. */
+    var totalAmount = 0F
+
+    override fun getBindingClass() = ViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingMethodBinding {
+        val view = inflater.inflate(R.layout.shipping_method, container, false)
+
+        fun <T : View> findRequiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        return ShippingMethodBinding(
+            view as LinearLayout,
+            findRequiredView(R.id.btn_continue),
+            findRequiredView(R.id.rv_shipping_methods),
+            findRequiredView(R.id.shipping_methods_layout)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        totalAmount = cartTotal(requireContext())
+        val defaultData = CartStorage.getInstance().loadDefaultData(requireContext())
+        val methods = defaultData.shipping_methods.orEmpty()
+        // A new view starts with no method picked.
+        shippingMethodResponse = null
+        binding.rvShippingMethods.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvShippingMethods.adapter = RadioAdapter(
+            methods.map { getString(R.string.shipping_method_label, it.title, defaultData.currency_symbol + it.cost) }
+        ) { shippingMethodResponse = methods[it] }
+        binding.btnContinue.setOnClickListener(ClickHandler(13, this))
+    }
+}

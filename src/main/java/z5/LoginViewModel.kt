@@ -1,0 +1,10 @@
+package z5
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/** The login state the screens share. */
+class LoginViewModel : ViewModel() {
+    val loginRequested: MutableLiveData<Boolean> = MutableLiveData()
+    val loginStatus: MutableLiveData<Boolean> = MutableLiveData()
+}
