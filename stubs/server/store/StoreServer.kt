@@ -223,7 +223,7 @@ class StoreServer private constructor(private val http: HttpServer) {
         var list = products().filter { p ->
             (category.isEmpty() || p.inCategory(category)) && filters.all { (key, values) ->
                 val has = p.getAsJsonObject("attributes").getAsJsonArray(key)?.map { it.asString }.orEmpty()
-                values.split(',').any { it in has }
+                values.split(',').map { v -> v.toIntOrNull()?.let { options(key).getOrNull(it - 1) } ?: v }.any { it in has }
             }
         }
         list = when (c.param("orderby") ?: "date") {
@@ -236,10 +236,14 @@ class StoreServer private constructor(private val http: HttpServer) {
         return array(if (c.param("order").equals("asc", true)) list else list.reversed())
     }
 
+    /** The values products carry for an attribute; a filter option's id is its place here, from 1. */
+    private fun options(key: String) =
+        products().flatMap { it.getAsJsonObject("attributes").getAsJsonArray(key)?.map { v -> v.asString }.orEmpty() }.distinct().sorted()
+
     /** Every attribute the products carry, with the values seen. */
-    private fun filters() = array(products().flatMap { it.getAsJsonObject("attributes").entrySet() }.groupBy { it.key }.map { (key, entries) ->
+    private fun filters() = array(products().flatMap { it.getAsJsonObject("attributes").keySet() }.distinct().map { key ->
         obj("key" to key, "name" to key.removePrefix("pa_").replaceFirstChar { it.uppercase() },
-            "options" to entries.flatMap { e -> e.value.asJsonArray.map { it.asString } }.distinct().sorted())
+            "options" to array(options(key).mapIndexed { i, v -> obj("id" to i + 1, "name" to v) }))
     })
 
     private fun approved(productId: String?) = reviewsOf(productId).filter { it.str("status") == "approved" }

@@ -68,10 +68,10 @@ class CatalogueApiTest : StoreTestBase() {
     fun productLists() = suspending {
         val repo = ProductListRepository(api)
         val filters = FilterListCall(repo, url("/api/filters")).invoke().json.asJsonArray.first { it["key"].asString == "pa_color" }
-        assertEquals(listOf("black", "blue", "red"), filters["options"].asJsonArray.map { it.asString })
+        assertEquals(listOf("black", "blue", "red"), filters["options"].strings("name"))
         val byPrice = NewProductsCall(repo, url("/api/products"), hashMapOf("category" to "1", "order" to "asc", "orderby" to "price")).invoke()
         assertEquals(listOf(11, 12), byPrice.json.ids())
-        val categoryUrl = endpoints.api_ams_wc_get_all_categories!!.apiUrl + "?category=&filter[pa_color]=blue"
+        val categoryUrl = endpoints.api_ams_wc_get_all_categories!!.apiUrl + "?category=&filter[pa_color]=2"
         assertEquals(listOf(13, 11), NewProductsCall(repo, categoryUrl, hashMapOf("orderby" to "popularity")).invoke().json.ids())
         assertEquals(listOf(11), CustomSearchRepository(api).fetchCustomSearchData(null, hashMapOf("search" to "TEE")).ids())
     }

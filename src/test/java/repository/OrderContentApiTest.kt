@@ -48,8 +48,8 @@ class OrderContentApiTest : StoreTestBase() {
     @Test
     fun menu() = suspending {
         val menu = MenuDataCall(MenuRepository(api), url("/api/menu"), "main").invoke().json
-        assertEquals(listOf("home", "cart", "login", "account", "blog", "language", "logout"), menu.strings("key"))
-        assertEquals(listOf("edit_profile", "change_password", "address"), menu.asJsonArray[3]["subItems"].strings("key"))
+        assertEquals(listOf("home", "products", "cart", "login", "account", "blog", "language", "logout"), menu.strings("key"))
+        assertEquals(listOf("edit_profile", "change_password", "address"), menu.asJsonArray[4]["subItems"].strings("key"))
     }
 
     /** The apps list behind the bearer token; after logout the token is refused. */

@@ -13,6 +13,7 @@ import app.shop.ui.AddressFragment
 import app.shop.ui.BlogListFragment
 import app.shop.ui.CartFragment2
 import app.shop.ui.CategoryListFragment
+import app.shop.ui.CategoryProductsFragment
 import app.shop.ui.ChangePasswordFragment
 import app.shop.ui.DialogDismissClickListener
 import app.shop.ui.EditProfileFragment
@@ -73,7 +74,7 @@ open class HomeActivity : AppCompatActivity() {
     }
 
     fun clearBackStack() {
-        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun openFragment(fragment: Fragment) {
@@ -98,6 +99,7 @@ open class HomeActivity : AppCompatActivity() {
     private fun openMenuItem(item: SideMenuItem) {
         when (item.key) {
             "home" -> openFragment(CategoryListFragment())
+            "products" -> openFragment(CategoryProductsFragment())
             "cart" -> openFragment(CartFragment2())
             "login" -> openFragment(LoginFragment())
             "change_password" -> openFragment(ChangePasswordFragment())
