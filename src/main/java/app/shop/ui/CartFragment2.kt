@@ -260,8 +260,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                 if (qty > 0) {
 
                     val currentPoints = cartItems[position].points
-                    // Every line's price is multiplied by the qty passed to the callback.
-                    val grandTotal = cartItems.map { AppUtils.parsePrice(requireContext(), it.price) * qty }.sum()
+                    val grandTotal = cartItems.map { AppUtils.parsePrice(requireContext(), it.price) * it.quantity }.sum()
 
                     // A zero sum leaves the previous subtotal text in place.
                     if (grandTotal > 0.0f) {
@@ -504,11 +503,11 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                 binding.tvCartTaxHead.visibility = View.VISIBLE
                 binding.tvCartTaxAmount.visibility = View.VISIBLE
 
-                // The tax is the sum of the items' ams_price_to_display minus the number in the
-                // subtotal view. For example, 54.0 + 10.8 = 64.8 against a subtotal of 60 gives
+                // The tax is the sum of the items' ams_price_to_display times quantity minus the number
+                // in the subtotal view. For example, 54.0 + 10.8 = 64.8 against a subtotal of 60 gives
                 // +4.8. Each item must have value and ams_price_to_display, or !! throws; a
                 // non-numeric display price makes toFloat throw.
-                val taxTotal = cartItems.map { it.value?.ams_price_to_display?.toFloat()!! }.sum()
+                val taxTotal = cartItems.map { it.value?.ams_price_to_display?.toFloat()!! * it.quantity }.sum()
 
                 val currentSubtotal = binding.tvSubtotalAmount.text
                     .toString()
@@ -565,7 +564,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                     // removeAll below edits it.
                     CartStorage.getInstance().saveCountries(requireContext(), result.data)
                     if (settingsData != null) {
-                        val countriesData =
+                        var countriesData =
                             CartStorage.getInstance().loadCountries(requireContext()) as ArrayList<CountryDataItem>
                         val settings = settingsData!!
                         var filteredCountries = ArrayList<CountryDataItem>()
@@ -594,10 +593,8 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                                             }
                                             if (settingsCountriesList.isNotEmpty())
                                                 for (item in settingsCountriesList)
-                                                    // removeAll edits countriesData in place. The
-                                                    // ship-to "all" and "specific" choices below then
-                                                    // work from this reduced list, not the full stored
-                                                    // one.
+                                                    // removeAll edits countriesData in place; the
+                                                    // full list is read again for the ship-to choices.
                                                     countriesData.removeAll(
                                                         RemoveCountryFilter(item)
                                                     )
@@ -650,6 +647,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                             filteredCountries
                         )
 
+                        countriesData = CartStorage.getInstance().loadCountries(requireContext()) as ArrayList<CountryDataItem>
                         var finalCountries: List<CountryDataItem> = filteredCountries
 
                         val shipToSetting =
@@ -812,6 +810,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
         viewModel.rewardsResult.observe(viewLifecycleOwner, {
             when (val result = it) {
                 is Resource.Success -> {
+                    rewardPoints = 0
                     for (i in 0 until cartItems.size) {
                         // Every cart line needs originalProduct, or !! throws.
                         val rewardSettings = cartItems[i].originalProduct!!
@@ -911,9 +910,8 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                         if (rewardsData.wc_points_rewards_single_product_message.isEmpty())
                             points = 0
 
-                        // rewardPoints is a field, and each Success emission adds every line's
-                        // points to it.
-                        rewardPoints += points
+                        // Each Success emission counts every line's points, times its quantity, anew.
+                        rewardPoints += points * cartItems[i].quantity
                         binding.tvRewardPoints.text = Html.fromHtml(
                             "<font color = '#a1a1a1'>Complete your order and earn</font> <font color = '#333333'>$rewardPoints Points</font> <font color = '#a1a1a1'> for a discount on a future purchase.</font>",
                             Html.FROM_HTML_MODE_COMPACT
