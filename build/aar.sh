@@ -15,7 +15,6 @@ for kind in main test; do
   out=$target/classes; [ $kind = test ] && out=$target/test-classes
   for aar in "$target"/aar/$kind/*.aar; do
     [ -e "$aar" ] || continue
-    [ $kind = test ] && [ -e "$target/aar/main/$(basename "$aar")" ] && continue
     dir=$target/aar/unpacked/$(basename "$aar" .aar)
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
