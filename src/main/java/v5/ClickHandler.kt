@@ -370,8 +370,8 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
         f.refreshList()
     }
             // The back stack is cleared first, then this same fragment instance is opened again.
-            7 -> { val f = target as RetryFragment; (f.requireActivity() as HomeActivity).clearBackStack()
-        (f.requireActivity() as HomeActivity).openFragment(f) }
+            7 -> { val f = target as RetryFragment; val a = f.requireActivity() as HomeActivity; a.clearBackStack()
+        a.openFragment(f) }
             8 -> { val h = target as BottomSheetHolder; h.bottomSheetDialog.dismiss() }
             9 -> {
         val f = target as ReviewFragment

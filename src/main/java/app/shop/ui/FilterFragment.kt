@@ -4,16 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.filters.ProductFilter
 import app.ui.listeners.ClickDispatcher
+import app.ui.listeners.ItemAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import kotlinx.coroutines.launch
@@ -57,23 +59,21 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, ViewModel>() {
         }
     }
 
-    /** A heading per filter and a check box per option; checking one adds its id to filterMap. */
+    /** A heading per filter and a checkable row per option; checking one adds its id to filterMap. */
     private fun showFilters(filters: Array<ProductFilter>) {
         val filterMap = filterViewModel.filterMap
         for (filter in filters) {
             binding.llFilters.addView(TextView(requireContext()).apply { text = filter.name.ifEmpty { filter.key } })
-            for (option in filter.options) {
-                binding.llFilters.addView(CheckBox(requireContext()).apply {
-                    text = option.name
-                    isChecked = option.id in filterMap[filter.key].orEmpty()
-                    setOnCheckedChangeListener { _, checked ->
-                        val ids = filterMap[filter.key].orEmpty().minus(option.id)
-                        if (checked) filterMap[filter.key] = ids + option.id
-                        else if (ids.isEmpty()) filterMap.remove(filter.key)
-                        else filterMap[filter.key] = ids
-                    }
-                })
-            }
+            binding.llFilters.addView(RecyclerView(requireContext()).apply {
+                layoutManager = LinearLayoutManager(requireContext())
+                adapter = ItemAdapter(filter.options.map { it.name }, { filter.options[it].id in filterMap[filter.key].orEmpty() }) { position, checked ->
+                    val id = filter.options[position].id
+                    val ids = filterMap[filter.key].orEmpty().minus(id)
+                    if (checked) filterMap[filter.key] = ids + id
+                    else if (ids.isEmpty()) filterMap.remove(filter.key)
+                    else filterMap[filter.key] = ids
+                }
+            })
         }
     }
 }

@@ -8,8 +8,12 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.demolinkdimos.android.R
 
-/** A list of checkable items; a click anywhere on a row toggles its box. */
-class ItemAdapter(private val items: List<String>) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
+/** A list of checkable items; a click anywhere on a row toggles its box, which reports the change. */
+class ItemAdapter(
+    private val items: List<String>,
+    private val checked: (Int) -> Boolean,
+    private val onChecked: (Int, Boolean) -> Unit
+) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         @JvmField
@@ -22,7 +26,10 @@ class ItemAdapter(private val items: List<String>) : RecyclerView.Adapter<ItemAd
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.text = items[position]
+        holder.checkBox.isChecked = checked(position)
+        holder.checkBox.setOnCheckedChangeListener { _, isChecked -> onChecked(holder.adapterPosition, isChecked) }
         holder.itemView.setOnClickListener(ClickDispatcher(0, holder))
     }
 }

@@ -74,7 +74,7 @@ open class HomeActivity : AppCompatActivity() {
     }
 
     fun clearBackStack() {
-        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun openFragment(fragment: Fragment) {
