@@ -663,12 +663,10 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     "billing_address_2" -> billingAddress2 = field.userInput ?: ""
                     "billing_city" -> billingCity = field.userInput ?: ""
                     "billing_state" -> {
-                        // For a country that has states, first throws NoSuchElementException when
-                        // none matches the typed name. For a country without states, the typed
-                        // text is kept.
-                        billingState = if (billingStates!!.isNotEmpty()) billingStates!!.first { state ->
+                        // A typed name with no matching state of the country is kept as typed.
+                        billingState = billingStates!!.firstOrNull { state ->
                             state.name.equals(field.userInput, true)
-                        }.code else field.userInput ?: ""
+                        }?.code ?: field.userInput ?: ""
                     }
                     "billing_postcode" -> billingPostcode = field.userInput ?: ""
                     "billing_phone" -> billingPhone = field.userInput ?: ""
@@ -717,9 +715,9 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                         // The same ordering rule as billing applies: shipping_country must come
                         // before shipping_state for the state to be mapped to its code.
                         if (!field.userInput.isNullOrEmpty()) {
-                            shippingState = if (shippingStates!!.isNotEmpty()) shippingStates!!.first { state ->
+                            shippingState = shippingStates!!.firstOrNull { state ->
                                 state.name.equals(field.userInput, true)
-                            }.code else field.userInput ?: ""
+                            }?.code ?: field.userInput ?: ""
                         }
                     }
                     "shipping_postcode" -> shippingPostcode = field.userInput ?: ""

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
@@ -13,6 +14,7 @@ import app.demolinkdimos.android.network.models.defaultData.DefaultData
 import app.demolinkdimos.android.network.models.login.LoginData
 import app.demolinkdimos.android.network.models.settings.SettingsData
 import bd.k_2
+import kotlinx.coroutines.launch
 import m5.BaseFragment
 import m5.QueryMap
 import n5.BillingFormBinding
@@ -77,7 +79,6 @@ class BillingFormFragment : BaseFragment<BillingFormBinding, UserProfileViewMode
         super.onViewCreated(view, savedInstanceState)
         defaultData = CartStorage.getInstance().loadDefaultData(requireContext())
         settingsData = CartStorage.getInstance().loadSettings(requireContext())
-        mainCountriesList = CartStorage.getInstance().loadCountries(requireContext())
         isFromCart = arguments?.getBoolean("from_cart_screen") ?: false
         loginData = CartStorage.loadLoginData(requireContext())
 
@@ -97,9 +98,12 @@ class BillingFormFragment : BaseFragment<BillingFormBinding, UserProfileViewMode
             binding.state.setText(billing.state)
             binding.zip.setText(billing.postcode)
         }
-        binding.country.setAdapter(
-            ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, mainCountriesList.map { it.name })
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            mainCountriesList = profileCountries(requireContext())
+            binding.country.setAdapter(
+                ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, mainCountriesList.map { it.name })
+            )
+        }
         k_2(binding.countryLayout)
         binding.btnSave.setOnClickListener(ClickHandler(3, this))
 

@@ -2,11 +2,17 @@ package app.shop.ui
 
 import android.content.Context
 import a6.AppUtils
+import app.demolinkdimos.android.network.models.countries.CountryDataItem
 import app.demolinkdimos.android.network.models.shipping.ShippingMethod
 import app.demolinkdimos.android.network.models.userProfile.Billing
 import app.demolinkdimos.android.network.models.userProfile.Shipping
 import com.google.gson.Gson
+import m5.safeApiCall
+import q5.ApiService
 import q5.CartStorage
+import q5.Resource
+import repository.ProfileAllCountriesCall
+import repository.ProfileRepository
 import y9.PreferenceUtils
 
 /** The stored cart's subtotal: each line's price times its quantity. */
@@ -21,3 +27,15 @@ fun storedShippingMethod(context: Context): ShippingMethod? =
 fun Billing.lines() = listOf("$first_name $last_name", address_1, "$postcode $city", country).joinToString("\n")
 
 fun Shipping.lines() = listOf("$first_name $last_name", address_1, "$postcode $city", country).joinToString("\n")
+
+/** The countries of the address forms; fetched (ProfileAllCountriesCall) and stored when the cart has not stored them yet. */
+suspend fun profileCountries(context: Context): List<CountryDataItem> {
+    val storage = CartStorage.getInstance()
+    val url = storage.loadDefaultData(context).api_version_info?.api_ams_wc_get_countries?.apiUrl
+    if (storage.loadCountries(context).isEmpty() && url != null) {
+        @Suppress("UNCHECKED_CAST")
+        val result = safeApiCall { ProfileAllCountriesCall(ProfileRepository(ApiService.create()), url).invoke() as List<CountryDataItem> }
+        if (result is Resource.Success) storage.saveCountries(context, result.data)
+    }
+    return storage.loadCountries(context)
+}

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
@@ -15,6 +16,7 @@ import app.demolinkdimos.android.network.models.userProfile.Shipping
 import app.ui.listeners.ClickDispatcher
 import bd.k_2
 import databinding.ShippingFormBinding
+import kotlinx.coroutines.launch
 import m5.BaseFragment
 import m5.QueryMap
 import q5.ApiService
@@ -92,7 +94,6 @@ class ShippingFormFragment : BaseFragment<ShippingFormBinding, UserProfileViewMo
         super.onViewCreated(view, savedInstanceState)
         // A new view starts with the form hidden.
         expanded = false
-        mainCountriesList = CartStorage.getInstance().loadCountries(requireContext())
         fromCartScreen = arguments?.getBoolean("from_cart_screen") ?: false
         loginData = CartStorage.loadLoginData(requireContext())
         defaultData = CartStorage.getInstance().loadDefaultData(requireContext())
@@ -111,9 +112,12 @@ class ShippingFormFragment : BaseFragment<ShippingFormBinding, UserProfileViewMo
             binding.etState.setText(shipping.state)
             binding.etZip.setText(shipping.postcode)
         }
-        binding.etCountry.setAdapter(
-            ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, mainCountriesList.map { it.name })
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            mainCountriesList = profileCountries(requireContext())
+            binding.etCountry.setAdapter(
+                ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, mainCountriesList.map { it.name })
+            )
+        }
         k_2(binding.tilCountry)
         binding.llDifferentAddress.setOnClickListener(ClickHandler(12, this))
         binding.btnSave.setOnClickListener(ClickDispatcher(12, this))

@@ -1,0 +1,389 @@
+package app.shop.ui
+
+import a6.AppData
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
+import android.widget.AutoCompleteTextView
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.demolinkdimos.android.R
+import app.demolinkdimos.android.network.models.defaultData.AppSettings
+import app.demolinkdimos.android.network.models.defaultData.CheckoutSettings
+import app.demolinkdimos.android.network.models.defaultData.Theme
+import app.demolinkdimos.android.network.models.settings.SettingsData
+import app.demolinkdimos.android.network.models.settings.SettingsDataItem
+import app.demolinkdimos.android.network.models.userProfile.Billing
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import q5.ApiService
+import q5.CartStorage
+import repository.AddressRepository
+import repository.MyOrdersRepository
+import repository.getOrderDetails
+
+/** Checkout, addresses and orders (GAPS section 8, jobs 21-30) against the stand-in store. */
+class CheckoutTest : AppTestBase() {
+    /** Fills the cart (2 Classic Tee, 1 Canvas Tote: $55) and presses the cart's checkout button. */
+    private fun checkout(): CheckoutFieldEditorFragment {
+        fillCart(11 to 2, 13 to 1)
+        val cart = open(CartFragment2())
+        waitFor { CartStorage.countries(activity).isNotEmpty() }
+        click(cart.binding.btnCheckout)
+        return shown<CheckoutFieldEditorFragment>().also { f -> waitFor { f.binding.llContainerShipping.childCount > 0 } }
+    }
+
+    private fun CheckoutFieldEditorFragment.input(label: String, shipping: Boolean = false): View =
+        (if (shipping) binding.llContainerShipping else binding.llContainerBilling).children
+            .first { (it as? TextInputLayout)?.hint == label || (it as? TextView)?.text == label }
+
+    private fun CheckoutFieldEditorFragment.type(label: String, text: String, shipping: Boolean = false) =
+        (input(label, shipping) as TextInputLayout).editText!!.setText(text)
+
+    /** Opens the field's dropdown and taps the item. */
+    private fun CheckoutFieldEditorFragment.pick(label: String, item: String, shipping: Boolean = false) {
+        val box = (input(label, shipping) as TextInputLayout).editText as AutoCompleteTextView
+        box.showDropDown()
+        idle()
+        box.listSelection = (0 until box.adapter.count).first { box.adapter.getItem(it) == item }
+        box.performCompletion()
+        idle()
+    }
+
+    /** Types a Texas address (shipping: no phone, email) and picks the country. */
+    private fun CheckoutFieldEditorFragment.fill(email: String = "guest@example.com", shipping: Boolean = false) {
+        listOf("First name" to "Guest", "Last name" to "Buyer", "Street address" to "1 Main St", "Town / City" to "Austin",
+            "State" to "texas", "Postcode" to "73301", "Phone" to "5125550100", "Email address" to email)
+            .take(if (shipping) 6 else 8).forEach { (label, text) -> type(label, text, shipping) }
+        pick("Country", "United States", shipping)
+    }
+
+    private fun CheckoutFieldEditorFragment.value(name: String) =
+        checkoutFields.checkout_billing_fields!!.first { it.field_name == name }.userInput
+
+    private fun icon(view: ImageView) = shadowOf(view.drawable).createdFromResId
+
+    private fun layout(view: View) {
+        view.measure(makeMeasureSpec(800, EXACTLY), makeMeasureSpec(1600, EXACTLY))
+        view.layout(0, 0, 800, 1600)
+    }
+
+    /** The signed-in user's profile as the store gives it back. */
+    private fun profile() = runBlocking {
+        AddressRepository(ApiService.create()).getUserProfile(defaultData.api_version_info!!.api_ams_wc_get_user_profile!!.apiUrl!!,
+            CartStorage.loadLoginData(activity)!!.user_id!!)
+    }
+
+    /** The signed-in user's order as the store gives it back. */
+    private fun order(id: String) = runBlocking {
+        val login = CartStorage.loadLoginData(activity)!!
+        MyOrdersRepository(ApiService.create()).getOrderDetails(id, "${login.token_type} ${login.access_token}", HashMap()) as JsonObject
+    }
+
+    private fun <F : Fragment> F.fromCart() = apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } }
+
+    /** Guest checkout with the billing filled in, confirmed, up to the shipping methods. */
+    private fun toShippingMethods(): ShippingMethodFragment {
+        val f = checkout()
+        f.fill()
+        click(f.binding.btnContinue)
+        click(shown<CheckoutConfirmFragment>().binding.btnPlaceOrder)
+        return shown()
+    }
+
+    private fun ShippingMethodFragment.choose(index: Int) {
+        layout(binding.rvShippingMethods)
+        click(binding.rvShippingMethods.getChildAt(index))
+    }
+
+    /** Taps and opens the next screen at once, before the store answers. */
+    private fun tapNow(button: View): Fragment? {
+        button.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        return screen()
+    }
+
+    /** A cart whose line costs nothing. */
+    private fun freeCart() {
+        fillCart(13 to 1)
+        storage.saveCart(activity, storage.loadCart(activity).map { it.copy(price = "0") })
+    }
+
+    /** Job 21: required toast, number/phone/email rules in field order, shipping only while shown; names saved as codes. */
+    @Test
+    fun checkoutFieldsCheckedThenSavedAndConfirmed() {
+        val f = checkout()
+        fun toastOn(expected: String, vararg inputs: Pair<String, String>) {
+            inputs.forEach { (label, text) -> f.type(label, text) }
+            click(f.binding.btnContinue)
+            assertEquals(expected, toast())
+        }
+        toastOn("First name is required")
+        f.fill()
+        toastOn("Please enter a valid Postcode", "Postcode" to "73a01")
+        toastOn("Please enter a valid Phone", "Postcode" to "73301", "Phone" to "12345")
+        toastOn("Please enter a valid Email address", "Phone" to "12345678901234", "Email address" to "guest@example")
+        toastOn("Please enter a valid Phone", "Email address" to "guest@example.com", "Phone" to "123456789012345")
+        click(f.binding.llShipToDifferent)
+        toastOn("First name is required", "Phone" to "123456")
+        f.fill(shipping = true)
+        listOf(false, true).forEach { f.type("State", "TX", it) }
+        click(f.binding.btnContinue)
+        val summary = shown<CheckoutConfirmFragment>().binding.tvSummary.text
+        assertTrue(summary.contains("1 Main St") && summary.contains("$55.0"))
+        assertEquals(listOf("US", "TX", "guest@example.com"), CartStorage.loadBilling(activity)!!.let { listOf(it.country, it.state, it.email) })
+        assertEquals(listOf("US", "TX", "Austin"), CartStorage.loadShipping(activity)!!.let { listOf(it.country, it.state, it.city) })
+    }
+
+    /** Jobs 22, 27 (ClickDispatcher 4): a guest who ticks create-account is registered from the saved billing. */
+    @Test
+    fun confirmRegistersGuestWhoCreatesAccount() {
+        val f = checkout()
+        f.fill("new@example.com")
+        click(f.binding.ivCheckbox)
+        assertEquals(R.drawable.ic_tick, icon(f.binding.ivCheckbox))
+        click(f.binding.btnContinue)
+        click(shown<CheckoutConfirmFragment>().binding.btnPlaceOrder)
+        shown<ShippingMethodFragment>()
+        val user = profile()
+        assertEquals(listOf("new@example.com", "Guest", "TX"), listOf(user.email, user.first_name, user.billing!!.state))
+    }
+
+    /** Job 23: only the first failing field is shown, email format, phone 6..14; then the profile holds the address with codes. */
+    @Test
+    fun billingFormCheckedThenUpdatesProfile() {
+        login()
+        click(open(AddressFragment()).binding.btnEditBilling)
+        val form = shown<BillingFormFragment>()
+        val b = form.binding
+        fun save(vararg errors: Pair<TextInputLayout, String>) {
+            click(b.btnSave)
+            listOf(b.firstNameLayout, b.emailLayout, b.phoneLayout).forEach { assertEquals(errors.toMap()[it] ?: "", it.error ?: "") }
+        }
+        b.firstName.setText("")
+        b.email.setText("jane@")
+        save(b.firstNameLayout to "Please enter your first name")
+        b.firstName.setText("Janet")
+        save(b.emailLayout to "Please enter a valid email")
+        b.email.setText("jane@example.com")
+        b.phone.setText("12345")
+        save(b.phoneLayout to "Please enter a valid phone number")
+        b.phone.setText("123456789012345")
+        save(b.phoneLayout to "Please enter a valid phone number")
+        waitFor { form.mainCountriesList.isNotEmpty() }
+        listOf(b.phone to "12345678901234", b.city to "Oakland", b.country to "united states", b.state to "california")
+            .forEach { (field, text) -> field.setText(text) }
+        save()
+        waitFor { toast() == "Address saved" }
+        val user = profile()
+        assertEquals(listOf("Janet", "12345678901234", "Oakland", "US", "CA"), user.billing!!.let { listOf(it.first_name, it.phone, it.city, it.country, it.state) })
+        assertEquals("San Francisco", user.shipping!!.city)
+    }
+
+    /** Jobs 24, 25 (ClickHandler 12): the signed-in shipping form, shown by its toggle, updates the profile. */
+    @Test
+    fun shippingFormUpdatesSignedInProfile() {
+        login()
+        click(open(AddressFragment()).binding.btnEditShipping)
+        val form = shown<ShippingFormFragment>()
+        waitFor { form.mainCountriesList.isNotEmpty() }
+        assertEquals(View.GONE, form.binding.clShippingFormParent.visibility)
+        click(form.binding.llDifferentAddress)
+        assertEquals(View.VISIBLE, form.binding.clShippingFormParent.visibility)
+        assertEquals(R.drawable.ic_tick, icon(form.binding.checkIcon))
+        with(form.binding) { listOf(etCountry to "United States", etCity to "New York", etState to "new york").forEach { (v, t) -> v.setText(t) } }
+        click(form.binding.btnSave)
+        waitFor { toast() == "Address saved" }
+        assertEquals(listOf("New York", "US", "NY"), profile().shipping!!.let { listOf(it.city, it.country, it.state) })
+    }
+
+    /** Jobs 25 (ClickDispatcher 1), 24: from the cart's addresses, the form is checked only while shown; hidden, billing is copied. */
+    @Test
+    fun cartShippingFormCheckedOnlyWhileShown() {
+        CartStorage.saveBilling(activity, Billing(first_name = "Ann", address_1 = "1 Sea Rd", country = "GB"))
+        click(open(CartFragment().fromCart()).binding.btnEditShipping)
+        val form = shown<ShippingFormFragment>()
+        click(form.binding.llDifferentAddress)
+        with(form.binding) { listOf(etFirstName, etLastName, etCountry, etAddress1, etCity, etState).forEach { it.setText("x") } }
+        click(form.binding.btnSave)
+        assertEquals("Please enter the postcode", form.binding.tilZip.error)
+        assertNull(CartStorage.loadShipping(activity))
+        click(form.binding.llDifferentAddress)
+        assertEquals(R.drawable.unchecked, icon(form.binding.checkIcon))
+        click(form.binding.btnSave)
+        assertTrue(shown<CartFragment>().binding.tvShippingAddress.text.contains("1 Sea Rd"))
+        assertEquals(listOf("Ann", "GB"), CartStorage.loadShipping(activity)!!.let { listOf(it.first_name, it.country) })
+    }
+
+    /** Job 26: the chosen method is stored as JSON and payment shows cart plus shipping. */
+    @Test
+    fun shippingMethodStoredThenPayment() {
+        val methods = toShippingMethods()
+        methods.choose(0)
+        click(methods.binding.btnContinue)
+        assertEquals("Amount to pay: $60.5", shown<PaymentFragment>().binding.tvTotal.text.toString())
+        assertTrue(prefs().getString("shipping_method_response", "")!!.contains("Flat rate"))
+    }
+
+    /** Job 27: ship-to-different shows and hides the shipping fields; update-account (signed in) ticks and is passed on. */
+    @Test
+    fun checkoutEditorToggles() {
+        login()
+        val f = checkout()
+        assertEquals(View.GONE, f.binding.clCreateAccount.visibility)
+        click(f.binding.llShipToDifferent)
+        assertEquals(View.VISIBLE, f.binding.llContainerShipping.visibility)
+        assertEquals(R.drawable.ic_tick, icon(f.binding.shippingIcon))
+        click(f.binding.llShipToDifferent)
+        assertEquals(View.GONE, f.binding.llContainerShipping.visibility)
+        click(f.binding.clUpdateAccount)
+        assertEquals(R.drawable.ic_tick, icon(f.binding.autoFillIcon))
+        f.fill("jane@example.com")
+        click(f.binding.btnContinue)
+        assertTrue(shown<CheckoutConfirmFragment>().updateAccountChecked)
+        assertFalse(f.sharedViewModel.createAccountVisible.value!!)
+    }
+
+    /** Job 28: the account box ticks; login stores the create/update flags and opens login. */
+    @Test
+    fun accountScreenStoresFlagsAndOpensLogin() {
+        val account = open(AccountFragment())
+        click(account.binding.checkIcon)
+        assertEquals(R.drawable.ic_tick, icon(account.binding.checkIcon))
+        click(account.binding.btnLogin)
+        shown<LoginFragment>()
+        val flags = account.viewModel.value
+        assertEquals(listOf(true, false), listOf(flags.createAccountEnabled.value, flags.updateAccountEnabled.value))
+    }
+
+    /** Job 29: dropdown, multi-select popup (preselection, search, Done, Cancel), radio and checkbox inputs. */
+    @Test
+    fun checkoutFieldInputs() {
+        val f = checkout()
+        f.pick("Delivery time", "Evening")
+        val multi = (f.input("Interests") as TextInputLayout).editText!!
+        fun popup() = click(multi).let { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog }
+        fun AlertDialog.rows() = findViewById<RecyclerView>(R.id.rv_options)!!.also { layout(it) }.children.map { it as CheckBox }.toList()
+        fun AlertDialog.press(id: Int) = click(findViewById<View>(id)!!)
+        var dialog = popup()
+        dialog.rows()[2].performClick()
+        dialog.press(R.id.btn_done)
+        assertEquals("Music", multi.text.toString())
+        dialog = popup()
+        assertTrue(dialog.rows()[2].isChecked)
+        dialog.findViewById<SearchView>(R.id.search_view)!!.setQuery("boo", false)
+        assertEquals(listOf("Books"), dialog.rows().map { it.text.toString() })
+        dialog.rows()[0].performClick()
+        dialog.press(R.id.btn_done)
+        assertEquals("Books,Music", f.value("billing_interests"))
+        dialog = popup()
+        dialog.press(R.id.btn_cancel)
+        assertFalse(dialog.isShowing)
+        val radios = f.binding.llContainerBilling.children.filterIsInstance<RadioButton>().toList()
+        click(radios[1])
+        click(radios[2])
+        assertFalse(radios[1].isChecked)
+        click(f.binding.llContainerBilling.children.last())
+        assertEquals(listOf("Evening", "Box", "true"), listOf("billing_delivery_time", "billing_gift_wrap", "billing_newsletter").map { f.value(it) })
+    }
+
+    /** Job 30: the order is placed, the store gives it back, the result opens the addresses. */
+    @Test
+    fun placedOrderShownByStoreAndResultOpensAddresses() {
+        login()
+        val f = checkout()
+        f.fill("jane@example.com")
+        click(f.binding.btnContinue)
+        click(shown<CheckoutConfirmFragment>().binding.btnPlaceOrder)
+        click(shown<PaymentFragment>().binding.btnPay)
+        val result = shown<ResultFragment>()
+        assertEquals(activity.getString(R.string.order_success), result.binding.tvResult.text.toString())
+        val order = order("1001")
+        assertEquals(listOf("pending", "55.00", "Austin"), listOf(order["status"].asString, order["total"].asString,
+            order["billing"].asJsonObject["city"].asString))
+        assertTrue(storage.loadCart(activity).isEmpty())
+        click(result.binding.btnViewAddress)
+        shown<AddressFragment>()
+    }
+
+    /** Job 30: leaving the order screen (Yes) cancels its pending calls: no result opens. */
+    @Test
+    fun leavingOrderScreenCancelsOrder() {
+        val methods = toShippingMethods()
+        methods.choose(0)
+        click(methods.binding.btnContinue)
+        val order = tapNow(shown<PaymentFragment>().binding.btnPay) as ProductDetailFragment
+        order.binding.amsTitleBar.getChildAt(0).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        repeat(20) { Thread.sleep(25); idle() }
+        assertTrue(screen() is PaymentFragment)
+    }
+
+    /** Billing form from the cart: ship_to_destination "shipping"/"billing" go on to the shipping form, others copy billing as shipping. */
+    @Test
+    fun shipToDestinationFlags() {
+        for ((destination, flags) in listOf("shipping" to "false false", "billing" to "true false", "other" to "true true")) {
+            storage.saveDefaultData(activity, defaultData.copy(settings = SettingsData().apply {
+                addAll(defaultData.settings!!.map { if (it.id == "woocommerce_ship_to_destination") it.copy(value = destination) else it })
+            }))
+            val form = open(BillingFormFragment().fromCart())
+            with(form.binding) {
+                listOf(firstName to "Ann", lastName to "Lee", email to "ann@example.com", phone to "5550100", country to "Atlantis",
+                    address to "1 Sea Rd", city to "Poseidonia", state to "Deep", zip to "1").forEach { (field, text) -> field.setText(text) }
+            }
+            click(form.binding.btnSave)
+            assertEquals(flags, "${storage.billingOnly} ${storage.shipToCustom}")
+            assertEquals(if (destination == "other") CartFragment::class else ShippingFormFragment::class, shown<Fragment>()::class)
+        }
+        assertEquals(listOf("Atlantis", "Deep"), CartStorage.loadBilling(activity)!!.let { listOf(it.country, it.state) })
+        assertEquals("1 Sea Rd", CartStorage.loadShipping(activity)!!.address_1)
+    }
+
+    /** Checkout confirm: a guest where guest checkout is off goes to login; a signed-in zero total is ordered as processing. */
+    @Test
+    fun confirmRouting() {
+        storage.saveDefaultData(activity, defaultData.copy(account_settings = listOf(SettingsDataItem("woocommerce_enable_guest_checkout", "no"))))
+        fillCart(13 to 1)
+        click(open(CheckoutConfirmFragment()).binding.btnPlaceOrder)
+        shown<LoginFragment>()
+        login()
+        freeCart()
+        click(open(CheckoutConfirmFragment()).binding.btnPlaceOrder)
+        shown<ResultFragment>()
+        assertEquals("processing", order("1001")["status"].asString)
+    }
+
+    /** Shipping method: no choice shakes, stores nothing; payment screen off opens the order; free cart and shipping: processing. */
+    @Test
+    fun shippingMethodRouting() {
+        fillCart(13 to 1)
+        val methods = open(ShippingMethodFragment())
+        methods.binding.btnContinue.performClick()
+        assertTrue(methods.binding.shippingMethodsLayout.animation != null)
+        assertNull(prefs().getString("shipping_method_response", null))
+        AppData.defaultData = defaultData.copy(theme = Theme(AppSettings(checkout_settings = CheckoutSettings(0))))
+        methods.choose(0)
+        assertNull((tapNow(methods.binding.btnContinue) as ProductDetailFragment).arguments)
+        shown<ResultFragment>()
+        freeCart()
+        val free = open(ShippingMethodFragment())
+        free.choose(1)
+        assertEquals("processing", (tapNow(free.binding.btnContinue) as ProductDetailFragment).arguments!!.getString("order_status"))
+    }
+}
