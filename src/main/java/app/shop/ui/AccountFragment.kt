@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBindings
 import a6.AppUtils
 import app.demolinkdimos.android.R
 import databinding.AccountBinding
 import m5.BaseFragment
+import m5.requiredView
 import viewmodel.AccountViewModel
 
 /**
@@ -34,9 +34,7 @@ class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AccountBinding {
         val view = inflater.inflate(R.layout.account, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return AccountBinding(
             view as LinearLayout,

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.viewModelScope
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.userProfile.Billing
 import app.demolinkdimos.android.network.models.userProfile.Shipping
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.QueryMap
 import n5.AddressBinding
 import q5.ApiService
@@ -34,9 +34,7 @@ class AddressFragment : BaseFragment<AddressBinding, AddressViewModel>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AddressBinding {
         val view = inflater.inflate(R.layout.address, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return AddressBinding(
             view as LinearLayout,

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ScrollView
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
@@ -16,6 +15,7 @@ import app.demolinkdimos.android.network.models.settings.SettingsData
 import bd.k_2
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.QueryMap
 import n5.BillingFormBinding
 import q5.ApiService
@@ -44,9 +44,7 @@ class BillingFormFragment : BaseFragment<BillingFormBinding, UserProfileViewMode
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BillingFormBinding {
         val view = inflater.inflate(R.layout.billing_form, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return BillingFormBinding(
             view as ScrollView,

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBindings
 import a6.AppUtils
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
 import m5.BaseFragment
+import m5.requiredView
 import n5.CheckoutConfirmBinding
 import q5.CartStorage
 import q5.Resource
@@ -40,9 +40,7 @@ class CheckoutConfirmFragment : BaseFragment<CheckoutConfirmBinding, CheckoutVie
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CheckoutConfirmBinding {
         val view = inflater.inflate(R.layout.checkout_confirm, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return CheckoutConfirmBinding(
             view as LinearLayout,

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
-import androidx.viewbinding.ViewBindings
 import a6.AppUtils
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.checkoutFields.CheckoutField
@@ -26,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout
 import databinding.AgreementBinding
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.QueryMap
 import m5.safeApiCall
 import optiondata.OptionItem
@@ -67,9 +67,7 @@ class CheckoutFieldEditorFragment : BaseFragment<AgreementBinding, AddressViewMo
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AgreementBinding {
         val view = inflater.inflate(R.layout.agreement, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return AgreementBinding(
             view as ScrollView,

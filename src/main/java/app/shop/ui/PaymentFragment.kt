@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModel
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import m5.BaseFragment
+import m5.requiredView
 import n5.PaymentBinding
 import q5.CartStorage
 
@@ -19,9 +19,7 @@ class PaymentFragment : BaseFragment<PaymentBinding, ViewModel>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PaymentBinding {
         val view = inflater.inflate(R.layout.payment, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return PaymentBinding(view as LinearLayout, findRequiredView(R.id.btn_pay), findRequiredView(R.id.tv_total))
     }

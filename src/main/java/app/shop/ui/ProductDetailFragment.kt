@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.order.GetOrderDetails
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.safeApiCall
 import n5.OrderBinding
 import q5.ApiService
@@ -59,9 +59,7 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OrderBinding {
         val view = inflater.inflate(R.layout.order, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return OrderBinding(view as LinearLayout, findRequiredView(R.id.ams_title_bar))
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ScrollView
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
@@ -18,6 +17,7 @@ import bd.k_2
 import databinding.ShippingFormBinding
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.QueryMap
 import q5.ApiService
 import q5.CartStorage
@@ -60,9 +60,7 @@ class ShippingFormFragment : BaseFragment<ShippingFormBinding, UserProfileViewMo
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingFormBinding {
         val view = inflater.inflate(R.layout.shipping_form, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return ShippingFormBinding(
             view as ScrollView,

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.shipping.ShippingMethod
 import m5.BaseFragment
+import m5.requiredView
 import n5.ShippingMethodBinding
 import q5.CartStorage
 import q7.RadioAdapter
@@ -30,9 +30,7 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ViewModel>() 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingMethodBinding {
         val view = inflater.inflate(R.layout.shipping_method, container, false)
 
-        fun <T : View> findRequiredView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
 
         return ShippingMethodBinding(
             view as LinearLayout,
