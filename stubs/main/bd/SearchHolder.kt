@@ -17,7 +17,6 @@ class SearchHolder(private val til: TextInputLayout) {
         til.setEndIconOnClickListener(ClickHandler(19, this))
     }
 
-    /** Refreshes the end icon's state. */
     fun clearResults() {
         til.refreshDrawableState()
     }

@@ -17,7 +17,6 @@ class s_2(private val til: TextInputLayout) {
         til.setEndIconOnClickListener(ClickDispatcher(20, this))
     }
 
-    /** Refreshes the end icon's state. */
     fun q() {
         til.refreshDrawableState()
     }

@@ -14,27 +14,15 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 
-/**
- * The stand-in store server. Start it with [start], point utils.baseUrl at [url], stop it with [stop].
- * Each server starts from a fresh copy of the seed.
- */
+/** Start it with [start], point utils.baseUrl at [url], stop it with [stop]; each starts from a fresh seed. */
 class StoreServer private constructor(private val http: HttpServer) {
-    /** The server's address, such as http://127.0.0.1:40123 (no trailing slash). */
     val url = "http://127.0.0.1:${http.address.port}"
-
-    private val db = JsonParser.parseString(
-        StoreServer::class.java.getResource("/store-seed.json")!!.readText().replace("{base}", url)
-    ).asJsonObject
-
-    /** Issued access tokens and the user id each belongs to. */
+    private val db = JsonParser.parseString(StoreServer::class.java.getResource("/store-seed.json")!!.readText().replace("{base}", url)).asJsonObject
     private val tokens = HashMap<String, Int>()
 
     fun stop() = http.stop(0)
 
-    /** A request: method, path segments, decoded query, JSON body and headers. */
-    private class Call(
-        val method: String, val segs: List<String>, val query: Map<String, String>, val body: JsonObject, val ex: HttpExchange
-    ) {
+    private class Call(val method: String, val segs: List<String>, val query: Map<String, String>, val body: JsonObject, val ex: HttpExchange) {
         var args = listOf<String>()
 
         /** True when the request is [m] on [pattern]; a "*" segment is captured into [args]. */
@@ -45,26 +33,22 @@ class StoreServer private constructor(private val http: HttpServer) {
             return true
         }
 
-        /** A value from the query or, failing that, the body. */
         fun param(key: String): String? = query[key] ?: body.str(key)
     }
 
-    /** A refused request: answered with [code] and {"code", "message"}. */
     private class Refused(val code: Int, message: String) : Exception(message)
 
     private fun handle(ex: HttpExchange) {
         val (code, out) = try {
             val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
-            val query = ex.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
-                val kv = it.split('=', limit = 2)
-                decode(kv[0]) to decode(kv.getOrElse(1) { "" })
-            }
+            val query = ex.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
+                .associate { it.split('=', limit = 2).let { kv -> decode(kv[0]) to decode(kv.getOrElse(1) { "" }) } }
             200 to route(Call(ex.requestMethod, ex.requestURI.path.trim('/').split('/'), query, body, ex))
         } catch (e: Refused) {
-            e.code to JsonObject().apply { addProperty("code", e.code); addProperty("message", e.message) }
+            e.code to obj("code" to e.code, "message" to e.message)
         } catch (e: Exception) {
-            500 to JsonObject().apply { addProperty("code", 500); addProperty("message", e.toString()) }
+            500 to obj("code" to 500, "message" to e.toString())
         }
         val bytes = gson.toJson(out).toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -74,11 +58,9 @@ class StoreServer private constructor(private val http: HttpServer) {
 
     private fun route(c: Call): Any? = with(c) {
         when {
-            // Configuration
             at("GET", "api/default") -> db["default"]
             at("GET", "api/init") -> db["init"]
             at("GET", "api/dashboard") -> obj("products" to array(products().sortedByDescending { it.str("date_created") }))
-            // Accounts
             at("POST", "api/register") -> register(body)
             at("POST", "api/verify-user") -> verifyUser(body.str("username").orEmpty())
             at("POST", "api/login") -> login(body.str("username").orEmpty(), body.str("password").orEmpty())
@@ -87,7 +69,6 @@ class StoreServer private constructor(private val http: HttpServer) {
             at("POST", "api/user/profile") || at("POST", "api/user/billing") -> updateProfile(userOf(query["id"]), body)
             at("POST", "api/user/change-password") -> changePassword(userOf(query["id"]), body)
             at("POST", "api/forgot-password") -> forgotPassword(body.str("email").orEmpty())
-            // Catalogue
             at("GET", "api/countries") -> db["countries"]
             at("GET", "api/checkout-fields") -> db["checkout_fields"]
             at("GET", "api/categories") || at("POST", "api/categories") ->
@@ -95,8 +76,7 @@ class StoreServer private constructor(private val http: HttpServer) {
                     addProperty("count", products().count { p -> p.inCategory(cat.str("id")!!) }) } })
             at("POST", "api/products") -> productList(c)
             at("GET", "api/filters") -> filters()
-            at("POST", "api/search") ->
-                body.str("search").orEmpty().let { s -> array(products().filter { it.str("name")!!.contains(s, true) }) }
+            at("POST", "api/search") -> body.str("search").orEmpty().let { s -> array(products().filter { it.str("name")!!.contains(s, true) }) }
             at("GET", "api/products/variations") -> product(query["product_id"]).getAsJsonArray("variations") ?: JsonArray()
             at("GET", "api/products/related") -> product(query["product_id"]).let { p ->
                 array(products().filter { it != p && it.getAsJsonArray("categories").any { cat -> p.inCategory(cat.asString) } }) }
@@ -107,32 +87,23 @@ class StoreServer private constructor(private val http: HttpServer) {
             at("POST", "api/products/*/reviews") -> addReview(args[0], body)
             at("GET", "api/rewards/settings") -> db["rewards"]
             at("POST", "api/rewards/effective-discount") -> effectiveDiscount(body)
-            // Cart and orders
             at("GET", "api/coupons/*") -> coupon(args[0])
             at("POST", "api/customers/*/orders") -> createOrder(args[0], query["id"], body)
             at("GET", "api/orders/*") -> myOrder(args[0], query["id"])
-            at("POST", "api/orders/*/payment") ->
-                order(args[0]).takeIf { it.str("order_key") == body.str("order_key") } ?: throw Refused(403, "Wrong order key")
-            // Content
+            at("POST", "api/orders/*/payment") -> order(args[0]).takeIf { it.str("order_key") == body.str("order_key") } ?: throw Refused(403, "Wrong order key")
             at("GET", "api/blog/categories") -> db["blog_categories"]
             at("GET", "api/page-list") -> array(list("pages").map { obj("id" to it.int("id"), "title" to it.str("title")) })
             at("GET", "api/pages") -> pages(query)
             at("GET", "api/page-details") -> pageDetails(query["page_id"].orEmpty(), query["page_title"].orEmpty())
             at("GET", "api/custom") -> db["custom"]
-            at("GET", "api/menu") ->
-                db.getAsJsonObject("menus")[query["menu_id"].orEmpty()] ?: throw Refused(404, "No menu ${query["menu_id"]}")
+            at("GET", "api/menu") -> db.getAsJsonObject("menus")[query["menu_id"].orEmpty()] ?: throw Refused(404, "No menu ${query["menu_id"]}")
             at("POST", "api/apps") -> userOf(bearer()).let { u -> array(list("apps").filter { it.int("user_id") == u.int("id") }) }
-            at("POST", "api/logout") -> userOf(bearer()).let {
-                tokens.remove(bearer()!!.removePrefix("Bearer "))
-                obj("message" to "Logged out")
-            }
+            at("POST", "api/logout") -> userOf(bearer()).let { tokens.remove(bearer()!!.removePrefix("Bearer ")); obj("message" to "Logged out") }
             else -> throw Refused(404, "No route for $method /${segs.joinToString("/")}")
         }
     }
 
     private fun Call.bearer(): String? = ex.requestHeaders.getFirst("Authorization")
-
-    // ---- Accounts
 
     private fun register(body: JsonObject): JsonObject {
         val email = body.str("email").orEmpty().trim()
@@ -145,14 +116,10 @@ class StoreServer private constructor(private val http: HttpServer) {
         return issueToken(user)
     }
 
-    private fun verifyUser(username: String) = userByName(username).let {
-        obj("username" to username, "exists" to (it != null), "user_id" to it?.int("id"))
-    }
+    private fun verifyUser(username: String) = userByName(username).let { obj("username" to username, "exists" to (it != null), "user_id" to it?.int("id")) }
 
-    private fun login(username: String, password: String): JsonObject {
-        val user = userByName(username)?.takeIf { it.str("password") == password } ?: throw Refused(401, "Incorrect username or password")
-        return issueToken(user)
-    }
+    private fun login(username: String, password: String) =
+        issueToken(userByName(username)?.takeIf { it.str("password") == password } ?: throw Refused(401, "Incorrect username or password"))
 
     private fun issueToken(user: JsonObject): JsonObject {
         val token = UUID.randomUUID().toString().replace("-", "")
@@ -175,9 +142,7 @@ class StoreServer private constructor(private val http: HttpServer) {
 
     private fun profile(user: JsonObject) = user.deepCopy().apply { remove("password") }
 
-    /** The sign-in cookie of the token's user. */
-    private fun authCookies(token: String?) =
-        obj("cookie" to "wordpress_logged_in=${userOf(token).str("username")}|${token!!.substringAfter(' ').take(12)}")
+    private fun authCookies(token: String?) = obj("cookie" to "wordpress_logged_in=${userOf(token).str("username")}|${token!!.substringAfter(' ').take(12)}")
 
     private fun updateProfile(user: JsonObject, body: JsonObject): JsonObject {
         listOf("first_name", "last_name").forEach { k -> body.str(k)?.let { user.addProperty(k, it) } }
@@ -204,18 +169,12 @@ class StoreServer private constructor(private val http: HttpServer) {
         return obj("message" to "A password reset link has been sent to ${user.str("email")}")
     }
 
-    // ---- Catalogue
-
     private fun products() = list("products")
-
     private fun product(id: String?) = products().firstOrNull { it.str("id") == id } ?: throw Refused(404, "No product $id")
 
     private fun JsonObject.inCategory(id: String) = getAsJsonArray("categories").any { it.asString == id }
 
-    /**
-     * Products of the request's category (empty: all), kept when they carry a value of each
-     * filter (query filter[key]=v1,v2 or body "filter": {key: "v1,v2"}), sorted by orderby and order.
-     */
+    /** Products of the category (empty: all) with a value of each filter (filter[key]=v1,v2 in query or body), sorted. */
     private fun productList(c: Call): JsonArray {
         val filters = c.query.filterKeys { it.startsWith("filter[") }.mapKeys { it.key.removeSurrounding("filter[", "]") } +
             (c.body.getAsJsonObject("filter")?.entrySet()?.associate { it.key to it.value.asString } ?: emptyMap())
@@ -240,14 +199,12 @@ class StoreServer private constructor(private val http: HttpServer) {
     private fun options(key: String) =
         products().flatMap { it.getAsJsonObject("attributes").getAsJsonArray(key)?.map { v -> v.asString }.orEmpty() }.distinct().sorted()
 
-    /** Every attribute the products carry, with the values seen. */
     private fun filters() = array(products().flatMap { it.getAsJsonObject("attributes").keySet() }.distinct().map { key ->
         obj("key" to key, "name" to key.removePrefix("pa_").replaceFirstChar { it.uppercase() },
             "options" to array(options(key).mapIndexed { i, v -> obj("id" to i + 1, "name" to v) }))
     })
 
     private fun approved(productId: String?) = reviewsOf(productId).filter { it.str("status") == "approved" }
-
     private fun reviewsOf(productId: String?) = list("reviews").filter { productId == null || it.str("product_id") == productId }
 
     /** Reviews by status ("approved", "hold" or "all"), of one product when given. */
@@ -281,24 +238,16 @@ class StoreServer private constructor(private val http: HttpServer) {
         return obj("points" to Math.ceil(discount * points / amount).toInt(), "discount" to "%.2f".format(discount))
     }
 
-    // ---- Cart and orders
+    private fun coupon(code: String) = list("coupons").firstOrNull { it.str("code").equals(code, true) } ?: throw Refused(404, "Coupon \"$code\" does not exist!")
 
-    private fun coupon(code: String) = list("coupons").firstOrNull { it.str("code").equals(code, true) }
-        ?: throw Refused(404, "Coupon \"$code\" does not exist!")
-
-    /**
-     * Stores an order with a new id and key. Line totals come from the product (or variation) price,
-     * the discount from coupon_lines. A customer other than "0" (guest) must send their token.
-     */
+    /** Stores an order priced from its products (or variations) and coupon_lines; a customer other than "0" (guest) sends their token. */
     private fun createOrder(customerId: String, token: String?, body: JsonObject): JsonObject {
         if (customerId != "0" && userOf(token).str("id") != customerId) throw Refused(403, "Not your account")
         val lines = body.getAsJsonArray("line_items")?.map { it.asJsonObject }.orEmpty()
         if (lines.isEmpty()) throw Refused(400, "The order has no lines")
         val items = lines.map { line ->
             val p = product(line.str("product_id"))
-            val variation = line.str("variation_id")?.let { v ->
-                p.getAsJsonArray("variations")?.map { it.asJsonObject }?.firstOrNull { it.str("id") == v }
-            }
+            val variation = line.str("variation_id")?.let { v -> p.getAsJsonArray("variations")?.map { it.asJsonObject }?.firstOrNull { it.str("id") == v } }
             val price = (variation ?: p).str("price")!!.toDouble()
             val qty = line.str("quantity")?.toIntOrNull() ?: 1
             obj("product_id" to p.int("id"), "variation_id" to variation?.int("id"), "name" to p.str("name"), "quantity" to qty,
@@ -322,13 +271,9 @@ class StoreServer private constructor(private val http: HttpServer) {
 
     private fun order(id: String) = list("orders").firstOrNull { it.str("id") == id } ?: throw Refused(404, "No order $id")
 
-    /** An order of the token's user. */
-    private fun myOrder(id: String, token: String?): JsonObject {
-        val user = userOf(token)
-        return order(id).takeIf { it.int("customer_id") == user.int("id") } ?: throw Refused(403, "Not your order")
+    private fun myOrder(id: String, token: String?) = userOf(token).let { u ->
+        order(id).takeIf { it.int("customer_id") == u.int("id") } ?: throw Refused(403, "Not your order")
     }
-
-    // ---- Content
 
     /** Pages with a tag (tags=x) or all, one page of per_page at a time. */
     private fun pages(q: Map<String, String>): JsonObject {
@@ -344,29 +289,16 @@ class StoreServer private constructor(private val http: HttpServer) {
         if (id.isNotEmpty()) it.str("id") == id else it.str("title").equals(title, true)
     } ?: throw Refused(404, "No page ${id.ifEmpty { title }}")
 
-    // ---- JSON helpers
-
     private fun list(key: String) = db.getAsJsonArray(key).map { it.asJsonObject }
 
     companion object {
         private val gson = Gson()
 
-        /** Starts a server on a free port of 127.0.0.1. */
-        @JvmStatic
-        fun start(): StoreServer {
-            val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-            val server = StoreServer(http)
-            http.createContext("/") { server.handle(it) }
-            http.start()
-            return server
-        }
+        fun start() = StoreServer(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)).apply { http.createContext("/") { handle(it) }; http.start() }
 
         private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
-
         private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString
-
         private fun JsonObject.int(key: String): Int = str(key)?.toDoubleOrNull()?.toInt() ?: 0
-
         private fun array(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
 
         private fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply {

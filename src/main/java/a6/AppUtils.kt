@@ -7,9 +7,7 @@ import y9.PreferenceUtils
 object AppUtils {
     private lateinit var appContext: Context
 
-    /** Keeps the application context for the values read without one. */
-    @JvmStatic
-    fun initialize(context: Context, siteUrl: String, siteKey: String, appName: String) {
+    @JvmStatic fun initialize(context: Context, siteUrl: String, siteKey: String, appName: String) {
         appContext = context.applicationContext
     }
 
@@ -17,11 +15,8 @@ object AppUtils {
         get() = appContext.getSharedPreferences(PreferenceUtils.PREFERENCES, Context.MODE_PRIVATE)
             .getBoolean("isLoggedIn", false)
 
-    @JvmStatic
-    fun isNetworkAvailable(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return manager.activeNetworkInfo?.isConnected == true
-    }
+    @JvmStatic fun isNetworkAvailable(context: Context) =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
     /** The number in a shown price: its digits and decimal point, so "$1,299.00" gives 1299.0. */
     fun parsePrice(context: Context, price: String): Float =

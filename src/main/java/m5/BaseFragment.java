@@ -81,12 +81,10 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends ViewModel>
         return binding.getRoot();
     }
 
-    /** Opens the fragment in place of this screen; back returns here. */
     public void navigateTo(Fragment fragment) {
         ((HomeActivity) requireActivity()).openFragment(fragment);
     }
 
-    /** The title bar's left button: BACK returns to the previous screen, MENU opens the side menu. */
     public void handleLeftButton(AMSTitleBar.b_2 button, Fragment fragment) {
         if (button == AMSTitleBar.b_2.MENU) {
             ((HomeActivity) fragment.requireActivity()).openSideMenu();

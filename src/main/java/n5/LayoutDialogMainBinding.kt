@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
+import m5.requiredView
 
 /** A title, a text and a close icon: the body of the app's bottom sheets and custom dialogs. */
 class LayoutDialogMainBinding(
@@ -18,12 +18,9 @@ class LayoutDialogMainBinding(
     override fun getRoot() = rootView
 
     companion object {
-        @JvmStatic
-        fun bind(view: View) = LayoutDialogMainBinding(
-            view as ConstraintLayout, view,
-            ViewBindings.findChildViewById(view, R.id.tv_dialog_title)!!,
-            ViewBindings.findChildViewById(view, R.id.tv_dialog_message)!!,
-            ViewBindings.findChildViewById(view, R.id.iv_dialog_close)!!
+        @JvmStatic fun bind(view: View) = LayoutDialogMainBinding(
+            view as ConstraintLayout, view, view.requiredView(R.id.tv_dialog_title),
+            view.requiredView(R.id.tv_dialog_message), view.requiredView(R.id.iv_dialog_close)
         )
     }
 }

@@ -10,8 +10,7 @@ import optiondata.OptionItem
  * [selectedButton] and reports its item to [onItemSelected].
  */
 class OptionHolder(container: LinearLayout, items: List<OptionItem>, @JvmField val onItemSelected: (OptionItem) -> Unit) {
-    @JvmField
-    var selectedButton: RadioButton? = null
+    @JvmField var selectedButton: RadioButton? = null
 
     init {
         for (item in items) {

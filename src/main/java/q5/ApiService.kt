@@ -72,7 +72,6 @@ interface ApiService {
     @GET suspend fun getCheckoutFields(@Url url: String, @QueryMap query: Map<String, String>): CheckoutFieldData
 
     companion object {
-        /** The API of the store at the site URL setting. */
         fun create(): ApiService = Retrofit.Builder()
             .baseUrl(baseUrl.trimEnd('/') + "/")
             .addConverterFactory(GsonConverterFactory.create())

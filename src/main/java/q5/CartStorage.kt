@@ -23,25 +23,17 @@ class CartStorage {
     var billingOnly = false
     var shipToCustom = false
     var selectedProductDetails: Pair<Value?, Any?> = Pair(null, null)
-
     fun loadDefaultData(context: Context): DefaultData = read(context, "default_data") ?: DefaultData()
-
     fun saveDefaultData(context: Context, defaultData: DefaultData) = write(context, "default_data", defaultData)
-
     fun loadSettings(context: Context): SettingsData? = loadDefaultData(context).settings
-
     fun loadCart(context: Context): ArrayList<CartProductItem> = read(context, "cart_products") ?: ArrayList()
-
     fun saveCart(context: Context, items: List<CartProductItem>) = write(context, "cart_products", items)
-
     fun loadRecentProducts(context: Context): List<Value> = read(context, "recently_viewed_products") ?: ArrayList()
 
-    /** The product goes first; an earlier view of it is dropped. */
     fun addRecentProduct(context: Context, product: Value) =
         write(context, "recently_viewed_products", listOf(product) + loadRecentProducts(context).filter { it.id != product.id })
 
     fun saveCountries(context: Context, countries: List<CountryDataItem>) = write(context, "countries", countries)
-
     fun loadCountries(context: Context): List<CountryDataItem> = read(context, "countries") ?: ArrayList()
 
     fun saveFilteredCountries(context: Context, countries: List<CountryDataItem>) =
@@ -53,43 +45,20 @@ class CartStorage {
     fun loadShipToCountries(context: Context): List<CountryDataItem> = read(context, "ship_to_countries") ?: ArrayList()
 
     companion object {
-        @JvmField
-        var instance: CartStorage? = null
-
-        @JvmStatic
-        fun getInstance(): CartStorage {
-            if (instance == null) instance = CartStorage()
-            return instance!!
-        }
-
-        @JvmStatic
-        fun loadBilling(context: Context): Billing? = read(context, "billing")
-
-        @JvmStatic
-        fun saveBilling(context: Context, billing: Billing) = write(context, "billing", billing)
-
-        @JvmStatic
-        fun loadShipping(context: Context): Shipping? = read(context, "shipping")
-
-        @JvmStatic
-        fun saveShipping(context: Context, shipping: Shipping) = write(context, "shipping", shipping)
+        @JvmField var instance: CartStorage? = null
+        @JvmStatic fun getInstance() = instance ?: CartStorage().also { instance = it }
+        @JvmStatic fun loadBilling(context: Context): Billing? = read(context, "billing")
+        @JvmStatic fun saveBilling(context: Context, billing: Billing) = write(context, "billing", billing)
+        @JvmStatic fun loadShipping(context: Context): Shipping? = read(context, "shipping")
+        @JvmStatic fun saveShipping(context: Context, shipping: Shipping) = write(context, "shipping", shipping)
 
         /** The countries the store sells to, after the allowed-countries setting. */
-        @JvmStatic
-        fun countries(context: Context): List<CountryDataItem> = read(context, "filtered_countries") ?: ArrayList()
+        @JvmStatic fun countries(context: Context): List<CountryDataItem> = read(context, "filtered_countries") ?: ArrayList()
+        @JvmStatic fun getUserProfile(context: Context): UserProfileData? = read(context, "user_profile_data")
+        @JvmStatic fun saveUserProfile(context: Context, profile: UserProfileData) = write(context, "user_profile_data", profile)
+        @JvmStatic fun loadLoginData(context: Context): LoginData? = read(context, "login_data")
 
-        @JvmStatic
-        fun getUserProfile(context: Context): UserProfileData? = read(context, "user_profile_data")
-
-        @JvmStatic
-        fun saveUserProfile(context: Context, profile: UserProfileData) = write(context, "user_profile_data", profile)
-
-        @JvmStatic
-        fun loadLoginData(context: Context): LoginData? = read(context, "login_data")
-
-        /** Stores the session and marks the user as logged in. */
-        @JvmStatic
-        fun saveLoginData(context: Context, loginData: LoginData) {
+        @JvmStatic fun saveLoginData(context: Context, loginData: LoginData) {
             write(context, "login_data", loginData)
             PreferenceUtils.putBoolean(context, "isLoggedIn", true)
         }

@@ -9,6 +9,5 @@ class ProductDetailsRepository(val apiService: ApiService) : QueryMap() {
         ProductReviewsCoroutine(this, url, params) as JsonElement
 
     suspend fun getProductVariations(url: String) = ProductVariationsCoroutine(this, url) as JsonElement
-
     suspend fun getRelatedProducts(url: String) = RelatedProductsCoroutine(this, url) as JsonElement
 }

@@ -7,6 +7,5 @@ import q5.ApiService
 
 class SplashRepository(val apiService: ApiService) : QueryMap() {
     suspend fun getDefaultData(url: String) = SplashDefaultDataCoroutine(this, url) as DefaultData
-
     suspend fun getInitData(url: String) = SplashInitDataCoroutine(this, url) as JsonElement
 }

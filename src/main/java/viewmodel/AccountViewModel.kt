@@ -9,10 +9,8 @@ import androidx.lifecycle.ViewModel
  * checkout screens through the activity.
  */
 class AccountViewModel : ViewModel() {
-    @JvmField
-    val createAccountEnabled: MutableLiveData<Boolean> = MutableLiveData()
-    @JvmField
-    val updateAccountEnabled: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val createAccountEnabled = MutableLiveData<Boolean>()
+    @JvmField val updateAccountEnabled = MutableLiveData<Boolean>()
 
     /** The checkout screen's name for [createAccountEnabled]. */
     val createAccountVisible get() = createAccountEnabled

@@ -16,7 +16,7 @@ import repository.ProductDetailsRepository
 /** The product on the variant screen, its variations and the options chosen for them. */
 class ProductVariantViewModel(val repository: ProductDetailsRepository) : ViewModel() {
     lateinit var product: Value
-    val variationsLiveData: MutableLiveData<Resource<List<Variation>>> = MutableLiveData()
+    val variationsLiveData = MutableLiveData<Resource<List<Variation>>>()
     var variations: List<Variation> = ArrayList()
 
     /** Each attribute (WooCommerce name, e.g. "pa_size") with the options its variations offer. */
@@ -24,7 +24,6 @@ class ProductVariantViewModel(val repository: ProductDetailsRepository) : ViewMo
         get() = variations.flatMap { it.attributes.entries }.groupBy({ it.key }, { it.value })
             .map { Pair(it.key, it.value.distinct()) }
 
-    /** The chosen option of each attribute. */
     val selection = HashMap<String, String>()
 
     fun fetchVariations(url: String) = viewModelScope.launch {

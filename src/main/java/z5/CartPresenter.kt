@@ -14,8 +14,8 @@ import repository.RewardsAndPointsCall
 
 /** The cart screen's view model: the points-and-rewards settings and the country list. */
 class CartPresenter(val repository: CartRepository) : ViewModel() {
-    val rewardsResult: MutableLiveData<Resource<RewardsData>> = MutableLiveData()
-    val countriesResult: MutableLiveData<Resource<List<CountryDataItem>>> = MutableLiveData()
+    val rewardsResult = MutableLiveData<Resource<RewardsData>>()
+    val countriesResult = MutableLiveData<Resource<List<CountryDataItem>>>()
 
     fun fetchPrSettings(url: String) {
         viewModelScope.launch {

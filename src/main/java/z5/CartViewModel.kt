@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 /** The cart state the screens share: the applied discounts and the "cart changed" signal. */
 class CartViewModel : ViewModel() {
-    val couponDiscount: MutableLiveData<Float> = MutableLiveData()
-    val rewardsDiscount: MutableLiveData<Float> = MutableLiveData()
-    val cartUpdated: MutableLiveData<Boolean> = MutableLiveData()
+    val couponDiscount = MutableLiveData<Float>()
+    val rewardsDiscount = MutableLiveData<Float>()
+    val cartUpdated = MutableLiveData<Boolean>()
 }

@@ -15,9 +15,9 @@ import repository.AdditionalFieldRepository
  * checkout.
  */
 class CheckoutViewModel(application: Application) : AndroidViewModel(application) {
-    val paymentSuccess: MutableLiveData<Boolean> = MutableLiveData()
-    val refreshCart: MutableLiveData<Boolean> = MutableLiveData()
-    val registerResult: MutableLiveData<Resource<LoginData>> = MutableLiveData()
+    val paymentSuccess = MutableLiveData<Boolean>()
+    val refreshCart = MutableLiveData<Boolean>()
+    val registerResult = MutableLiveData<Resource<LoginData>>()
 
     /** Registers the account at url; a new session is stored before the result is published. */
     suspend fun registerUser(url: String, body: HashMap<String, Any>) {

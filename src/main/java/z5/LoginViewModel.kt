@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModel
 
 /** The login state the screens share. */
 class LoginViewModel : ViewModel() {
-    val loginRequested: MutableLiveData<Boolean> = MutableLiveData()
-    val loginStatus: MutableLiveData<Boolean> = MutableLiveData()
+    val loginRequested = MutableLiveData<Boolean>()
+    val loginStatus = MutableLiveData<Boolean>()
 }

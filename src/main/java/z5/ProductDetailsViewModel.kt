@@ -7,7 +7,7 @@ import q5.Resource
 import repository.ProductDetailsRepository
 
 class ProductDetailsViewModel(val repository: ProductDetailsRepository) : ViewModel() {
-    val productReviewsLiveData: MutableLiveData<Resource<JsonElement>> = MutableLiveData()
-    val productVariationsLiveData: MutableLiveData<Resource<JsonElement>> = MutableLiveData()
-    val relatedProductsLiveData: MutableLiveData<Resource<JsonElement>> = MutableLiveData()
+    val productReviewsLiveData = MutableLiveData<Resource<JsonElement>>()
+    val productVariationsLiveData = MutableLiveData<Resource<JsonElement>>()
+    val relatedProductsLiveData = MutableLiveData<Resource<JsonElement>>()
 }

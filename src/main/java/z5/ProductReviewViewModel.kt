@@ -8,9 +8,9 @@ import q5.Resource
 import repository.ReviewsRepository
 
 class ProductReviewViewModel(val repository: ReviewsRepository) : ViewModel() {
-    val reviewLiveData: MutableLiveData<Resource<JsonElement>> = MutableLiveData()
+    val reviewLiveData = MutableLiveData<Resource<JsonElement>>()
 
-    /** Posts the review to the store's review URL. Call on the main thread. */
+    /** Call on the main thread. */
     suspend fun postProductReview(url: String, body: HashMap<String, Any>) {
         reviewLiveData.value = safeApiCall { repository.apiService.postProductReview(url, repository.build(), body) }
     }

@@ -8,9 +8,7 @@ import q5.Resource
 import repository.SplashRepository
 
 class SplashViewModel(val repository: SplashRepository) : ViewModel() {
-    @JvmField
-    val defaultDataV1LiveData: MutableLiveData<Resource<DefaultData>> = MutableLiveData()
-    @JvmField
-    val defaultDataV2LiveData: MutableLiveData<Resource<DefaultData>> = MutableLiveData()
-    val initDataLiveData: MutableLiveData<Resource<JsonElement>> = MutableLiveData()
+    @JvmField val defaultDataV1LiveData = MutableLiveData<Resource<DefaultData>>()
+    @JvmField val defaultDataV2LiveData = MutableLiveData<Resource<DefaultData>>()
+    val initDataLiveData = MutableLiveData<Resource<JsonElement>>()
 }

@@ -14,14 +14,13 @@ import repository.ProfileRepository
  * missing URL gives a Failure.
  */
 class UserProfileViewModel(val repository: ProfileRepository) : ViewModel() {
-    val changePasswordLiveData: MutableLiveData<Resource<Any?>> = MutableLiveData()
-    val updateProfileLiveData: MutableLiveData<Resource<UserProfileData>> = MutableLiveData()
+    val changePasswordLiveData = MutableLiveData<Resource<Any?>>()
+    val updateProfileLiveData = MutableLiveData<Resource<UserProfileData>>()
 
     suspend fun changePassword(url: String?, token: String, body: HashMap<String, String>) {
         changePasswordLiveData.value = safeApiCall { ChangePasswordCall(repository, url!!, token, body).invoke() }
     }
 
-    /** Sends names, billing or shipping; the answer is the updated profile. */
     suspend fun updateUserProfile(url: String?, token: String, body: HashMap<String, Any>) {
         updateProfileLiveData.value = safeApiCall { EditUserProfileCall(repository, url!!, token, body).invoke() as UserProfileData }
     }

@@ -10,8 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import q5.Resource
 import z5.AdditionalFieldViewModel
 import z5.AddressViewModel
@@ -20,7 +18,6 @@ import z5.addressUserProfileContinuation
 import z5.forgotPasswordContinuation
 import z5.registerUserContinuation
 
-@RunWith(RobolectricTestRunner::class)
 class AccountApiTest : StoreTestBase() {
     private val passwords = hashMapOf("old_password" to "secret123", "new_password" to "newsecret9", "confirm_password" to "newsecret9")
 
@@ -56,12 +53,10 @@ class AccountApiTest : StoreTestBase() {
         val registerUrl = endpoints.api_ams_wc_register!!.apiUrl!!
         val sam = LoginRegisterUserCoroutine(LoginRepository(api), registerUrl, "sam@example.com", "pass1234") as LoginData
         assertEquals(sam.user_id, login("sam@example.com", "pass1234").user_id)
-
         val vm = AdditionalFieldViewModel(AdditionalFieldRepository(api))
         vm.registerUserContinuation(registerUrl, hashMapOf("email" to "lee@example.com", "password" to "", "billing" to Billing(city = "Leeds", country = "GB")))
         val lee = ProfileRepository(api).getUserProfile(vm.loginLiveData.value.data().bearer(), url("/api/user/profile"))
         assertEquals("Leeds", lee.billing!!.city)
-
         val forgot = ForgotPasswordViewModel(ForgotPasswordRepository(api))
         val seen = record(forgot.forgotPasswordLiveData)
         forgot.forgotPasswordContinuation("sam@example.com", "en")
@@ -78,10 +73,8 @@ class AccountApiTest : StoreTestBase() {
         val repo = ProfileRepository(api)
         ChangePasswordCall(repo, info.api_ams_wc_post_user_profile_change_password!!.apiUrl!!, token, passwords).invoke()
         assertEquals("1", login("jane@example.com", "newsecret9").user_id)
-
         val edited = EditUserProfileCall(repo, profileUrl, token, hashMapOf("first_name" to "Janet", "last_name" to "Roe")).invoke() as UserProfileData
         assertEquals("Janet Roe", "${edited.first_name} ${edited.last_name}")
-
         val billing = Billing(first_name = "Janet", city = "Austin", state = "TX", country = "US")
         BillingUpdateDetailsCoroutine(BillingRepository(api), profileUrl, token, hashMapOf("billing" to billing, "shipping" to Shipping(city = "Dallas")))
         val stored = repo.getUserProfile("1", profileUrl)
@@ -99,7 +92,7 @@ class AccountApiTest : StoreTestBase() {
         assertEquals(401, wrongPassword.code())
         assertTrue((wrongPassword as Resource.Failure).message!!.contains("Incorrect username or password"))
         assertEquals(401, safeApiCall { ChangePasswordCall(ProfileRepository(api), changeUrl, "Bearer stale", passwords).invoke() }.code())
-        val oldWrong = hashMapOf("old_password" to "guess", "new_password" to "newsecret9", "confirm_password" to "newsecret9")
+        val oldWrong = HashMap(passwords + ("old_password" to "guess"))
         assertEquals(400, safeApiCall { ChangePasswordCall(ProfileRepository(api), changeUrl, login().bearer(), oldWrong).invoke() }.code())
         assertEquals(409, safeApiCall { LoginRegisterUserCoroutine(LoginRepository(api), info.api_ams_wc_register!!.apiUrl!!, "jane@example.com", "x") }.code())
         assertEquals(404, safeApiCall { ApplyCouponCheckCoroutine(ApplyCouponRepository(api), "NOPE") }.code())

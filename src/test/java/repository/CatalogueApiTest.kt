@@ -5,14 +5,11 @@ import app.demolinkdimos.android.network.models.rewards.EffectiveRewardsDiscount
 import app.demolinkdimos.android.network.models.rewards.RewardsData
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import z5.ProductDetailsViewModel
 import z5.productReviewsContinuation
 import z5.productVariationsContinuation
 import z5.relatedProductsContinuation
 
-@RunWith(RobolectricTestRunner::class)
 class CatalogueApiTest : StoreTestBase() {
     /** The countries with their states, for the cart and for the profile. */
     @Test

@@ -5,10 +5,7 @@ import c3.Constants
 import m5.safeApiCall
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
 class OrderContentApiTest : StoreTestBase() {
     /** An order is stored with totals from its lines and coupon, and read back for payment and for my orders. */
     @Test
@@ -41,7 +38,7 @@ class OrderContentApiTest : StoreTestBase() {
         assertEquals(103, details.getPageDetails(url("/api/page-details"), "", "returns").json["id"].asInt)
         val custom = CustomApiDataCall(WebviewRepository(api), url("/api/custom")).invoke()
         assertEquals("Free shipping on orders over $50", custom.json["store_notice"].asString)
-        assertEquals(custom, DetailsRepository(api).getCustomApiData(url("/api/custom")))
+        assertEquals(custom, details.getCustomApiData(url("/api/custom")))
     }
 
     /** The side menu's entries by menu id. */

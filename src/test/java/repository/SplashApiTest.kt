@@ -4,8 +4,6 @@ import app.demolinkdimos.android.network.models.asyncDashboard.DashboardData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import utils.baseUrl
 import z5.HomeViewModel
 import z5.SplashViewModel
@@ -14,7 +12,6 @@ import z5.defaultDataV1Continuation
 import z5.defaultDataV2Continuation
 import z5.initDataContinuation
 
-@RunWith(RobolectricTestRunner::class)
 class SplashApiTest : StoreTestBase() {
     /** Default data (V1 and V2), init data and the async dashboard, as the splash and home screens load them. */
     @Test
@@ -30,10 +27,8 @@ class SplashApiTest : StoreTestBase() {
         assertTrue(data.active_plugins.any { it.plugin.startsWith("woocommerce-points-and-rewards/") })
         assertEquals(listOf("US", "IN", "GB"), data.settings!!.first { it.id == "woocommerce_specific_allowed_countries" }.value)
         assertEquals(url("/cart"), data.settings!!.first { it.id == "ams_wc_cart_url" }.value)
-
         vm.initDataContinuation(url("/api/init"))
         assertEquals("en", vm.initDataLiveData.value.data()["default_language"].asString)
-
         val home = HomeViewModel(HomeRepository(api))
         home.asyncDashboardContinuation(url("/api/dashboard"))
         val products = home.dashboardLiveData.value.data().products!!

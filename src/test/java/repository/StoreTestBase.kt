@@ -9,12 +9,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import q5.ApiService
 import q5.Resource
 import store.StoreServer
 import utils.baseUrl
 
 /** Base of the data-layer tests: a fresh stand-in store per test, the app's site URL pointed at it. */
+@RunWith(RobolectricTestRunner::class)
 abstract class StoreTestBase {
     lateinit var server: StoreServer
     lateinit var api: ApiService
@@ -31,14 +34,12 @@ abstract class StoreTestBase {
 
     fun url(path: String) = server.url + path
 
-    /** Runs a test body on the test (main) thread. */
     fun suspending(block: suspend CoroutineScope.() -> Unit) = runBlocking(block = block)
 
     /** The endpoint URLs, as the splash receives them. */
     val endpoints: ApiVersionInfo
         get() = runBlocking { (SplashDefaultDataCoroutine(SplashRepository(api), "$baseUrl/api/default") as DefaultData).api_version_info!! }
 
-    /** Signs in (the seed user by default) as the login screen does. */
     fun login(user: String = "jane@example.com", password: String = "secret123") = runBlocking {
         LoginUserLoginCoroutine(LoginRepository(api), url("/api/login"), hashMapOf("username" to user, "password" to password)) as LoginData
     }

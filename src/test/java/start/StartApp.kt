@@ -47,9 +47,10 @@ class StartApp {
     }
 
     private fun print(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? android.widget.TextView)?.text?.let { " \"$it\"" } ?: ""
-        if (view.visibility == View.VISIBLE) println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
-        if (view is ViewGroup && view.visibility == View.VISIBLE) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
+        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
     }
 }

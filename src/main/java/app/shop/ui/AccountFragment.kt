@@ -19,10 +19,8 @@ import viewmodel.AccountViewModel
  */
 class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
     /** The activity's account flags, shared with checkout. */
-    @JvmField
-    val viewModel: Lazy<AccountViewModel> = activityViewModels()
-    @JvmField
-    var accountChecked = false
+    @JvmField val viewModel: Lazy<AccountViewModel> = activityViewModels()
+    @JvmField var accountChecked = false
 
     companion object {
         /** Read by this screen's listeners only to make sure the class is loaded. */
@@ -33,21 +31,15 @@ class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AccountBinding {
         val view = inflater.inflate(R.layout.account, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return AccountBinding(
-            view as LinearLayout,
-            findRequiredView(R.id.btn_login),
-            findRequiredView(R.id.check_icon),
-            findRequiredView(R.id.cl_create_account),
-            findRequiredView(R.id.cl_update_account)
+            view as LinearLayout, find(R.id.btn_login), find(R.id.check_icon), find(R.id.cl_create_account),
+            find(R.id.cl_update_account)
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A new view starts with the box unticked.
         accountChecked = false
         val loggedIn = AppUtils.isLoggedIn
         binding.clCreateAccount.visibility = if (loggedIn) View.GONE else View.VISIBLE

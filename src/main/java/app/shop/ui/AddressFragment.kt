@@ -12,7 +12,6 @@ import app.demolinkdimos.android.network.models.userProfile.Shipping
 import kotlinx.coroutines.launch
 import m5.BaseFragment
 import m5.requiredView
-import m5.QueryMap
 import n5.AddressBinding
 import q5.ApiService
 import q5.CartStorage
@@ -27,21 +26,15 @@ import z5.addressUserProfileContinuation
  * saved at checkout, each with a button to its form.
  */
 class AddressFragment : BaseFragment<AddressBinding, AddressViewModel>() {
-    override fun createPresenter(): QueryMap = AddressRepository(ApiService.create())
-
+    override fun createPresenter() = AddressRepository(ApiService.create())
     override fun getBindingClass() = AddressViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AddressBinding {
         val view = inflater.inflate(R.layout.address, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return AddressBinding(
-            view as LinearLayout,
-            findRequiredView(R.id.btn_edit_billing),
-            findRequiredView(R.id.btn_edit_shipping),
-            findRequiredView(R.id.tv_billing_address),
-            findRequiredView(R.id.tv_shipping_address)
+            view as LinearLayout, find(R.id.btn_edit_billing), find(R.id.btn_edit_shipping),
+            find(R.id.tv_billing_address), find(R.id.tv_shipping_address)
         )
     }
 
@@ -51,10 +44,7 @@ class AddressFragment : BaseFragment<AddressBinding, AddressViewModel>() {
         binding.btnEditShipping.setOnClickListener { navigateTo(ShippingFormFragment()) }
 
         val loginData = CartStorage.loadLoginData(requireContext())
-        if (loginData == null) {
-            showAddresses(CartStorage.loadBilling(requireContext()), CartStorage.loadShipping(requireContext()))
-            return
-        }
+            ?: return showAddresses(CartStorage.loadBilling(requireContext()), CartStorage.loadShipping(requireContext()))
         viewModel.userProfileLiveData.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {

@@ -16,7 +16,6 @@ import bd.k_2
 import kotlinx.coroutines.launch
 import m5.BaseFragment
 import m5.requiredView
-import m5.QueryMap
 import n5.BillingFormBinding
 import q5.ApiService
 import q5.CartStorage
@@ -36,40 +35,18 @@ class BillingFormFragment : BaseFragment<BillingFormBinding, UserProfileViewMode
     var isFromCart = false
     var loginData: LoginData? = null
     lateinit var defaultData: DefaultData
-
-    override fun createPresenter(): QueryMap = ProfileRepository(ApiService.create())
-
+    override fun createPresenter() = ProfileRepository(ApiService.create())
     override fun getBindingClass() = UserProfileViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BillingFormBinding {
         val view = inflater.inflate(R.layout.billing_form, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return BillingFormBinding(
-            view as ScrollView,
-            findRequiredView(R.id.address),
-            findRequiredView(R.id.address_layout),
-            findRequiredView(R.id.address2),
-            findRequiredView(R.id.btn_save),
-            findRequiredView(R.id.city),
-            findRequiredView(R.id.city_layout),
-            findRequiredView(R.id.company),
-            findRequiredView(R.id.country),
-            findRequiredView(R.id.country_layout),
-            findRequiredView(R.id.email),
-            findRequiredView(R.id.email_layout),
-            findRequiredView(R.id.first_name),
-            findRequiredView(R.id.first_name_layout),
-            findRequiredView(R.id.last_name),
-            findRequiredView(R.id.last_name_layout),
-            findRequiredView(R.id.phone),
-            findRequiredView(R.id.phone_layout),
-            findRequiredView(R.id.progress_bar),
-            findRequiredView(R.id.state),
-            findRequiredView(R.id.state_layout),
-            findRequiredView(R.id.zip),
-            findRequiredView(R.id.zip_layout)
+            view as ScrollView, find(R.id.address), find(R.id.address_layout), find(R.id.address2), find(R.id.btn_save),
+            find(R.id.city), find(R.id.city_layout), find(R.id.company), find(R.id.country), find(R.id.country_layout),
+            find(R.id.email), find(R.id.email_layout), find(R.id.first_name), find(R.id.first_name_layout),
+            find(R.id.last_name), find(R.id.last_name_layout), find(R.id.phone), find(R.id.phone_layout),
+            find(R.id.progress_bar), find(R.id.state), find(R.id.state_layout), find(R.id.zip), find(R.id.zip_layout)
         )
     }
 
@@ -80,7 +57,6 @@ class BillingFormFragment : BaseFragment<BillingFormBinding, UserProfileViewMode
         isFromCart = arguments?.getBoolean("from_cart_screen") ?: false
         loginData = CartStorage.loadLoginData(requireContext())
 
-        // The form starts with the address it edits: the checkout one from the cart, else the profile's.
         val billing = if (isFromCart) CartStorage.loadBilling(requireContext())
         else CartStorage.getUserProfile(requireContext())?.billing
         if (billing != null) {

@@ -9,7 +9,6 @@ import v5.ClickHandler
 /** The posts with the tag of the argument "tag". */
 class BlogArchiveFragment : BlogPostsFragment() {
     override fun tags() = hashMapOf<String, Any>("tags" to requireArguments().getString("tag")!!)
-
     override fun viewTypeListeners() = Pair(ClickDispatcher(6, this), ClickHandler(6, this))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

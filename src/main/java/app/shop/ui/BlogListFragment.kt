@@ -12,7 +12,6 @@ import v5.ClickHandler
 /** The blog: all posts, a search field and the posts' tags, each opening its archive. */
 class BlogListFragment : BlogPostsFragment() {
     override fun tags() = HashMap<String, Any>()
-
     override fun viewTypeListeners() = Pair(ClickDispatcher(5, this), ClickHandler(5, this))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.pages.PageItem
 import app.demolinkdimos.android.network.models.pages.PagesData
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.safeApiCall
 import n5.FragmentBlogBinding
 import q5.ApiService
@@ -28,24 +28,18 @@ import repository.getPaginatedPages
 /** The blog screens: the store's posts as a list or a grid; a post opens in a bottom sheet. */
 abstract class BlogPostsFragment : BaseFragment<FragmentBlogBinding, ViewModel>() {
     /** "list" or "grid", as last chosen on any blog screen. */
-    @JvmField
-    var viewType = "list"
+    @JvmField var viewType = "list"
     var posts: List<PageItem> = ArrayList()
 
     /** The posts query of this screen. */
     abstract fun tags(): HashMap<String, Any>
-
-    /** The listeners of the list and grid icons. */
     abstract fun viewTypeListeners(): Pair<View.OnClickListener, View.OnClickListener>
-
-    /** Runs once the posts are loaded, before they are shown. */
     open fun onPostsLoaded() {}
-
     override fun getBindingClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBlogBinding {
         val view = inflater.inflate(R.layout.fragment_blog, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return FragmentBlogBinding(
             view as LinearLayout, find(R.id.tv_title), find(R.id.iv_list), find(R.id.iv_grid), find(R.id.et_search),
             find(R.id.ll_tags), find(R.id.progress_bar), find(R.id.rv_posts)

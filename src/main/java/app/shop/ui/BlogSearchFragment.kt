@@ -9,7 +9,6 @@ import v5.ClickHandler
 /** The posts whose title has the text of the argument "query". */
 class BlogSearchFragment : BlogPostsFragment() {
     override fun tags() = HashMap<String, Any>()
-
     override fun viewTypeListeners() = Pair(ClickDispatcher(9, this), ClickHandler(10, this))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

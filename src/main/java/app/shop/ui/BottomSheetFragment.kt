@@ -14,7 +14,6 @@ import v5.ClickHandler
 /** A bottom sheet with the arguments "title" and "message"; its close icon slides it away. */
 class BottomSheetFragment : BottomSheetDialogFragment() {
     private lateinit var binding: BottomSheetBinding
-
     fun getBinding() = binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModel
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.ui.listeners.ClickDispatcher
 import m5.BaseFragment
+import m5.requiredView
 import n5.CartAddressBinding
 import q5.CartStorage
 
@@ -18,15 +18,12 @@ import q5.CartStorage
  * shipping address can be edited, or checkout goes on to the confirmation.
  */
 class CartFragment : BaseFragment<CartAddressBinding, ViewModel>() {
-    @JvmField
-    var fromCartScreen = false
-
+    @JvmField var fromCartScreen = false
     override fun getBindingClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CartAddressBinding {
         val view = inflater.inflate(R.layout.fragment_cart_address, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return CartAddressBinding(
             view as LinearLayout, find(R.id.btn_continue), find(R.id.btn_edit_shipping),
             find(R.id.tv_billing_address), find(R.id.tv_shipping_address)

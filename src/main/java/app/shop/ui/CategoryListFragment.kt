@@ -7,14 +7,13 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import databinding.CategoryListBinding
 import kotlinx.coroutines.launch
 import m5.BaseFragment
-import m5.QueryMap
+import m5.requiredView
 import q5.ApiService
 import q5.CartStorage
 import q5.Resource
@@ -32,13 +31,12 @@ class CategoryListFragment : BaseFragment<CategoryListBinding, HomeViewModel>(),
         const val INIT_MARKER = 0
     }
 
-    override fun createPresenter(): QueryMap = HomeRepository(ApiService.create())
-
+    override fun createPresenter() = HomeRepository(ApiService.create())
     override fun getBindingClass() = HomeViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CategoryListBinding {
         val view = inflater.inflate(R.layout.fragment_category_list, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return CategoryListBinding(
             view as RelativeLayout, find(R.id.ams_title_bar), find(R.id.compose_view),
             find(R.id.ll_products), find(R.id.btn_all_products), find(R.id.iv_cart)
@@ -74,12 +72,8 @@ class CategoryListFragment : BaseFragment<CategoryListBinding, HomeViewModel>(),
     }
 
     override fun onSearchText(text: String) {}
-
     override fun onLeftButtonClick(button: AMSTitleBar.b_2) = handleLeftButton(button, this)
-
     override fun onTitleBarHeading() {}
-
     override fun onRightButtonClick(button: AMSTitleBar.c_2) {}
-
     override fun onSearchClosed() {}
 }

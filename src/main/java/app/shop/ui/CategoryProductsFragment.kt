@@ -10,11 +10,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import dialogs.LoadingDialog
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.safeApiCall
 import n5.FragmentCategoryProductsBinding
 import q5.ApiService
@@ -29,12 +29,11 @@ import z5.FilterViewModel
  */
 class CategoryProductsFragment : BaseFragment<FragmentCategoryProductsBinding, ViewModel>() {
     private val filterViewModel: FilterViewModel by activityViewModels()
-
     override fun getBindingClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCategoryProductsBinding {
         val view = inflater.inflate(R.layout.fragment_category_products, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return FragmentCategoryProductsBinding(
             view as LinearLayout, find(R.id.tv_title), find(R.id.btn_sort), find(R.id.btn_filter), find(R.id.rv_products)
         )

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
 import app.demolinkdimos.android.network.models.login.LoginData
@@ -13,7 +12,7 @@ import app.ui.listeners.ClickDispatcher
 import bd.s_2
 import databinding.ChangePasswordBinding
 import m5.BaseFragment
-import m5.QueryMap
+import m5.requiredView
 import q5.ApiService
 import q5.CartStorage
 import q5.Resource
@@ -23,17 +22,14 @@ import z5.UserProfileViewModel
 
 /** The signed-in user's password change: old, new and repeated new password. */
 class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, UserProfileViewModel>() {
-    @JvmField
-    var loginData: LoginData? = null
+    @JvmField var loginData: LoginData? = null
     lateinit var defaultData: DefaultData
-
-    override fun createPresenter(): QueryMap = ProfileRepository(ApiService.create())
-
+    override fun createPresenter() = ProfileRepository(ApiService.create())
     override fun getBindingClass() = UserProfileViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ChangePasswordBinding {
         val view = inflater.inflate(R.layout.change_password, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return ChangePasswordBinding(
             view as LinearLayout, find(R.id.til_old_password), find(R.id.til_new_password),
             find(R.id.til_confirm_password), find(R.id.et_old_password), find(R.id.et_new_password),

@@ -30,23 +30,16 @@ class CheckoutConfirmFragment : BaseFragment<CheckoutConfirmBinding, CheckoutVie
     /** The checkout screen's update-account choice (the shared updateAccountVisible). */
     var updateAccountChecked = false
     lateinit var defaultData: DefaultData
-    /** True for a guest when the store does not allow guest checkout. */
     var navigateToLoginFlag = false
     var totalAmount = 0F
     private val accountViewModel: AccountViewModel by activityViewModels()
-
     override fun getBindingClass() = CheckoutViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CheckoutConfirmBinding {
         val view = inflater.inflate(R.layout.checkout_confirm, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return CheckoutConfirmBinding(
-            view as LinearLayout,
-            findRequiredView(R.id.btn_place_order),
-            findRequiredView(R.id.progress_bar),
-            findRequiredView(R.id.tv_summary)
+            view as LinearLayout, find(R.id.btn_place_order), find(R.id.progress_bar), find(R.id.tv_summary)
         )
     }
 
@@ -69,7 +62,6 @@ class CheckoutConfirmFragment : BaseFragment<CheckoutConfirmBinding, CheckoutVie
         viewModel.registerResult.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = View.GONE
             when (result) {
-                // The customer is signed in now and picks the shipping method next.
                 is Resource.Success -> navigateTo(ShippingMethodFragment())
                 is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))
                 null -> {}

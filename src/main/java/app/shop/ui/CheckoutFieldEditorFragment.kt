@@ -26,7 +26,6 @@ import databinding.AgreementBinding
 import kotlinx.coroutines.launch
 import m5.BaseFragment
 import m5.requiredView
-import m5.QueryMap
 import m5.safeApiCall
 import optiondata.OptionItem
 import optionlist.OptionHolder
@@ -46,10 +45,8 @@ import z5.AddressViewModel
  */
 class CheckoutFieldEditorFragment : BaseFragment<AgreementBinding, AddressViewModel>() {
     /** True while the shipping fields are shown and checked. */
-    @JvmField
-    var shipToBillingAddress = false
-    @JvmField
-    var updateAccountChecked = false
+    @JvmField var shipToBillingAddress = false
+    @JvmField var updateAccountChecked = false
     /** The fields as the store sent them; each input writes into its field's userInput. */
     var checkoutFields = CheckoutFieldData()
     var shippingEnabled = false
@@ -60,37 +57,25 @@ class CheckoutFieldEditorFragment : BaseFragment<AgreementBinding, AddressViewMo
         const val UNSET_INDEX = -1
     }
 
-    override fun createPresenter(): QueryMap = AddressRepository(ApiService.create())
-
+    override fun createPresenter() = AddressRepository(ApiService.create())
     override fun getBindingClass() = AddressViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AgreementBinding {
         val view = inflater.inflate(R.layout.agreement, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return AgreementBinding(
-            view as ScrollView,
-            findRequiredView(R.id.auto_fill_icon),
-            findRequiredView(R.id.btn_continue),
-            findRequiredView(R.id.cl_create_account),
-            findRequiredView(R.id.cl_update_account),
-            findRequiredView(R.id.iv_checkbox),
-            findRequiredView(R.id.ll_container_billing),
-            findRequiredView(R.id.ll_container_shipping),
-            findRequiredView(R.id.ll_ship_to_different),
-            findRequiredView(R.id.shipping_icon)
+            view as ScrollView, find(R.id.auto_fill_icon), find(R.id.btn_continue), find(R.id.cl_create_account),
+            find(R.id.cl_update_account), find(R.id.iv_checkbox), find(R.id.ll_container_billing),
+            find(R.id.ll_container_shipping), find(R.id.ll_ship_to_different), find(R.id.shipping_icon)
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A new view starts with the shipping fields hidden and both boxes unticked.
         shipToBillingAddress = false
         updateAccountChecked = false
         shippingEnabled = !CartStorage.getInstance().shipToDisabled
         binding.llShipToDifferent.visibility = if (shippingEnabled) View.VISIBLE else View.GONE
-        // A guest may create an account, a signed-in customer may update theirs.
         val loggedIn = AppUtils.isLoggedIn
         binding.clCreateAccount.visibility = if (loggedIn) View.GONE else View.VISIBLE
         binding.clUpdateAccount.visibility = if (loggedIn) View.VISIBLE else View.GONE
@@ -123,7 +108,6 @@ class CheckoutFieldEditorFragment : BaseFragment<AgreementBinding, AddressViewMo
         }
     }
 
-    /** Adds the input of [field] to [container]; what the user enters is kept in its userInput. */
     private fun addInput(container: LinearLayout, field: CheckoutField) {
         val onDataInput: (String) -> Unit = { field.userInput = it }
         val label = field.getCustomField(requireContext()).fieldName
@@ -146,7 +130,6 @@ class CheckoutFieldEditorFragment : BaseFragment<AgreementBinding, AddressViewMo
                 layout.hint = label
                 container.addView(layout)
                 when (field.type) {
-                    // A country field lists the countries the store sells to, by name.
                     "select", "country" -> {
                         val dropdown = AutoCompleteTextView(layout.context)
                         dropdown.setText(field.userInput)

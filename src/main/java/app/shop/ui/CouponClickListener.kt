@@ -35,10 +35,6 @@ class CouponClickListener(private val fragment: CartFragment2, private val actio
         }
     }
 
-    /**
-     * The store answers with the coupon: a "percent" coupon takes amount percent of the subtotal,
-     * any other type takes amount off the cart.
-     */
     private fun applyCoupon(code: String) {
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             val result = safeApiCall {

@@ -5,14 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
 import app.demolinkdimos.android.network.models.login.LoginData
 import app.ui.listeners.ClickDispatcher
 import databinding.EditProfileBinding
 import m5.BaseFragment
-import m5.QueryMap
+import m5.requiredView
 import q5.ApiService
 import q5.CartStorage
 import q5.Resource
@@ -22,17 +21,14 @@ import z5.UserProfileViewModel
 
 /** The signed-in user's first and last name, filled in from the stored profile. */
 class EditProfileFragment : BaseFragment<EditProfileBinding, UserProfileViewModel>() {
-    @JvmField
-    var loginData: LoginData? = null
+    @JvmField var loginData: LoginData? = null
     lateinit var defaultData: DefaultData
-
-    override fun createPresenter(): QueryMap = ProfileRepository(ApiService.create())
-
+    override fun createPresenter() = ProfileRepository(ApiService.create())
     override fun getBindingClass() = UserProfileViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): EditProfileBinding {
         val view = inflater.inflate(R.layout.edit_profile, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return EditProfileBinding(
             view as LinearLayout, find(R.id.til_first_name), find(R.id.til_last_name),
             find(R.id.et_first_name), find(R.id.et_last_name), find(R.id.btn_save), find(R.id.progress_bar)

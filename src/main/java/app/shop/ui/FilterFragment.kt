@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.filters.ProductFilter
 import app.ui.listeners.ClickDispatcher
@@ -20,6 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.safeApiCall
 import n5.FragmentFilterBinding
 import q5.ApiService
@@ -32,14 +32,12 @@ import z5.FilterViewModel
 /** The store's product filters as check boxes; the argument "url" is the list's URL without filters. */
 class FilterFragment : BaseFragment<FragmentFilterBinding, ViewModel>() {
     val filterViewModel: FilterViewModel by activityViewModels()
-    @JvmField
-    var url = ""
-
+    @JvmField var url = ""
     override fun getBindingClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFilterBinding {
         val view = inflater.inflate(R.layout.fragment_filter, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return FragmentFilterBinding(view as LinearLayout, find(R.id.ll_filters), find(R.id.progress_bar), find(R.id.btn_apply))
     }
 
@@ -59,7 +57,6 @@ class FilterFragment : BaseFragment<FragmentFilterBinding, ViewModel>() {
         }
     }
 
-    /** A heading per filter and a checkable row per option; checking one adds its id to filterMap. */
     private fun showFilters(filters: Array<ProductFilter>) {
         val filterMap = filterViewModel.filterMap
         for (filter in filters) {

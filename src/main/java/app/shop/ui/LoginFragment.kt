@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.login.LoginData
 import app.demolinkdimos.android.network.models.userProfile.UserProfileData
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.safeApiCall
 import n5.LoginBinding
 import q5.ApiService
@@ -26,13 +26,11 @@ import z5.LoginViewModel
 /** Signs the user in with username or email and password, then returns to the previous screen. */
 class LoginFragment : BaseFragment<LoginBinding, LoginViewModel>() {
     private val loginViewModel: LoginViewModel by activityViewModels()
-
     override fun getBindingClass() = LoginViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LoginBinding {
         val view = inflater.inflate(R.layout.fragment_login, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return LoginBinding(
             view as LinearLayout, find(R.id.btn_login), find(R.id.et_password), find(R.id.et_username),
             find(R.id.progress_bar), find(R.id.tv_error)
@@ -44,7 +42,6 @@ class LoginFragment : BaseFragment<LoginBinding, LoginViewModel>() {
         binding.btnLogin.setOnClickListener { login() }
     }
 
-    /** The session and then the user's profile are stored before the screen closes. */
     private fun login() {
         val apiVersionInfo = CartStorage.getInstance().loadDefaultData(requireContext()).api_version_info
         val credentials = hashMapOf(

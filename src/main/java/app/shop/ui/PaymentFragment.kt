@@ -18,10 +18,8 @@ class PaymentFragment : BaseFragment<PaymentBinding, ViewModel>() {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PaymentBinding {
         val view = inflater.inflate(R.layout.payment, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
-        return PaymentBinding(view as LinearLayout, findRequiredView(R.id.btn_pay), findRequiredView(R.id.tv_total))
+        fun <T : View> find(id: Int): T = view.requiredView(id)
+        return PaymentBinding(view as LinearLayout, find(R.id.btn_pay), find(R.id.tv_total))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,8 +7,7 @@ import androidx.fragment.app.DialogFragment
 
 /** A plain popup with the argument "message" and an OK button. */
 class PopupDialogFragment : DialogFragment() {
-    @JvmField
-    var mDialog: Dialog? = null
+    @JvmField var mDialog: Dialog? = null
 
     companion object {
         const val INIT_MARKER = 0

@@ -40,14 +40,11 @@ class PendingCall(private val stop: () -> Unit = {}) {
  */
 class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarListener {
     /** The order request. */
-    @JvmField
-    var pendingCall1 = PendingCall()
+    @JvmField var pendingCall1 = PendingCall()
     /** The request that reads the placed order back. */
-    @JvmField
-    var pendingCall2 = PendingCall()
+    @JvmField var pendingCall2 = PendingCall()
     /** The posted opening of the result screen. */
-    @JvmField
-    var pendingCall3 = PendingCall()
+    @JvmField var pendingCall3 = PendingCall()
 
     companion object {
         /** Read by this screen's listeners only to make sure the class is loaded. */
@@ -58,10 +55,8 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OrderBinding {
         val view = inflater.inflate(R.layout.order, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
-        return OrderBinding(view as LinearLayout, findRequiredView(R.id.ams_title_bar))
+        fun <T : View> find(id: Int): T = view.requiredView(id)
+        return OrderBinding(view as LinearLayout, find(R.id.ams_title_bar))
     }
 
     /** The order is placed once per screen, not again when its view is made anew. */
@@ -89,7 +84,6 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
             orderData["shipping_lines"] = listOf(hashMapOf("method_title" to it.title, "total" to it.cost, "total_tax" to it.tax))
         }
         orderData["status"] = arguments?.getString("order_status") ?: "pending"
-        // A signed-in customer orders with their token, a guest as customer 0.
         val loginData = CartStorage.loadLoginData(context)
         val customerId = loginData?.user_id ?: "0"
         val token = loginData?.let { "${it.token_type} ${it.access_token}" }
@@ -97,7 +91,6 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
         val job = lifecycleScope.launch {
             val result = safeApiCall { repository.createOrder(customerId, token, orderData) }
             if (result is Resource.Success) {
-                // The cart and the shipping choice belong to the placed order now.
                 CartStorage.getInstance().saveCart(context, ArrayList())
                 PreferenceUtils.clearPreference(context, "shipping_method_response")
                 readBack(repository, result.data.asJsonObject)
@@ -138,8 +131,6 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
     }
 
     override fun onTitleBarHeading() {}
-
     override fun onRightButtonClick(button: AMSTitleBar.c_2) {}
-
     override fun onSearchClosed() {}
 }

@@ -10,14 +10,13 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.asyncDashboard.Value
 import app.demolinkdimos.android.network.models.cart.CartProductItem
 import app.demolinkdimos.android.ui.activities.HomeActivity
 import databinding.ProductVariantBinding
 import m5.BaseFragment
-import m5.QueryMap
+import m5.requiredView
 import q5.ApiService
 import q5.CartStorage
 import q5.Resource
@@ -31,21 +30,19 @@ import z5.CartViewModel
  * variable product, and adding it to the cart.
  */
 class ProductVariantFragment : BaseFragment<ProductVariantBinding, ProductVariantViewModel>() {
-    @JvmField
-    var isVariable = false
+    @JvmField var isVariable = false
     private val cartViewModel: CartViewModel by activityViewModels()
 
     companion object {
         const val INIT_MARKER = 0
     }
 
-    override fun createPresenter(): QueryMap = ProductDetailsRepository(ApiService.create())
-
+    override fun createPresenter() = ProductDetailsRepository(ApiService.create())
     override fun getBindingClass() = ProductVariantViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ProductVariantBinding {
         val view = inflater.inflate(R.layout.product_variant, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return ProductVariantBinding(
             view as LinearLayout, find(R.id.tv_name), find(R.id.tv_price), find(R.id.variant_error_view),
             find(R.id.btn_add_to_cart), find(R.id.btn_review), find(R.id.btn_more_info)
@@ -72,7 +69,6 @@ class ProductVariantFragment : BaseFragment<ProductVariantBinding, ProductVarian
                 .show(parentFragmentManager, null)
         }
 
-        // The options of each attribute; a choice shows the price of the variation it gives.
         viewModel.variationsLiveData.observe(viewLifecycleOwner) { result ->
             if (result !is Resource.Success) return@observe
             binding.variantErrorView.removeAllViews()
@@ -100,10 +96,6 @@ class ProductVariantFragment : BaseFragment<ProductVariantBinding, ProductVarian
         }
     }
 
-    /**
-     * Adds one of the product, as the chosen variation for a variable product, to the stored
-     * cart: a line of the same product or variation gets one more.
-     */
     fun addToCart(value: Value) {
         val variation = viewModel.selectedVariation()
         val item = if (variation == null) {

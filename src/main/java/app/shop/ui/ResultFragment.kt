@@ -18,10 +18,8 @@ class ResultFragment : BaseFragment<ResultBinding, ViewModel>() {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ResultBinding {
         val view = inflater.inflate(R.layout.result, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
-        return ResultBinding(view as LinearLayout, findRequiredView(R.id.btn_view_address), findRequiredView(R.id.tv_result))
+        fun <T : View> find(id: Int): T = view.requiredView(id)
+        return ResultBinding(view as LinearLayout, find(R.id.btn_view_address), find(R.id.tv_result))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
 import m5.BaseFragment
+import m5.requiredView
 import m5.safeApiCall
 import n5.FragmentRetryBinding
 import q5.ApiService
@@ -30,7 +30,7 @@ class RetryFragment : BaseFragment<FragmentRetryBinding, ViewModel>() {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRetryBinding {
         val view = inflater.inflate(R.layout.fragment_retry, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return FragmentRetryBinding(view as LinearLayout, find(R.id.tv_message), find(R.id.progress_bar), find(R.id.btn_retry))
     }
 

@@ -7,11 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
 import m5.BaseFragment
-import m5.QueryMap
+import m5.requiredView
 import n5.ReviewBinding
 import q5.ApiService
 import q5.CartStorage
@@ -25,14 +24,12 @@ import z5.ProductReviewViewModel
 class ReviewFragment : BaseFragment<ReviewBinding, ProductReviewViewModel>() {
     lateinit var defaultData: DefaultData
     var ratingEnabled = false
-
-    override fun createPresenter(): QueryMap = ReviewsRepository(ApiService.create())
-
+    override fun createPresenter() = ReviewsRepository(ApiService.create())
     override fun getBindingClass() = ProductReviewViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ReviewBinding {
         val view = inflater.inflate(R.layout.review, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return ReviewBinding(
             view as LinearLayout, find(R.id.tv_product), find(R.id.rb_review), find(R.id.review),
             find(R.id.til_name), find(R.id.name), find(R.id.til_email), find(R.id.email), find(R.id.btn_submit)
@@ -47,7 +44,6 @@ class ReviewFragment : BaseFragment<ReviewBinding, ProductReviewViewModel>() {
         binding.rbReview.visibility = if (ratingEnabled) View.VISIBLE else View.GONE
         binding.tvProduct.text = CartStorage.getInstance().selectedProductDetails.first?.name
 
-        // A signed-in user reviews under the stored profile's name and email.
         if (AppUtils.isLoggedIn) {
             CartStorage.getUserProfile(requireContext())?.let {
                 binding.name.setText(listOfNotNull(it.first_name, it.last_name).joinToString(" "))

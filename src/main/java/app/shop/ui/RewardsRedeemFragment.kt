@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import a6.AppUtils
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.rewards.EffectiveRewardsDiscountModel
@@ -17,7 +16,7 @@ import databinding.RewardsBinding
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import m5.BaseFragment
-import m5.QueryMap
+import m5.requiredView
 import m5.safeApiCall
 import q5.ApiService
 import q5.CartStorage
@@ -34,15 +33,9 @@ import z5.CartViewModel
  */
 class RewardsRedeemFragment : BaseFragment<RewardsBinding, CartPresenter>() {
     private val cartViewModel: CartViewModel by activityViewModels()
-
-    @JvmField
-    var maxPoints = 0
-
-    @JvmField
-    var minPoints = 0
-
-    @JvmField
-    var rewardsData: RewardsData? = null
+    @JvmField var maxPoints = 0
+    @JvmField var minPoints = 0
+    @JvmField var rewardsData: RewardsData? = null
 
     companion object {
         /** The points worth discount at a "points:amount" ratio, e.g. 7.5 at "100:1" gives "750". */
@@ -55,14 +48,12 @@ class RewardsRedeemFragment : BaseFragment<RewardsBinding, CartPresenter>() {
         }
     }
 
-    override fun createPresenter(): QueryMap = CartRepository(ApiService.create())
-
+    override fun createPresenter() = CartRepository(ApiService.create())
     override fun getBindingClass() = CartPresenter::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RewardsBinding {
         val view = inflater.inflate(R.layout.fragment_rewards_redeem, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return RewardsBinding(
             view as LinearLayout, find(R.id.btn_redeem), find(R.id.et_points), find(R.id.progress_bar), find(R.id.tv_error)
         )
@@ -93,7 +84,6 @@ class RewardsRedeemFragment : BaseFragment<RewardsBinding, CartPresenter>() {
         binding.tvError.visibility = View.VISIBLE
     }
 
-    /** Asks the store what the entered points take off this cart, applies it and returns. */
     fun submitRedeem() {
         binding.tvError.visibility = View.GONE
         val points = binding.etPoints.text.toString().toInt()

@@ -18,7 +18,6 @@ import databinding.ShippingFormBinding
 import kotlinx.coroutines.launch
 import m5.BaseFragment
 import m5.requiredView
-import m5.QueryMap
 import q5.ApiService
 import q5.CartStorage
 import q5.Resource
@@ -34,16 +33,11 @@ import z5.UserProfileViewModel
  */
 class ShippingFormFragment : BaseFragment<ShippingFormBinding, UserProfileViewModel>() {
     /** True while the form is shown: the typed address is used, its names looked up as codes. */
-    @JvmField
-    var useCountryLookup = false
-    @JvmField
-    var mainCountriesList: List<CountryDataItem> = ArrayList()
-    @JvmField
-    var shippingDetails: Shipping? = null
-    @JvmField
-    var loginData: LoginData? = null
-    @JvmField
-    var fromCartScreen = false
+    @JvmField var useCountryLookup = false
+    @JvmField var mainCountriesList: List<CountryDataItem> = ArrayList()
+    @JvmField var shippingDetails: Shipping? = null
+    @JvmField var loginData: LoginData? = null
+    @JvmField var fromCartScreen = false
     lateinit var defaultData: DefaultData
 
     /** The "different address" toggle's name for [useCountryLookup]. */
@@ -53,50 +47,29 @@ class ShippingFormFragment : BaseFragment<ShippingFormBinding, UserProfileViewMo
             useCountryLookup = value
         }
 
-    override fun createPresenter(): QueryMap = ProfileRepository(ApiService.create())
-
+    override fun createPresenter() = ProfileRepository(ApiService.create())
     override fun getBindingClass() = UserProfileViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingFormBinding {
         val view = inflater.inflate(R.layout.shipping_form, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return ShippingFormBinding(
-            view as ScrollView,
-            findRequiredView(R.id.btn_save),
-            findRequiredView(R.id.check_icon),
-            findRequiredView(R.id.cl_shipping_form_parent),
-            findRequiredView(R.id.et_address1),
-            findRequiredView(R.id.et_address2),
-            findRequiredView(R.id.et_city),
-            findRequiredView(R.id.et_company),
-            findRequiredView(R.id.et_country),
-            findRequiredView(R.id.et_first_name),
-            findRequiredView(R.id.et_last_name),
-            findRequiredView(R.id.et_state),
-            findRequiredView(R.id.et_zip),
-            findRequiredView(R.id.ll_different_address),
-            findRequiredView(R.id.progress_bar),
-            findRequiredView(R.id.til_address1),
-            findRequiredView(R.id.til_city),
-            findRequiredView(R.id.til_country),
-            findRequiredView(R.id.til_first_name),
-            findRequiredView(R.id.til_last_name),
-            findRequiredView(R.id.til_state),
-            findRequiredView(R.id.til_zip)
+            view as ScrollView, find(R.id.btn_save), find(R.id.check_icon), find(R.id.cl_shipping_form_parent),
+            find(R.id.et_address1), find(R.id.et_address2), find(R.id.et_city), find(R.id.et_company),
+            find(R.id.et_country), find(R.id.et_first_name), find(R.id.et_last_name), find(R.id.et_state),
+            find(R.id.et_zip), find(R.id.ll_different_address), find(R.id.progress_bar), find(R.id.til_address1),
+            find(R.id.til_city), find(R.id.til_country), find(R.id.til_first_name), find(R.id.til_last_name),
+            find(R.id.til_state), find(R.id.til_zip)
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A new view starts with the form hidden.
         expanded = false
         fromCartScreen = arguments?.getBoolean("from_cart_screen") ?: false
         loginData = CartStorage.loadLoginData(requireContext())
         defaultData = CartStorage.getInstance().loadDefaultData(requireContext())
 
-        // The form starts with the address it edits: the checkout one from the cart, else the profile's.
         val shipping = if (fromCartScreen) CartStorage.loadShipping(requireContext())
         else CartStorage.getUserProfile(requireContext())?.shipping
         if (shipping != null) {

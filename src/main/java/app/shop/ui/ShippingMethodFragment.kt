@@ -24,19 +24,14 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ViewModel>() 
     var shippingMethodResponse: ShippingMethod? = null
     /** The cart's subtotal, without shipping. */
     var totalAmount = 0F
-
     override fun getBindingClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingMethodBinding {
         val view = inflater.inflate(R.layout.shipping_method, container, false)
-
-        fun <T : View> findRequiredView(id: Int): T = view.requiredView(id)
-
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return ShippingMethodBinding(
-            view as LinearLayout,
-            findRequiredView(R.id.btn_continue),
-            findRequiredView(R.id.rv_shipping_methods),
-            findRequiredView(R.id.shipping_methods_layout)
+            view as LinearLayout, find(R.id.btn_continue), find(R.id.rv_shipping_methods),
+            find(R.id.shipping_methods_layout)
         )
     }
 
@@ -45,7 +40,6 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ViewModel>() 
         totalAmount = cartTotal(requireContext())
         val defaultData = CartStorage.getInstance().loadDefaultData(requireContext())
         val methods = defaultData.shipping_methods.orEmpty()
-        // A new view starts with no method picked.
         shippingMethodResponse = null
         binding.rvShippingMethods.layoutManager = LinearLayoutManager(requireContext())
         binding.rvShippingMethods.adapter = RadioAdapter(

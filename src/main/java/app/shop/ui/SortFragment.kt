@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import databinding.FragmentSortBinding
 import m5.BaseFragment
+import m5.requiredView
 import z5.FilterViewModel
 
 /** The product list's sort orders; the argument "url" is the list's URL without a sort. */
@@ -25,7 +25,7 @@ class SortFragment : BaseFragment<FragmentSortBinding, ViewModel>() {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSortBinding {
         val view = inflater.inflate(R.layout.fragment_sort, container, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = view.requiredView(id)
         return FragmentSortBinding(
             view as LinearLayout, find(R.id.date_button), find(R.id.price_button), find(R.id.menu_order_button),
             find(R.id.popularity_button), find(R.id.asc_price_button), find(R.id.rating_button),
@@ -50,7 +50,6 @@ class SortFragment : BaseFragment<FragmentSortBinding, ViewModel>() {
         binding.rowAscPrice.setOnClickListener(PopularitySortClickListener(this, 3))
     }
 
-    /** Gives the product list its URL with this sort, then returns to it. */
     fun applySort(order: String, field: String) {
         filterViewModel.urlLiveData.value = requireArguments().getString("url") + "&order=$order&orderby=$field"
         parentFragmentManager.popBackStack()

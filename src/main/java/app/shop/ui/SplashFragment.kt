@@ -4,32 +4,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.LinearLayout
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.cart.CartProductItem
 import app.ui.listeners.ClickDispatcher
 import databinding.SplashBinding
 import m5.BaseFragment
-import m5.QueryMap
+import m5.requiredView
 import q5.ApiService
 import repository.SplashRepository
 import z5.SplashViewModel
 
 /** The first screen: loads the store's default data, then opens the home screen. */
 class SplashFragment : BaseFragment<SplashBinding, SplashViewModel>() {
-    override fun createPresenter(): QueryMap = SplashRepository(ApiService.create())
-
+    override fun createPresenter() = SplashRepository(ApiService.create())
     override fun getBindingClass() = SplashViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SplashBinding {
         val view = inflater.inflate(R.layout.fragment_splash, container, false)
-        return SplashBinding(
-            view as LinearLayout,
-            ViewBindings.findChildViewById<View>(view, R.id.progress_bar)!!,
-            ViewBindings.findChildViewById<Button>(view, R.id.btn_retry)!!
-        )
+        return SplashBinding(view as LinearLayout, view.requiredView(R.id.progress_bar), view.requiredView(R.id.btn_retry))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModel
-import androidx.viewbinding.ViewBindings
 import app.demolinkdimos.android.R
-import n5.WebViewBinding
 import m5.BaseFragment
+import m5.requiredView
+import n5.WebViewBinding
 
 /** Shows the page at the "url" argument. */
 class WebViewFragment : BaseFragment<WebViewBinding, ViewModel>() {
@@ -17,11 +17,7 @@ class WebViewFragment : BaseFragment<WebViewBinding, ViewModel>() {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): WebViewBinding {
         val view = inflater.inflate(R.layout.fragment_web_view, container, false)
-        return WebViewBinding(
-            view as FrameLayout,
-            ViewBindings.findChildViewById(view, R.id.ams_browser)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ams_browser))
-        )
+        return WebViewBinding(view as FrameLayout, view.requiredView(R.id.ams_browser))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -41,7 +41,6 @@ class CartProductAdapter(
         holder.price.text = item.price
         holder.quantity.text = item.quantity.toString()
         holder.plus.setOnClickListener { changeQuantity(position, 1) }
-        // The quantity does not go below 1; removal is the remove control's job.
         holder.minus.setOnClickListener { if (item.quantity > 1) changeQuantity(position, -1) }
         holder.remove.setOnClickListener { callback(item, true, position, item.quantity) }
     }

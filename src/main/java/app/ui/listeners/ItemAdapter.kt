@@ -16,8 +16,7 @@ class ItemAdapter(
 ) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        @JvmField
-        val checkBox: CompoundButton = ViewCompat.requireViewById(view, R.id.cb_item)
+        @JvmField val checkBox: CompoundButton = ViewCompat.requireViewById(view, R.id.cb_item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

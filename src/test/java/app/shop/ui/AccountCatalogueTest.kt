@@ -10,10 +10,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.demolinkdimos.android.R
-import app.demolinkdimos.android.network.models.login.LoginData
 import app.demolinkdimos.android.ui.activities.AuthActivity
 import databinding.FragmentSortBinding as S
 import kotlinx.coroutines.runBlocking
@@ -23,25 +21,17 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import q5.ApiService
 import q5.CartStorage
-import repository.LoginRepository
-import repository.LoginUserLoginCoroutine
-import repository.ProfileRepository
 import repository.ReviewsRepository
 import repository.getAllReviews
-import repository.getUserProfile
-import store.StoreServer
-import utils.baseUrl
 import z5.FilterViewModel
 import java.util.Locale
 
 /** Account, catalogue, blog and dialog jobs (GAPS section 8, jobs 31-33, 35-47) as a user runs them. */
 class AccountCatalogueTest : AppTestBase() {
-    private val home get() = shown<CategoryListFragment>()
-    private val listUrl get() = ViewModelProvider(activity).get(FilterViewModel::class.java).urlLiveData.value
+    private val listUrl get() = viewModel<FilterViewModel>().urlLiveData.value
     private fun str(id: Int) = activity.getString(id)
 
     /** The view under [root] with the text (a product row: the name then the price). */
@@ -56,45 +46,29 @@ class AccountCatalogueTest : AppTestBase() {
         click(find(root, text)!!)
     }
 
-    /** Opens the side menu with the home title bar's MENU button and picks the entry [title]. */
     private fun menu(title: String) {
         click(find(home.binding.amsTitleBar, str(R.string.ams_menu))!!)
         tap(activity.findViewById(R.id.side_menu)!!, title)
     }
 
-    /** The product names a product list shows, once loaded. */
     private fun names(list: CategoryProductsFragment): List<String> {
         waitFor { list.binding.rvProducts.childCount > 0 }
-        return list.binding.rvProducts.children.map { (it as TextView).text.toString().substringBefore(" $") }.toList()
+        return list.binding.rvProducts.children.map { text(it).substringBefore(" $") }.toList()
     }
 
-    /** The product screen of [name], opened from its home row. */
-    private fun product(name: String): ProductVariantFragment {
-        tap(home.binding.llProducts, name)
-        return shown()
-    }
+    private fun product(name: String): ProductVariantFragment = tap(home.binding.llProducts, name).let { shown() }
 
-    private fun allProducts(): CategoryProductsFragment {
-        click(home.binding.btnAllProducts)
-        return shown()
-    }
+    private fun allProducts(): CategoryProductsFragment = click(home.binding.btnAllProducts).let { shown() }
 
-    private fun signIn(password: String) = runBlocking {
-        runCatching {
-            LoginUserLoginCoroutine(LoginRepository(ApiService.create()), "${server.url}/api/login",
-                hashMapOf("username" to "jane@example.com", "password" to password)) as LoginData
-        }.isSuccess
-    }
+    private fun signIn(password: String) = runCatching { loginData(password) }.isSuccess
 
     /** 31: the new password is sent; the store then accepts it at sign-in and refuses the old one. */
     @Test
     fun changePassword() {
         login()
-        val f = open(ChangePasswordFragment())
-        f.binding.etOldPassword.setText("secret123")
-        f.binding.etNewPassword.setText("longer-secret")
-        f.binding.etConfirmPassword.setText("longer-secret")
-        click(f.binding.btnSubmit)
+        val b = open(ChangePasswordFragment()).binding
+        enter(b.etOldPassword to "secret123", b.etNewPassword to "longer-secret", b.etConfirmPassword to "longer-secret")
+        click(b.btnSubmit)
         waitFor { screen() is CategoryListFragment }
         assertEquals(str(R.string.password_changed), toast())
         assertTrue(signIn("longer-secret"))
@@ -120,8 +94,7 @@ class AccountCatalogueTest : AppTestBase() {
         click(b.btnSubmit)
         assertEquals(activity.getString(R.string.invalid_password_length, 8), b.tilNewPassword.error)
         assertTrue(toast() == null && signIn("secret123"))
-        b.etNewPassword.setText("long-enough")
-        b.etConfirmPassword.setText("long-enough")
+        enter(b.etNewPassword to "long-enough", b.etConfirmPassword to "long-enough")
         click(b.btnSubmit)
         waitFor { toast() != null }
         assertTrue(toast()!!.contains("The old password is incorrect") && screen() is ChangePasswordFragment)
@@ -134,18 +107,17 @@ class AccountCatalogueTest : AppTestBase() {
     /** 32: the names are checked, then sent; the store's profile then has the new names. */
     @Test
     fun editProfile() {
-        val user = login()
+        login()
         val b = open(EditProfileFragment()).binding
-        assertEquals("Jane", b.etFirstName.text.toString())
-        b.etFirstName.setText("Janet")
-        b.etLastName.setText("")
+        assertEquals("Jane", text(b.etFirstName))
+        enter(b.etFirstName to "Janet", b.etLastName to "")
         click(b.btnSave)
         assertEquals(str(R.string.last_name), b.tilLastName.error)
         b.etLastName.setText("Smith")
         click(b.btnSave)
         waitFor { screen() is CategoryListFragment }
         assertEquals(str(R.string.profile_updated), toast())
-        val stored = runBlocking { ProfileRepository(ApiService.create()).getUserProfile(null, "${server.url}/api/user/profile?id=${user.user_id}") }
+        val stored = profile()
         assertEquals("Janet Smith", "${stored.first_name} ${stored.last_name}")
         assertEquals("Janet", CartStorage.getUserProfile(activity)!!.first_name)
     }
@@ -176,11 +148,11 @@ class AccountCatalogueTest : AppTestBase() {
         assertTrue(f.binding.variantErrorView.animation != null)
         assertEquals(str(R.string.variation_data_empty) + "size", toast())
         idle()
-        assertTrue(storage.loadCart(activity).isEmpty())
+        assertTrue(savedCart.isEmpty())
         click(find(f.binding.variantErrorView, "M")!!)
         click(f.binding.btnAddToCart)
         assertEquals(str(R.string.added_to_cart), toast())
-        val line = storage.loadCart(activity).single()
+        val line = savedCart.single()
         assertEquals(122 to "47.00", line.value!!.id to line.value!!.price)
     }
 
@@ -189,7 +161,7 @@ class AccountCatalogueTest : AppTestBase() {
     fun variantExternalOpensUrl() {
         click(product("Leather Wallet").binding.btnAddToCart)
         assertEquals("https://example.com/wallet", shown<WebViewFragment>().requireArguments().getString("url"))
-        assertTrue(storage.loadCart(activity).isEmpty())
+        assertTrue(savedCart.isEmpty())
     }
 
     /** 36 (and 44, PopupDialogFragment's OK): a guest's review is posted and the store lists it. */
@@ -198,9 +170,7 @@ class AccountCatalogueTest : AppTestBase() {
         click(product("Canvas Tote").binding.btnReview)
         val b = shown<ReviewFragment>().binding
         b.rbReview.rating = 4f
-        b.review.setText("Sturdy bag")
-        b.name.setText("Guest")
-        b.email.setText("guest@example.com")
+        enter(b.review to "Sturdy bag", b.name to "Guest", b.email to "guest@example.com")
         click(b.btnSubmit)
         val popup = activity.supportFragmentManager.run { waitFor { fragments.any { it is PopupDialogFragment } }; fragments }
             .filterIsInstance<PopupDialogFragment>().single()
@@ -325,8 +295,7 @@ class AccountCatalogueTest : AppTestBase() {
         click(f.binding.btnRetry)
         waitFor { f.view !== first && f.binding.btnRetry.visibility == View.VISIBLE }
         assertTrue(screen() === f && activity.supportFragmentManager.backStackEntryCount == 1)
-        server = StoreServer.start()
-        baseUrl = server.url
+        startServer()
         click(f.binding.btnRetry)
         waitFor { screen() is CategoryListFragment }
     }
@@ -356,10 +325,10 @@ class AccountCatalogueTest : AppTestBase() {
         val cart = open(CartFragment2())
         waitFor { cart.binding.rvCartProducts.childCount == 1 }
         click(cart.binding.rvCartProducts.getChildAt(0).findViewById<View>(R.id.tv_remove)!!)
-        val no = ShadowAlertDialog.getLatestAlertDialog()
+        val no = alert()
         click(no.getButton(DialogInterface.BUTTON_NEGATIVE))
         assertFalse(no.isShowing)
-        assertEquals(1, storage.loadCart(activity).size)
+        assertEquals(1, savedCart.size)
         activity.openFragment(CategoryProductsFragment())
         activity.supportFragmentManager.executePendingTransactions()
         val loading = ShadowDialog.getLatestDialog()
@@ -370,7 +339,7 @@ class AccountCatalogueTest : AppTestBase() {
         activity.clearBackStack()
         idle()
         activity.onBackPressed()
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
+        click(alert().getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(activity.isFinishing)
     }
 
@@ -380,15 +349,15 @@ class AccountCatalogueTest : AppTestBase() {
         menu("Language")
         val rows = shown<LanguageFragment>().binding.rvLanguages
         fun ticked() = rows.children.filter { it.findViewById<View>(R.id.iv_selected)!!.visibility == View.VISIBLE }
-            .map { it.findViewById<TextView>(R.id.tv_language)!!.text.toString() }.toList()
+            .map { text(it.findViewById(R.id.tv_language)!!) }.toList()
         waitFor { rows.childCount == 3 }
         assertEquals(listOf("English"), ticked())
         fun pick(name: String) = click(rows.children.first { find(it, name) != null })
         pick("Français")
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
+        click(alert().getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(listOf("Français"), ticked())
         pick("Español")
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val dialog = alert()
         click(dialog.findViewById<View>(R.id.iv_dialog_close)!!)
         assertFalse(dialog.isShowing)
         assertEquals(listOf("Français"), ticked())

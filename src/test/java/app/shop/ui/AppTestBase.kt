@@ -1,14 +1,23 @@
 package app.shop.ui
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.cart.CartProductItem
 import app.demolinkdimos.android.network.models.defaultData.DefaultData
 import app.demolinkdimos.android.network.models.login.LoginData
-import app.demolinkdimos.android.network.models.userProfile.UserProfileData
+import app.demolinkdimos.android.network.models.settings.SettingsData
+import app.demolinkdimos.android.network.models.settings.SettingsDataItem
 import app.demolinkdimos.android.ui.activities.HomeActivity
+import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -16,20 +25,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import q5.ApiService
 import q5.CartStorage
+import repository.AddressRepository
 import repository.HomeRepository
 import repository.LoginRepository
 import repository.LoginUserLoginCoroutine
-import repository.LoginUserProfileCoroutine
+import repository.MyOrdersRepository
+import repository.getOrderDetails
 import store.StoreServer
 import utils.baseUrl
 
-/**
- * Base of the app tests: the stand-in store, and the app started from HomeActivity as the launcher
- * starts it, waited for until the splash has opened the home screen.
- */
+/** Base of the app tests: the stand-in store, and HomeActivity started as the launcher starts it, up to the home screen. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     lateinit var server: StoreServer
@@ -37,17 +46,23 @@ abstract class AppTestBase {
 
     @Before
     fun startApp() {
-        server = StoreServer.start()
-        baseUrl = server.url
+        startServer()
         CartStorage.instance = null
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         waitFor { screen() is CategoryListFragment }
+    }
+
+    fun startServer() {
+        server = StoreServer.start()
+        baseUrl = server.url
     }
 
     @After
     fun stopServer() = server.stop()
 
     fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    val home get() = shown<CategoryListFragment>()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -62,41 +77,73 @@ abstract class AppTestBase {
         }
     }
 
-    /** The screen of that type, once the app shows it. */
     inline fun <reified F : Fragment> shown(): F {
         waitFor { screen() is F && screen()!!.view != null }
         return screen() as F
     }
 
-    /** Opens the screen as the app's navigation does. */
     inline fun <reified F : Fragment> open(fragment: F): F {
         activity.openFragment(fragment)
         return shown()
     }
+
+    inline fun <reified V : ViewModel> viewModel() = ViewModelProvider(activity)[V::class.java]
 
     fun click(view: View) {
         view.performClick()
         idle()
     }
 
+    fun text(v: View) = (v as TextView).text.toString()
+
+    fun enter(vararg fields: Pair<EditText, String>) = fields.forEach { (field, text) -> field.setText(text) }
+
+    fun <V : View> layout(view: V) = view.apply {
+        measure(makeMeasureSpec(800, EXACTLY), makeMeasureSpec(1600, EXACTLY))
+        layout(0, 0, 800, 1600)
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun alert(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
 
     fun prefs() = activity.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
 
     val storage get() = CartStorage.getInstance()
 
-    val defaultData: DefaultData get() = storage.loadDefaultData(activity)
+    var defaultData: DefaultData
+        get() = storage.loadDefaultData(activity)
+        set(value) = storage.saveDefaultData(activity, value)
 
-    /** Signs the seed user in as the login screen does: the session and the profile stored. */
-    fun login(): LoginData = runBlocking {
-        val repository = LoginRepository(ApiService.create())
-        val endpoints = defaultData.api_version_info!!
-        val login = LoginUserLoginCoroutine(repository, endpoints.api_ams_wc_login!!.apiUrl!!,
-            hashMapOf("username" to "jane@example.com", "password" to "secret123")) as LoginData
-        CartStorage.saveLoginData(activity, login)
-        CartStorage.saveUserProfile(activity, LoginUserProfileCoroutine(repository,
-            endpoints.api_ams_wc_get_user_profile!!.apiUrl!!, login.user_id!!) as UserProfileData)
-        login
+    fun settings(vararg pairs: Pair<String, Any>) {
+        val d = defaultData
+        defaultData = d.copy(settings = SettingsData().apply {
+            addAll(d.settings!!.filter { i -> pairs.none { it.first == i.id } })
+            pairs.forEach { add(SettingsDataItem(it.first, it.second)) }
+        })
+    }
+
+    val savedCart get() = storage.loadCart(activity)
+
+    fun loginData(password: String = "secret123") = runBlocking {
+        LoginUserLoginCoroutine(LoginRepository(ApiService.create()), defaultData.api_version_info!!.api_ams_wc_login!!.apiUrl!!,
+            hashMapOf("username" to "jane@example.com", "password" to password)) as LoginData
+    }
+
+    /** Signs the seed user in: the session and the profile from the store stored as the login screen stores them. */
+    fun login(): LoginData = loginData().also {
+        CartStorage.saveLoginData(activity, it)
+        CartStorage.saveUserProfile(activity, profile())
+    }
+
+    fun profile() = runBlocking {
+        AddressRepository(ApiService.create()).getUserProfile(defaultData.api_version_info!!.api_ams_wc_get_user_profile!!.apiUrl!!,
+            CartStorage.loadLoginData(activity)!!.user_id!!)
+    }
+
+    fun order(id: String) = runBlocking {
+        val login = CartStorage.loadLoginData(activity)!!
+        MyOrdersRepository(ApiService.create()).getOrderDetails(id, "${login.token_type} ${login.access_token}", HashMap()) as JsonObject
     }
 
     /** Puts the store's products in the cart as the product screen adds them: product id to quantity. */

@@ -6,8 +6,6 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.EditText
-import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
@@ -16,7 +14,6 @@ import app.demolinkdimos.android.network.models.defaultData.AndroidMonetization
 import app.demolinkdimos.android.network.models.defaultData.AppMonetization
 import app.demolinkdimos.android.network.models.defaultData.GeneralSettings
 import app.demolinkdimos.android.network.models.defaultData.ProductSettings
-import app.demolinkdimos.android.network.models.settings.SettingsData
 import app.demolinkdimos.android.network.models.settings.SettingsDataItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,49 +21,26 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import q5.CartStorage
 import z5.CheckoutViewModel
 import z5.LoginViewModel
 
 /** The cart screen (GAPS 8, jobs 1-20) and redeeming points (job 34), reached as a user reaches them. */
 class CartTest : AppTestBase() {
-    /** Opens the cart with the home screen's cart icon and waits for its rewards settings and countries. */
     private fun cart(): CartFragment2 {
-        click(shown<CategoryListFragment>().binding.ivCart)
-        return shown<CartFragment2>().also { c ->
-            waitFor { c.viewModel.rewardsResult.value != null && c.viewModel.countriesResult.value != null }
-        }
+        click(home.binding.ivCart)
+        return shown<CartFragment2>().also { c -> waitFor { c.viewModel.rewardsResult.value != null && c.viewModel.countriesResult.value != null } }
     }
-
-    private fun text(v: View) = (v as TextView).text.toString()
 
     /** The title bar's left button, heading, badge and right button. */
     private fun bar(c: CartFragment2, i: Int) = c.binding.amsTitleBar.getChildAt(i)
 
-    /** A row of a list, laid out. */
-    private fun row(rv: RecyclerView, i: Int): View {
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 4000)
-        return rv.getChildAt(i)
-    }
+    private fun row(rv: RecyclerView, i: Int): View = layout(rv).getChildAt(i)
 
-    /** Enters a code in the coupon dialog and applies it. */
     private fun coupon(c: CartFragment2, code: String) {
         click(c.binding.cvApplyCoupon)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        (shadowOf(dialog).view as EditText).setText(code)
-        click(dialog.getButton(BUTTON_POSITIVE))
-    }
-
-    /** Stores the default data with these settings set. */
-    private fun settings(vararg pairs: Pair<String, Any>) {
-        val d = defaultData
-        val s = SettingsData().apply {
-            addAll(d.settings!!.filter { i -> pairs.none { it.first == i.id } })
-            pairs.forEach { add(SettingsDataItem(it.first, it.second)) }
-        }
-        storage.saveDefaultData(activity, d.copy(settings = s))
+        (shadowOf(alert()).view as EditText).setText(code)
+        click(alert().getButton(BUTTON_POSITIVE))
     }
 
     /** Jobs 1, 2, 8, 11, 16, 17: lines, subtotal, tax (display prices times quantity), total, rows and earned points. */
@@ -74,8 +48,7 @@ class CartTest : AppTestBase() {
     fun homeCartIconShowsLinesTotalsAndPoints() {
         fillCart(11 to 2, 13 to 1)
         with(cart().binding) {
-            assertEquals("Cart", text(amsTitleBar.getChildAt(1)))
-            assertEquals("←", text(amsTitleBar.getChildAt(0)))
+            assertEquals(listOf("←", "Cart"), listOf(0, 1).map { text(amsTitleBar.getChildAt(it)) })
             assertEquals(2, rvCartProducts.adapter!!.itemCount)
             assertEquals("$55.0", text(tvSubtotalAmount))
             assertEquals("+$5.5", text(tvCartTaxAmount))
@@ -94,10 +67,10 @@ class CartTest : AppTestBase() {
         val seed = defaultData
         fun flags(reminder: String, guest: String, signup: String, disable: Int = 0): List<Boolean> {
             val general = seed.theme!!.app_settings!!.copy(general_settings = GeneralSettings(disable))
-            storage.saveDefaultData(activity, seed.copy(theme = seed.theme!!.copy(app_settings = general), account_settings = listOf(
+            defaultData = seed.copy(theme = seed.theme!!.copy(app_settings = general), account_settings = listOf(
                 SettingsDataItem("woocommerce_enable_checkout_login_reminder", reminder),
                 SettingsDataItem("woocommerce_enable_guest_checkout", guest),
-                SettingsDataItem("woocommerce_enable_signup_and_login_from_checkout", signup))))
+                SettingsDataItem("woocommerce_enable_signup_and_login_from_checkout", signup)))
             return c.getCheckoutFlags().toList()
         }
         val (f, t) = false to true
@@ -118,9 +91,8 @@ class CartTest : AppTestBase() {
         click(cart().binding.btnShopNow)
         shown<CategoryListFragment>()
         fillCart(13 to 1)
-        storage.saveDefaultData(activity, defaultData.copy(account_settings = listOf(
-            SettingsDataItem("woocommerce_enable_checkout_login_reminder", "yes"),
-            SettingsDataItem("woocommerce_enable_guest_checkout", "no"))))
+        defaultData = defaultData.copy(account_settings = listOf(SettingsDataItem("woocommerce_enable_checkout_login_reminder", "yes"),
+            SettingsDataItem("woocommerce_enable_guest_checkout", "no")))
         click(cart().binding.btnCheckout)
         shown<LoginFragment>()
         login()
@@ -136,10 +108,10 @@ class CartTest : AppTestBase() {
         val c = cart()
         for (button in listOf(BUTTON_NEGATIVE, BUTTON_POSITIVE)) {
             click(row(c.binding.rvCartProducts, 0).findViewById<View>(R.id.tv_remove)!!)
-            click(ShadowAlertDialog.getLatestAlertDialog().getButton(button))
-            if (button == BUTTON_NEGATIVE) assertEquals(2, storage.loadCart(activity).size)
+            click(alert().getButton(button))
+            if (button == BUTTON_NEGATIVE) assertEquals(2, savedCart.size)
         }
-        assertEquals(listOf(13), storage.loadCart(activity).map { it.value!!.id })
+        assertEquals(listOf(13), savedCart.map { it.value!!.id })
         assertEquals(1, c.binding.rvCartProducts.adapter!!.itemCount)
         assertEquals("$15.0", text(c.binding.tvSubtotalAmount))
         assertEquals("1", text(bar(c, 2)))
@@ -163,7 +135,7 @@ class CartTest : AppTestBase() {
             assertEquals(GONE, ivCouponDiscount.visibility)
             assertEquals("$75.0", text(tvSubtotalAmount))
         }
-        assertEquals(3, storage.loadCart(activity)[0].quantity)
+        assertEquals(3, savedCart[0].quantity)
     }
 
     /** Job 19: the refresh-cart signal clicks the visible coupon cancel icon: the row goes, the total returns. */
@@ -174,7 +146,7 @@ class CartTest : AppTestBase() {
         coupon(c, "FLAT5")
         waitFor { c.binding.tvCouponHeading.visibility == VISIBLE }
         assertEquals("$55.5", text(c.binding.tvTotalAmount))
-        ViewModelProvider(activity).get(CheckoutViewModel::class.java).refreshCart.value = true
+        viewModel<CheckoutViewModel>().refreshCart.value = true
         idle()
         assertEquals(GONE, c.binding.tvCouponHeading.visibility)
         assertEquals("$60.5", text(c.binding.tvTotalAmount))
@@ -223,10 +195,9 @@ class CartTest : AppTestBase() {
         val c = cart()
         assertEquals(VISIBLE, bar(c, 3).visibility)
         click(bar(c, 3))
-        assertEquals(false, ViewModelProvider(activity).get(LoginViewModel::class.java).loginRequested.value)
+        assertEquals(false, viewModel<LoginViewModel>().loginRequested.value)
         with(shown<LoginFragment>().binding) {
-            etUsername.setText("jane@example.com")
-            etPassword.setText("secret123")
+            enter(etUsername to "jane@example.com", etPassword to "secret123")
             click(btnLogin)
         }
         assertEquals(GONE, bar(shown(), 3).visibility)
@@ -238,8 +209,8 @@ class CartTest : AppTestBase() {
     fun webViewCartOpensCartUrl() {
         val d = defaultData
         val app = d.theme!!.app_settings!!.copy(product_settings = ProductSettings(1))
-        storage.saveDefaultData(activity, d.copy(theme = d.theme!!.copy(app_settings = app)))
-        click(shown<CategoryListFragment>().binding.ivCart)
+        defaultData = d.copy(theme = d.theme!!.copy(app_settings = app))
+        click(home.binding.ivCart)
         assertEquals("${server.url}/cart", shown<WebViewFragment>().requireArguments().getString("url"))
     }
 
@@ -259,8 +230,8 @@ class CartTest : AppTestBase() {
         fillCart(11 to 2, 13 to 1)
         settings("woocommerce_enable_coupons" to "no", "woocommerce_tax_display_cart" to "incl")
         val d = defaultData
-        storage.saveDefaultData(activity, d.copy(active_plugins = d.active_plugins.take(1), theme = d.theme!!.copy(
-            app_monetization = AppMonetization("1", AndroidMonetization("1", listOf(Ad("unit", "top")))))))
+        defaultData = d.copy(active_plugins = d.active_plugins.take(1), theme = d.theme!!.copy(
+            app_monetization = AppMonetization("1", AndroidMonetization("1", listOf(Ad("unit", "top"))))))
         with(cart().binding) {
             assertEquals(listOf(GONE, GONE, GONE), listOf(cvApplyCoupon, tvCartTaxAmount, cvRedeemRewards).map { it.visibility })
             assertEquals("$55.0", text(tvTotalAmount))
@@ -294,7 +265,6 @@ class CartTest : AppTestBase() {
     /** Jobs 18, 15: an empty cart lists the recently viewed product; it opens the product, and adding it fills the cart. */
     @Test
     fun recentProductOpensProductAndCartReloads() {
-        val home = shown<CategoryListFragment>()
         waitFor { home.binding.llProducts.childCount == 4 }
         click(home.binding.llProducts.getChildAt(3))
         shown<ProductVariantFragment>()

@@ -4,8 +4,6 @@ import a6.AppData
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -19,24 +17,16 @@ import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.defaultData.AppSettings
 import app.demolinkdimos.android.network.models.defaultData.CheckoutSettings
 import app.demolinkdimos.android.network.models.defaultData.Theme
-import app.demolinkdimos.android.network.models.settings.SettingsData
 import app.demolinkdimos.android.network.models.settings.SettingsDataItem
 import app.demolinkdimos.android.network.models.userProfile.Billing
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.JsonObject
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import q5.ApiService
 import q5.CartStorage
-import repository.AddressRepository
-import repository.MyOrdersRepository
-import repository.getOrderDetails
 
 /** Checkout, addresses and orders (GAPS section 8, jobs 21-30) against the stand-in store. */
 class CheckoutTest : AppTestBase() {
@@ -56,7 +46,6 @@ class CheckoutTest : AppTestBase() {
     private fun CheckoutFieldEditorFragment.type(label: String, text: String, shipping: Boolean = false) =
         (input(label, shipping) as TextInputLayout).editText!!.setText(text)
 
-    /** Opens the field's dropdown and taps the item. */
     private fun CheckoutFieldEditorFragment.pick(label: String, item: String, shipping: Boolean = false) {
         val box = (input(label, shipping) as TextInputLayout).editText as AutoCompleteTextView
         box.showDropDown()
@@ -74,31 +63,12 @@ class CheckoutTest : AppTestBase() {
         pick("Country", "United States", shipping)
     }
 
-    private fun CheckoutFieldEditorFragment.value(name: String) =
-        checkoutFields.checkout_billing_fields!!.first { it.field_name == name }.userInput
+    private fun CheckoutFieldEditorFragment.value(name: String) = checkoutFields.checkout_billing_fields!!.first { it.field_name == name }.userInput
 
     private fun icon(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
-    private fun layout(view: View) {
-        view.measure(makeMeasureSpec(800, EXACTLY), makeMeasureSpec(1600, EXACTLY))
-        view.layout(0, 0, 800, 1600)
-    }
-
-    /** The signed-in user's profile as the store gives it back. */
-    private fun profile() = runBlocking {
-        AddressRepository(ApiService.create()).getUserProfile(defaultData.api_version_info!!.api_ams_wc_get_user_profile!!.apiUrl!!,
-            CartStorage.loadLoginData(activity)!!.user_id!!)
-    }
-
-    /** The signed-in user's order as the store gives it back. */
-    private fun order(id: String) = runBlocking {
-        val login = CartStorage.loadLoginData(activity)!!
-        MyOrdersRepository(ApiService.create()).getOrderDetails(id, "${login.token_type} ${login.access_token}", HashMap()) as JsonObject
-    }
-
     private fun <F : Fragment> F.fromCart() = apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } }
 
-    /** Guest checkout with the billing filled in, confirmed, up to the shipping methods. */
     private fun toShippingMethods(): ShippingMethodFragment {
         val f = checkout()
         f.fill()
@@ -107,10 +77,7 @@ class CheckoutTest : AppTestBase() {
         return shown()
     }
 
-    private fun ShippingMethodFragment.choose(index: Int) {
-        layout(binding.rvShippingMethods)
-        click(binding.rvShippingMethods.getChildAt(index))
-    }
+    private fun ShippingMethodFragment.choose(index: Int) = click(layout(binding.rvShippingMethods).getChildAt(index))
 
     /** Taps and opens the next screen at once, before the store answers. */
     private fun tapNow(button: View): Fragment? {
@@ -119,10 +86,9 @@ class CheckoutTest : AppTestBase() {
         return screen()
     }
 
-    /** A cart whose line costs nothing. */
     private fun freeCart() {
         fillCart(13 to 1)
-        storage.saveCart(activity, storage.loadCart(activity).map { it.copy(price = "0") })
+        storage.saveCart(activity, savedCart.map { it.copy(price = "0") })
     }
 
     /** Job 21: required toast, number/phone/email rules in field order, shipping only while shown; names saved as codes. */
@@ -176,19 +142,16 @@ class CheckoutTest : AppTestBase() {
             click(b.btnSave)
             listOf(b.firstNameLayout, b.emailLayout, b.phoneLayout).forEach { assertEquals(errors.toMap()[it] ?: "", it.error ?: "") }
         }
-        b.firstName.setText("")
-        b.email.setText("jane@")
+        enter(b.firstName to "", b.email to "jane@")
         save(b.firstNameLayout to "Please enter your first name")
         b.firstName.setText("Janet")
         save(b.emailLayout to "Please enter a valid email")
-        b.email.setText("jane@example.com")
-        b.phone.setText("12345")
+        enter(b.email to "jane@example.com", b.phone to "12345")
         save(b.phoneLayout to "Please enter a valid phone number")
         b.phone.setText("123456789012345")
         save(b.phoneLayout to "Please enter a valid phone number")
         waitFor { form.mainCountriesList.isNotEmpty() }
-        listOf(b.phone to "12345678901234", b.city to "Oakland", b.country to "united states", b.state to "california")
-            .forEach { (field, text) -> field.setText(text) }
+        enter(b.phone to "12345678901234", b.city to "Oakland", b.country to "united states", b.state to "california")
         save()
         waitFor { toast() == "Address saved" }
         val user = profile()
@@ -207,7 +170,7 @@ class CheckoutTest : AppTestBase() {
         click(form.binding.llDifferentAddress)
         assertEquals(View.VISIBLE, form.binding.clShippingFormParent.visibility)
         assertEquals(R.drawable.ic_tick, icon(form.binding.checkIcon))
-        with(form.binding) { listOf(etCountry to "United States", etCity to "New York", etState to "new york").forEach { (v, t) -> v.setText(t) } }
+        with(form.binding) { enter(etCountry to "United States", etCity to "New York", etState to "new york") }
         click(form.binding.btnSave)
         waitFor { toast() == "Address saved" }
         assertEquals(listOf("New York", "US", "NY"), profile().shipping!!.let { listOf(it.city, it.country, it.state) })
@@ -237,7 +200,7 @@ class CheckoutTest : AppTestBase() {
         val methods = toShippingMethods()
         methods.choose(0)
         click(methods.binding.btnContinue)
-        assertEquals("Amount to pay: $60.5", shown<PaymentFragment>().binding.tvTotal.text.toString())
+        assertEquals("Amount to pay: $60.5", text(shown<PaymentFragment>().binding.tvTotal))
         assertTrue(prefs().getString("shipping_method_response", "")!!.contains("Flat rate"))
     }
 
@@ -278,17 +241,17 @@ class CheckoutTest : AppTestBase() {
         val f = checkout()
         f.pick("Delivery time", "Evening")
         val multi = (f.input("Interests") as TextInputLayout).editText!!
-        fun popup() = click(multi).let { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog }
-        fun AlertDialog.rows() = findViewById<RecyclerView>(R.id.rv_options)!!.also { layout(it) }.children.map { it as CheckBox }.toList()
+        fun popup() = click(multi).let { alert() }
+        fun AlertDialog.rows() = layout(findViewById<RecyclerView>(R.id.rv_options)!!).children.map { it as CheckBox }.toList()
         fun AlertDialog.press(id: Int) = click(findViewById<View>(id)!!)
         var dialog = popup()
         dialog.rows()[2].performClick()
         dialog.press(R.id.btn_done)
-        assertEquals("Music", multi.text.toString())
+        assertEquals("Music", text(multi))
         dialog = popup()
         assertTrue(dialog.rows()[2].isChecked)
         dialog.findViewById<SearchView>(R.id.search_view)!!.setQuery("boo", false)
-        assertEquals(listOf("Books"), dialog.rows().map { it.text.toString() })
+        assertEquals(listOf("Books"), dialog.rows().map { text(it) })
         dialog.rows()[0].performClick()
         dialog.press(R.id.btn_done)
         assertEquals("Books,Music", f.value("billing_interests"))
@@ -313,11 +276,11 @@ class CheckoutTest : AppTestBase() {
         click(shown<CheckoutConfirmFragment>().binding.btnPlaceOrder)
         click(shown<PaymentFragment>().binding.btnPay)
         val result = shown<ResultFragment>()
-        assertEquals(activity.getString(R.string.order_success), result.binding.tvResult.text.toString())
+        assertEquals(activity.getString(R.string.order_success), text(result.binding.tvResult))
         val order = order("1001")
         assertEquals(listOf("pending", "55.00", "Austin"), listOf(order["status"].asString, order["total"].asString,
             order["billing"].asJsonObject["city"].asString))
-        assertTrue(storage.loadCart(activity).isEmpty())
+        assertTrue(savedCart.isEmpty())
         click(result.binding.btnViewAddress)
         shown<AddressFragment>()
     }
@@ -330,7 +293,7 @@ class CheckoutTest : AppTestBase() {
         click(methods.binding.btnContinue)
         val order = tapNow(shown<PaymentFragment>().binding.btnPay) as ProductDetailFragment
         order.binding.amsTitleBar.getChildAt(0).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         repeat(20) { Thread.sleep(25); idle() }
         assertTrue(screen() is PaymentFragment)
     }
@@ -339,14 +302,10 @@ class CheckoutTest : AppTestBase() {
     @Test
     fun shipToDestinationFlags() {
         for ((destination, flags) in listOf("shipping" to "false false", "billing" to "true false", "other" to "true true")) {
-            storage.saveDefaultData(activity, defaultData.copy(settings = SettingsData().apply {
-                addAll(defaultData.settings!!.map { if (it.id == "woocommerce_ship_to_destination") it.copy(value = destination) else it })
-            }))
+            settings("woocommerce_ship_to_destination" to destination)
             val form = open(BillingFormFragment().fromCart())
-            with(form.binding) {
-                listOf(firstName to "Ann", lastName to "Lee", email to "ann@example.com", phone to "5550100", country to "Atlantis",
-                    address to "1 Sea Rd", city to "Poseidonia", state to "Deep", zip to "1").forEach { (field, text) -> field.setText(text) }
-            }
+            with(form.binding) { enter(firstName to "Ann", lastName to "Lee", email to "ann@example.com", phone to "5550100",
+                country to "Atlantis", address to "1 Sea Rd", city to "Poseidonia", state to "Deep", zip to "1") }
             click(form.binding.btnSave)
             assertEquals(flags, "${storage.billingOnly} ${storage.shipToCustom}")
             assertEquals(if (destination == "other") CartFragment::class else ShippingFormFragment::class, shown<Fragment>()::class)
@@ -358,7 +317,7 @@ class CheckoutTest : AppTestBase() {
     /** Checkout confirm: a guest where guest checkout is off goes to login; a signed-in zero total is ordered as processing. */
     @Test
     fun confirmRouting() {
-        storage.saveDefaultData(activity, defaultData.copy(account_settings = listOf(SettingsDataItem("woocommerce_enable_guest_checkout", "no"))))
+        defaultData = defaultData.copy(account_settings = listOf(SettingsDataItem("woocommerce_enable_guest_checkout", "no")))
         fillCart(13 to 1)
         click(open(CheckoutConfirmFragment()).binding.btnPlaceOrder)
         shown<LoginFragment>()

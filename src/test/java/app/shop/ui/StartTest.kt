@@ -11,7 +11,6 @@ class StartTest : AppTestBase() {
     fun splashLoadsDefaultDataThenHome() {
         assertEquals("$", defaultData.currency_symbol)
         assertTrue(defaultData.api_version_info!!.api_ams_wc_get_countries!!.apiUrl!!.startsWith(server.url))
-        val home = shown<CategoryListFragment>()
         waitFor { home.binding.llProducts.childCount > 0 }
         assertEquals(4, home.binding.llProducts.childCount)
     }

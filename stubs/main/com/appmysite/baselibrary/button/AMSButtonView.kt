@@ -8,7 +8,6 @@ import com.google.android.material.button.MaterialButton
 class AMSButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     MaterialButton(context, attrs) {
 
-    /** Sets the label. */
     fun a(text: String) {
         this.text = text
     }

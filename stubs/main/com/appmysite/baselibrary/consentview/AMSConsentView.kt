@@ -33,7 +33,6 @@ class AMSConsentView @JvmOverloads constructor(context: Context, attrs: Attribut
         })
     }
 
-    /** Accept: hands over to [consentListener], as the Accept button does. */
     fun onAcceptClicked() {
         consentListener?.submit()
     }

@@ -46,7 +46,6 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 
-    /** Lays the list out again, in a grid or a single column as [gridMode] says. */
     fun refresh() {
         postList.layoutManager = if (gridMode) GridLayoutManager(context, 2) else LinearLayoutManager(context)
     }

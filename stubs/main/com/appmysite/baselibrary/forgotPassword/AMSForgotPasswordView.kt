@@ -42,7 +42,6 @@ class AMSForgotPasswordView @JvmOverloads constructor(context: Context, attrs: A
         addView(submitButton)
     }
 
-    /** Submit: the Submit button's checks and hand-over. */
     fun submit() {
         submitButton.performClick()
     }

@@ -43,20 +43,14 @@ class AMSNewSliderMenu @JvmOverloads constructor(context: Context, attrs: Attrib
         addView(main)
         subMenu.setAdapter(SideMenuItemAdapter(::select))
         subMenu.menuListener = object : SideMenuListener {
-            override fun refreshMenu() {
-                menuListener?.refreshMenu()
-            }
-
-            override fun close() {
-                subMenu.visibility = GONE
-            }
+            override fun refreshMenu() { menuListener?.refreshMenu() }
+            override fun close() { subMenu.visibility = GONE }
         }
         subMenu.setBackgroundColor(Color.WHITE)
         subMenu.visibility = GONE
         addView(subMenu)
     }
 
-    /** The top-level entries. */
     fun setItems(items: List<SideMenuItem>) {
         adapter.items = items
         adapter.notifyDataSetChanged()

@@ -45,13 +45,11 @@ class AMSSubSideMenuView @JvmOverloads constructor(context: Context, attrs: Attr
         titleView.text = title
     }
 
-    /** The adapter of the sub-entries' list. */
     fun setAdapter(adapter: SideMenuItemAdapter) {
         menuItemAdapter = adapter
         list.adapter = adapter
     }
 
-    /** Goes one level down, to the sub-entries of [item]. */
     fun open(item: SideMenuItem) {
         menuStack.add(item)
         setTitleName(item.title ?: "")

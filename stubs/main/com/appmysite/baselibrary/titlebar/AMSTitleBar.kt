@@ -64,14 +64,12 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.heading.text = heading
     }
 
-    /** NONE hides the left button. */
     fun setLeftButton(kind: b_2) {
         leftKind = kind
         leftButton.setText(if (kind == b_2.MENU) R.string.ams_menu else R.string.ams_back)
         leftButton.visibility = if (kind == b_2.NONE) GONE else VISIBLE
     }
 
-    /** NONE hides the right button. */
     fun setRightButton(kind: c_2) {
         rightKind = kind
         rightButton.visibility = if (kind == c_2.NONE) GONE else VISIBLE

@@ -45,9 +45,7 @@ open class HomeActivity : AppCompatActivity() {
         sideMenu.onItemSelected = { item -> sideMenu.visibility = View.GONE; openMenuItem(item) }
         sideMenu.menuListener = object : SideMenuListener {
             override fun refreshMenu() = openSideMenu()
-            override fun close() {
-                sideMenu.visibility = View.GONE
-            }
+            override fun close() { sideMenu.visibility = View.GONE }
         }
         cartButton = findViewById<Button>(R.id.btn_cart)!!
         cartButton.setOnClickListener {
@@ -82,7 +80,6 @@ open class HomeActivity : AppCompatActivity() {
             .addToBackStack(null).commit()
     }
 
-    /** Shows the side menu, loading its entries from the store's menu data the first time. */
     fun openSideMenu() {
         sideMenu.visibility = View.VISIBLE
         val menuUrl = CartStorage.getInstance().loadDefaultData(this).api_version_info?.api_ams_wc_menu?.apiUrl ?: return
@@ -97,21 +94,21 @@ open class HomeActivity : AppCompatActivity() {
     }
 
     private fun openMenuItem(item: SideMenuItem) {
-        when (item.key) {
-            "home" -> openFragment(CategoryListFragment())
-            "products" -> openFragment(CategoryProductsFragment())
-            "cart" -> openFragment(CartFragment2())
-            "login" -> openFragment(LoginFragment())
-            "change_password" -> openFragment(ChangePasswordFragment())
-            "edit_profile" -> openFragment(EditProfileFragment())
-            "address" -> openFragment(AddressFragment())
-            "blog" -> openFragment(BlogListFragment())
-            "language" -> openFragment(LanguageFragment())
-            "logout" -> ClickHandler(0, this).onClick(sideMenu)
-        }
+        openFragment(when (item.key) {
+            "home" -> CategoryListFragment()
+            "products" -> CategoryProductsFragment()
+            "cart" -> CartFragment2()
+            "login" -> LoginFragment()
+            "change_password" -> ChangePasswordFragment()
+            "edit_profile" -> EditProfileFragment()
+            "address" -> AddressFragment()
+            "blog" -> BlogListFragment()
+            "language" -> LanguageFragment()
+            "logout" -> return ClickHandler(0, this).onClick(sideMenu)
+            else -> return
+        })
     }
 
-    /** Back on the first screen asks before the app closes. */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (sideMenu.visibility == View.VISIBLE) {

@@ -7,7 +7,6 @@ data class UserProfileData(
     val last_name: String? = null,
     val billing: Billing? = null,
     val shipping: Shipping? = null,
-    /** The user's points-and-rewards balance. */
     val points: Int = 0
 )
 
