@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.order.GetOrderDetails
@@ -27,6 +28,7 @@ import repository.createOrder
 import repository.getOrderDetails
 import w7.TitleBarListener
 import y9.PreferenceUtils
+import z5.CheckoutViewModel
 
 /** A running request or posted step of the order screen; cancel() stops it if it has not run. */
 class PendingCall(private val stop: () -> Unit = {}) {
@@ -106,6 +108,11 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
         val job = lifecycleScope.launch {
             val result = safeApiCall {
                 repository.getOrderDetails(order["id"].asString, GetOrderDetails(order["order_key"]?.asString))
+            }
+            if (result is Resource.Success) {
+                // The checkout's signals: the order is paid for and the cart starts anew.
+                ViewModelProvider(requireActivity()).get(CheckoutViewModel::class.java)
+                    .apply { paymentSuccess.value = true; refreshCart.value = true }
             }
             showResult(result is Resource.Success)
         }

@@ -281,6 +281,7 @@ class CheckoutTest : AppTestBase() {
         assertEquals(listOf("pending", "55.00", "Austin"), listOf(order["status"].asString, order["total"].asString,
             order["billing"].asJsonObject["city"].asString))
         assertTrue(savedCart.isEmpty())
+        assertEquals(true, viewModel<z5.CheckoutViewModel>().paymentSuccess.value)
         click(result.binding.btnViewAddress)
         shown<AddressFragment>()
     }
