@@ -19,9 +19,7 @@ import m5.requiredView
 import n5.BillingFormBinding
 import q5.ApiService
 import q5.CartStorage
-import q5.Resource
 import repository.ProfileRepository
-import utils.showToast
 import v5.ClickHandler
 import z5.UserProfileViewModel
 
@@ -81,17 +79,6 @@ class BillingFormFragment : BaseFragment<BillingFormBinding, UserProfileViewMode
         k_2(binding.countryLayout)
         binding.btnSave.setOnClickListener(ClickHandler(3, this))
 
-        viewModel.updateProfileLiveData.observe(viewLifecycleOwner) { result ->
-            binding.progressBar.visibility = View.GONE
-            when (result) {
-                is Resource.Success -> {
-                    CartStorage.saveUserProfile(requireContext(), result.data)
-                    showToast(getString(R.string.address_saved))
-                    parentFragmentManager.popBackStack()
-                }
-                is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))
-                null -> {}
-            }
-        }
+        observeProfileUpdate(binding.progressBar)
     }
 }

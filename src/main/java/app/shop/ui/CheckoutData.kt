@@ -1,19 +1,24 @@
 package app.shop.ui
 
 import android.content.Context
+import android.view.View
 import a6.AppUtils
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
 import app.demolinkdimos.android.network.models.shipping.ShippingMethod
 import app.demolinkdimos.android.network.models.userProfile.Billing
 import app.demolinkdimos.android.network.models.userProfile.Shipping
+import app.demolinkdimos.android.R
 import com.google.gson.Gson
+import m5.BaseFragment
 import m5.safeApiCall
 import q5.ApiService
 import q5.CartStorage
 import q5.Resource
 import repository.ProfileAllCountriesCall
 import repository.ProfileRepository
+import utils.showToast
 import y9.PreferenceUtils
+import z5.UserProfileViewModel
 
 /** The stored cart's subtotal: each line's price times its quantity. */
 fun cartTotal(context: Context): Float =
@@ -39,3 +44,18 @@ suspend fun profileCountries(context: Context): List<CountryDataItem> {
     }
     return storage.loadCountries(context)
 }
+
+/** The address forms' save: the stored profile and back to the previous screen, or the store's message. */
+fun BaseFragment<*, UserProfileViewModel>.observeProfileUpdate(progressBar: View) =
+    viewModel.updateProfileLiveData.observe(viewLifecycleOwner) { result ->
+        progressBar.visibility = View.GONE
+        when (result) {
+            is Resource.Success -> {
+                CartStorage.saveUserProfile(requireContext(), result.data)
+                showToast(getString(R.string.address_saved))
+                parentFragmentManager.popBackStack()
+            }
+            is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))
+            null -> {}
+        }
+    }

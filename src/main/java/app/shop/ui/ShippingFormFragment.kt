@@ -20,9 +20,7 @@ import m5.BaseFragment
 import m5.requiredView
 import q5.ApiService
 import q5.CartStorage
-import q5.Resource
 import repository.ProfileRepository
-import utils.showToast
 import v5.ClickHandler
 import z5.UserProfileViewModel
 
@@ -93,17 +91,6 @@ class ShippingFormFragment : BaseFragment<ShippingFormBinding, UserProfileViewMo
         binding.llDifferentAddress.setOnClickListener(ClickHandler(12, this))
         binding.btnSave.setOnClickListener(ClickDispatcher(12, this))
 
-        viewModel.updateProfileLiveData.observe(viewLifecycleOwner) { result ->
-            binding.progressBar.visibility = View.GONE
-            when (result) {
-                is Resource.Success -> {
-                    CartStorage.saveUserProfile(requireContext(), result.data)
-                    showToast(getString(R.string.address_saved))
-                    parentFragmentManager.popBackStack()
-                }
-                is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))
-                null -> {}
-            }
-        }
+        observeProfileUpdate(binding.progressBar)
     }
 }
