@@ -45,14 +45,14 @@ suspend fun profileCountries(context: Context): List<CountryDataItem> {
     return storage.loadCountries(context)
 }
 
-/** The address forms' save: the stored profile and back to the previous screen, or the store's message. */
-fun BaseFragment<*, UserProfileViewModel>.observeProfileUpdate(progressBar: View) =
+/** A profile form's save: the stored profile, the saved message and back, or the store's message. */
+fun BaseFragment<*, UserProfileViewModel>.observeProfileUpdate(progressBar: View, saved: Int = R.string.address_saved) =
     viewModel.updateProfileLiveData.observe(viewLifecycleOwner) { result ->
         progressBar.visibility = View.GONE
         when (result) {
             is Resource.Success -> {
                 CartStorage.saveUserProfile(requireContext(), result.data)
-                showToast(getString(R.string.address_saved))
+                showToast(getString(saved))
                 parentFragmentManager.popBackStack()
             }
             is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))

@@ -14,9 +14,7 @@ import m5.BaseFragment
 import m5.requiredView
 import q5.ApiService
 import q5.CartStorage
-import q5.Resource
 import repository.ProfileRepository
-import utils.showToast
 import z5.UserProfileViewModel
 
 /** The signed-in user's first and last name, filled in from the stored profile. */
@@ -45,17 +43,6 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, UserProfileViewMode
         }
         binding.btnSave.setOnClickListener(ClickDispatcher(7, this))
 
-        viewModel.updateProfileLiveData.observe(viewLifecycleOwner) { result ->
-            binding.progressBar.visibility = View.GONE
-            when (result) {
-                is Resource.Success -> {
-                    CartStorage.saveUserProfile(requireContext(), result.data)
-                    showToast(getString(R.string.profile_updated))
-                    parentFragmentManager.popBackStack()
-                }
-                is Resource.Failure -> showToast(result.message ?: getString(R.string.some_error_occured))
-                null -> {}
-            }
-        }
+        observeProfileUpdate(binding.progressBar, R.string.profile_updated)
     }
 }
