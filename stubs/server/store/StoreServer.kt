@@ -105,14 +105,16 @@ class StoreServer private constructor(private val http: HttpServer) {
 
     private fun Call.bearer(): String? = ex.requestHeaders.getFirst("Authorization")
 
+    /** A new account; with no password, a known email's account takes the billing and shipping sent (checkout's update account). */
     private fun register(body: JsonObject): JsonObject {
         val email = body.str("email").orEmpty().trim()
         if (!email.contains('@')) throw Refused(400, "Please provide a valid email address")
-        if (userByName(email) != null) throw Refused(409, "An account is already registered with $email")
-        val user = obj("id" to list("users").maxOf { it.int("id") } + 1, "username" to email.substringBefore('@'), "email" to email)
-        listOf("password", "first_name", "last_name").forEach { user.addProperty(it, body.str(it).orEmpty()) }
+        val user = userByName(email)?.also { if (!body.str("password").isNullOrEmpty()) throw Refused(409, "An account is already registered with $email") }
+            ?: obj("id" to list("users").maxOf { it.int("id") } + 1, "username" to email.substringBefore('@'), "email" to email).also { user ->
+                listOf("password", "first_name", "last_name").forEach { user.addProperty(it, body.str(it).orEmpty()) }
+                db.getAsJsonArray("users").add(user)
+            }
         listOf("billing", "shipping").forEach { key -> body[key]?.takeIf { it.isJsonObject }?.let { user.add(key, it) } }
-        db.getAsJsonArray("users").add(user)
         return issueToken(user)
     }
 
@@ -240,7 +242,7 @@ class StoreServer private constructor(private val http: HttpServer) {
 
     private fun coupon(code: String) = list("coupons").firstOrNull { it.str("code").equals(code, true) } ?: throw Refused(404, "Coupon \"$code\" does not exist!")
 
-    /** Stores an order priced from its products (or variations) and coupon_lines; a customer other than "0" (guest) sends their token. */
+    /** Stores an order priced from its products (or variations), coupon_lines, fee_lines and tax_lines, plus shipping_lines; a customer other than "0" (guest) sends their token. */
     private fun createOrder(customerId: String, token: String?, body: JsonObject): JsonObject {
         if (customerId != "0" && userOf(token).str("id") != customerId) throw Refused(403, "Not your account")
         val lines = body.getAsJsonArray("line_items")?.map { it.asJsonObject }.orEmpty()
@@ -259,12 +261,14 @@ class StoreServer private constructor(private val http: HttpServer) {
             val amount = cp.str("amount")!!.toDouble()
             if (cp.str("discount_type") == "percent") subtotal * amount / 100 else amount
         }?.coerceAtMost(subtotal) ?: 0.0
+        fun sum(key: String, vararg fields: String) = body.getAsJsonArray(key)?.sumOf { l -> fields.sumOf { l.asJsonObject.str(it)?.toDouble() ?: 0.0 } } ?: 0.0
+        val total = (subtotal - discount + sum("fee_lines", "total") + sum("tax_lines", "tax_total")).coerceAtLeast(0.0) + sum("shipping_lines", "total", "total_tax")
         val order = obj("id" to (list("orders").maxOfOrNull { it.int("id") } ?: 1000) + 1,
             "order_key" to "wc_order_" + UUID.randomUUID().toString().take(8), "customer_id" to customerId.toInt(),
             "status" to (body.str("status") ?: "pending"), "currency" to db.getAsJsonObject("default").str("currency_symbol"),
             "payment_method" to body.str("payment_method").orEmpty(), "line_items" to array(items), "subtotal" to "%.2f".format(subtotal),
-            "discount_total" to "%.2f".format(discount), "total" to "%.2f".format(subtotal - discount))
-        listOf("billing", "shipping", "coupon_lines").forEach { k -> body[k]?.let { order.add(k, it) } }
+            "discount_total" to "%.2f".format(discount), "total" to "%.2f".format(total))
+        listOf("billing", "shipping", "coupon_lines", "fee_lines").forEach { k -> body[k]?.let { order.add(k, it) } }
         db.getAsJsonArray("orders").add(order)
         return order
     }

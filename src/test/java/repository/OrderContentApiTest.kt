@@ -7,17 +7,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class OrderContentApiTest : StoreTestBase() {
-    /** An order is stored with totals from its lines and coupon, and read back for payment and for my orders. */
+    /** An order is stored with totals from its lines, coupon, points fee, tax and shipping, and read back for payment and for my orders. */
     @Test
     fun orders() = suspending {
         val token = login().bearer()
         val lines = listOf(mapOf("product_id" to 11, "quantity" to 2), mapOf("product_id" to 12, "variation_id" to 122, "quantity" to 1))
         val order = PaymentsRepository(api).createOrder("1", token,
-            hashMapOf("line_items" to lines, "coupon_lines" to listOf(mapOf("code" to "SAVE10")), "payment_method" to "cod"))
-        assertEquals(listOf("87.00", "8.70", "78.30"), listOf("subtotal", "discount_total", "total").map { order[it].asString })
+            hashMapOf("line_items" to lines, "coupon_lines" to listOf(mapOf("code" to "SAVE10")), "payment_method" to "cod",
+            "fee_lines" to listOf(mapOf("total" to "-12")), "tax_lines" to listOf(mapOf("tax_total" to 1.5)), "shipping_lines" to listOf(mapOf("total" to "5.00", "total_tax" to "0.50"))))
+        assertEquals(listOf("87.00", "8.70", "73.30"), listOf("subtotal", "discount_total", "total").map { order[it].asString })
         val id = order["id"].asString
         val paid = PaymentsRepository(api).getOrderDetails(id, GetOrderDetails(order["order_key"].asString))
-        assertEquals("78.30", paid["total"].asString)
+        assertEquals("73.30", paid["total"].asString)
         val mine = MyOrdersRepository(api).getOrderDetails(id, token, hashMapOf())
         assertEquals(listOf("Classic Tee", "Hooded Sweatshirt"), mine["line_items"].strings("name"))
     }

@@ -172,6 +172,8 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
 
             // For example, subtotal 100, coupon 15, rewards 10 and tax 8.5 give 83.5.
             val tempTotal = subtotal - couponDiscount - rewardsDiscount + cartTax
+            cartViewModel.total = String.format(Locale.ENGLISH, "%.2f", maxOf(tempTotal, 0F)).toFloat()
+            cartViewModel.tax = cartTax
             // When the discounts exceed subtotal plus tax, the total is clamped to zero instead of
             // going negative.
             if (tempTotal < 0F) {
@@ -445,6 +447,8 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
             val bundle = Bundle()
             bundle.putString("url", url)
             webViewFragment.apply { arguments = bundle }
+            // The web view takes the cart's place, so Back returns to the screen the cart was opened from.
+            parentFragmentManager.popBackStack()
             navigateTo(webViewFragment)
         }
 
@@ -991,6 +995,8 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                         binding.ivRewardsCancel.performClick()
                     if (binding.ivCouponDiscount.visibility == View.VISIBLE)
                         binding.ivCouponDiscount.performClick()
+                    // Handled once: discounts applied after it stay when the view is made again.
+                    checkoutViewModel.refreshCart.value = false
                 }
             }
         })

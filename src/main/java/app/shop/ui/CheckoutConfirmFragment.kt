@@ -50,7 +50,7 @@ class CheckoutConfirmFragment : BaseFragment<CheckoutConfirmBinding, CheckoutVie
         updateAccountChecked = accountViewModel.updateAccountVisible.value == true
         navigateToLoginFlag = !AppUtils.isLoggedIn &&
             defaultData.account_settings?.any { it.id == "woocommerce_enable_guest_checkout" && it.value == "yes" } != true
-        totalAmount = cartTotal(requireContext())
+        totalAmount = cartTotal(requireActivity())
         binding.tvSummary.text = getString(
             R.string.checkout_summary,
             CartStorage.loadBilling(requireContext())?.lines().orEmpty(),

@@ -2,7 +2,8 @@ package app.shop.ui
 
 import android.content.Context
 import android.view.View
-import a6.AppUtils
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
 import app.demolinkdimos.android.network.models.shipping.ShippingMethod
 import app.demolinkdimos.android.network.models.userProfile.Billing
@@ -18,11 +19,11 @@ import repository.ProfileAllCountriesCall
 import repository.ProfileRepository
 import utils.showToast
 import y9.PreferenceUtils
+import z5.CartViewModel
 import z5.UserProfileViewModel
 
-/** The stored cart's subtotal: each line's price times its quantity. */
-fun cartTotal(context: Context): Float =
-    CartStorage.getInstance().loadCart(context).map { AppUtils.parsePrice(context, it.price) * it.quantity }.sum()
+/** The total the cart showed: subtotal − coupon − rewards + tax, clamped at 0 (CartFragment2.updateTotal). */
+fun cartTotal(activity: FragmentActivity) = ViewModelProvider(activity)[CartViewModel::class.java].total
 
 /** The shipping method chosen for the coming order (ClickHandler 13 stores it), if any. */
 fun storedShippingMethod(context: Context): ShippingMethod? =

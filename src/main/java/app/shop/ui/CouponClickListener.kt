@@ -45,6 +45,7 @@ class CouponClickListener(private val fragment: CartFragment2, private val actio
                 val amount = coupon.get("amount").asFloat
                 val subtotal = AppUtils.parsePrice(fragment.requireContext(), fragment.binding.tvSubtotalAmount.text.toString())
                 val discount = if (coupon.get("discount_type").asString == "percent") subtotal * amount / 100 else amount
+                fragment.cartViewModel.couponCode = code
                 fragment.cartViewModel.couponDiscount.value = String.format(Locale.ENGLISH, "%.2f", discount).toFloat()
             } else {
                 ToastUtils.makeToast(fragment.requireContext(), fragment.getString(R.string.coupon_invalid)).show()

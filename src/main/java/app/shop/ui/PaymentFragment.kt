@@ -25,7 +25,7 @@ class PaymentFragment : BaseFragment<PaymentBinding, ViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val shipping = storedShippingMethod(requireContext())
-        val total = cartTotal(requireContext()) +
+        val total = cartTotal(requireActivity()) +
             (shipping?.cost?.toFloatOrNull() ?: 0F) + (shipping?.tax?.toFloatOrNull() ?: 0F)
         val currency = CartStorage.getInstance().loadDefaultData(requireContext()).currency_symbol
         binding.tvTotal.text = getString(R.string.payment_total, currency + total)

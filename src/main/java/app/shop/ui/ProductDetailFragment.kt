@@ -28,6 +28,7 @@ import repository.createOrder
 import repository.getOrderDetails
 import w7.TitleBarListener
 import y9.PreferenceUtils
+import z5.CartViewModel
 import z5.CheckoutViewModel
 
 /** A running request or posted step of the order screen; cancel() stops it if it has not run. */
@@ -79,7 +80,12 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
         val repository = PaymentsRepository(ApiService.create())
         val orderData = HashMap<String, Any>()
         orderData["line_items"] = CartStorage.getInstance().loadCart(context)
-            .map { hashMapOf("product_id" to it.value?.id, "quantity" to it.quantity) }
+            .map { hashMapOf("product_id" to it.originalProduct?.id, "variation_id" to it.value?.id?.takeIf { id -> id != it.originalProduct?.id }, "quantity" to it.quantity) }
+        // The discounts and the tax that the cart applied to its total.
+        val cart = ViewModelProvider(requireActivity())[CartViewModel::class.java]
+        if ((cart.couponDiscount.value ?: 0F) > 0F) orderData["coupon_lines"] = listOf(hashMapOf("code" to cart.couponCode))
+        (cart.rewardsDiscount.value ?: 0F).toInt().takeIf { it > 0 }?.let { orderData["fee_lines"] = listOf(hashMapOf("name" to "${cart.points} points", "total" to "-$it")) }
+        orderData["tax_lines"] = listOf(hashMapOf("tax_total" to cart.tax))
         CartStorage.loadBilling(context)?.let { orderData["billing"] = it }
         CartStorage.loadShipping(context)?.let { orderData["shipping"] = it }
         storedShippingMethod(context)?.let {

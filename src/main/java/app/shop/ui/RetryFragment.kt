@@ -22,8 +22,8 @@ import v5.ClickHandler
 
 /**
  * Shown when the store could not be reached at start. Each opening asks the store for its
- * default data; once it answers, the start screen comes back and loads the app, otherwise the
- * retry button opens this screen anew.
+ * default data; once it answers, a new start screen replaces the back stack and loads the app,
+ * otherwise the retry button opens this screen anew.
  */
 class RetryFragment : BaseFragment<FragmentRetryBinding, ViewModel>() {
     override fun getBindingClass() = ViewModel::class.java
@@ -41,7 +41,10 @@ class RetryFragment : BaseFragment<FragmentRetryBinding, ViewModel>() {
             val result = safeApiCall { SplashRepository(ApiService.create()).getDefaultData("$baseUrl/api/default") }
             binding.progressBar.visibility = View.GONE
             if (result is Resource.Success) {
-                (requireActivity() as HomeActivity).clearBackStack()
+                (requireActivity() as HomeActivity).run {
+                    clearBackStack()
+                    supportFragmentManager.beginTransaction().replace(R.id.fragment_container, SplashFragment()).commit()
+                }
             } else {
                 binding.tvMessage.visibility = View.VISIBLE
                 binding.btnRetry.visibility = View.VISIBLE

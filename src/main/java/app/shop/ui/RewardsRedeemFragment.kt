@@ -95,6 +95,7 @@ class RewardsRedeemFragment : BaseFragment<RewardsBinding, CartPresenter>() {
                     .getEffectiveDiscount(null, EffectiveRewardsDiscountModel(points, cartTotal.toString()))
             }
             if (result is Resource.Success) {
+                cartViewModel.points = points
                 cartViewModel.rewardsDiscount.value = result.data.asJsonObject.get("discount").asFloat
                 parentFragmentManager.popBackStack()
             } else {

@@ -37,7 +37,7 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ViewModel>() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        totalAmount = cartTotal(requireContext())
+        totalAmount = cartTotal(requireActivity())
         val defaultData = CartStorage.getInstance().loadDefaultData(requireContext())
         val methods = defaultData.shipping_methods.orEmpty()
         shippingMethodResponse = null

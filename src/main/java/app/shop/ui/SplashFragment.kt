@@ -12,6 +12,7 @@ import databinding.SplashBinding
 import m5.BaseFragment
 import m5.requiredView
 import q5.ApiService
+import q5.Resource
 import repository.SplashRepository
 import z5.SplashViewModel
 
@@ -29,7 +30,8 @@ class SplashFragment : BaseFragment<SplashBinding, SplashViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         val load = ClickDispatcher(8, this)
         binding.btnRetry.setOnClickListener(load)
-        load.onClick(binding.btnRetry)
+        // Back under the retry screen after a failure, it leaves the retrying to that screen.
+        if (viewModel.defaultDataV2LiveData.value !is Resource.Failure) load.onClick(binding.btnRetry)
     }
 
     /** Offline: the stored cart, when there is one; the retry button stays. */

@@ -4,15 +4,14 @@ import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.TranslateAnimation
 import android.view.inputmethod.EditorInfo
 import android.widget.RadioButton
-import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.ui.activities.AuthActivity
+import app.demolinkdimos.android.ui.activities.HomeActivity
 import databinding.FragmentSortBinding as S
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,8 +19,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import q5.ApiService
 import q5.CartStorage
 import repository.ReviewsRepository
@@ -33,18 +34,6 @@ import java.util.Locale
 class AccountCatalogueTest : AppTestBase() {
     private val listUrl get() = viewModel<FilterViewModel>().urlLiveData.value
     private fun str(id: Int) = activity.getString(id)
-
-    /** The view under [root] with the text (a product row: the name then the price). */
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && (root.text.toString() == text || root.text.startsWith("$text $")) -> root
-        root is ViewGroup -> root.children.firstNotNullOfOrNull { find(it, text) }
-        else -> null
-    }
-
-    private fun tap(root: View, text: String) {
-        waitFor { find(root, text) != null }
-        click(find(root, text)!!)
-    }
 
     private fun menu(title: String) {
         click(find(home.binding.amsTitleBar, str(R.string.ams_menu))!!)
@@ -97,7 +86,7 @@ class AccountCatalogueTest : AppTestBase() {
         enter(b.etNewPassword to "long-enough", b.etConfirmPassword to "long-enough")
         click(b.btnSubmit)
         waitFor { toast() != null }
-        assertTrue(toast()!!.contains("The old password is incorrect") && screen() is ChangePasswordFragment)
+        assertTrue(toast() == "The old password is incorrect" && screen() is ChangePasswordFragment)
         assertTrue(b.progressBar.visibility == View.GONE && signIn("secret123"))
         assertTrue(b.etNewPassword.transformationMethod != null)
         click(b.tilNewPassword.findViewById<View>(com.google.android.material.R.id.text_input_end_icon)!!)
@@ -122,7 +111,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals("Janet", CartStorage.getUserProfile(activity)!!.first_name)
     }
 
-    /** 33: "Sign out" in the side menu clears the 10 stored keys, sets "en" and opens the sign-in window. */
+    /** 33: "Sign out" in the side menu clears the 10 stored keys, sets "en" and opens the sign-in window; signing in there returns to this window. */
     @Test
     fun logout() {
         login()
@@ -137,6 +126,11 @@ class AccountCatalogueTest : AppTestBase() {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, intent.component!!.className)
         assertFalse(intent.getBooleanExtra("from_app_launch", true))
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+        activity = auth
+        with(shown<LoginFragment>().binding) { enter(etUsername to "jane@example.com", etPassword to "secret123"); click(btnLogin) }
+        waitFor { auth.isFinishing }
+        assertTrue(shadowOf(auth).nextStartedActivity == null && CartStorage.loadLoginData(auth) != null)
     }
 
     /** 35: a variable product without a choice shakes and says what to choose; with one, the variation is stored. */
@@ -284,20 +278,21 @@ class AccountCatalogueTest : AppTestBase() {
         waitFor { cart.binding.rvCartProducts.childCount == 1 }
     }
 
-    /** 42: with the store down the splash leads to the retry screen; retry reopens it; once the store is back, retry loads the app. */
+    /** 42: with the store down at launch the splash leads to the retry screen; retry reopens just it; once the store is back, retry loads the app alone. */
     @Test
     fun retry() {
         server.stop()
-        activity.openFragment(SplashFragment())
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val f = shown<RetryFragment>()
         waitFor { f.binding.btnRetry.visibility == View.VISIBLE }
         val first = f.view
         click(f.binding.btnRetry)
         waitFor { f.view !== first && f.binding.btnRetry.visibility == View.VISIBLE }
-        assertTrue(screen() === f && activity.supportFragmentManager.backStackEntryCount == 1)
+        assertTrue(screen() === f && activity.supportFragmentManager.backStackEntryCount == 1 && ShadowToast.shownToastCount() == 1)
         startServer()
         click(f.binding.btnRetry)
         waitFor { screen() is CategoryListFragment }
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
     }
 
     /** 43: the product info sheet slides away on its close icon; a blog post's sheet closes at once. */

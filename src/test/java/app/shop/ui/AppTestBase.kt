@@ -3,10 +3,12 @@ package app.shop.ui
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -104,6 +106,36 @@ abstract class AppTestBase {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The view under [root] with the text (a product row: the name then the price). */
+    fun find(root: View, text: String): View? = when {
+        root is TextView && (root.text.toString() == text || root.text.startsWith("$text $")) -> root
+        root is ViewGroup -> root.children.firstNotNullOfOrNull { find(it, text) }
+        else -> null
+    }
+
+    fun tap(root: View, text: String) {
+        waitFor { find(root, text) != null }
+        click(find(root, text)!!)
+    }
+
+    fun coupon(c: CartFragment2, code: String) {
+        click(c.binding.cvApplyCoupon)
+        (shadowOf(alert()).view as EditText).setText(code)
+        click(alert().getButton(AlertDialog.BUTTON_POSITIVE))
+    }
+
+    /** Applies the coupon, then redeems the points (signed in), as the user taps them in the cart. */
+    fun discount(c: CartFragment2, code: String, points: String) {
+        coupon(c, code)
+        waitFor { c.binding.tvCouponHeading.visibility == View.VISIBLE }
+        click(c.binding.cvRedeemRewards)
+        val r = shown<RewardsRedeemFragment>()
+        waitFor { r.rewardsData != null }
+        r.binding.etPoints.setText(points)
+        click(r.binding.btnRedeem)
+        waitFor { shown<CartFragment2>().binding.tvRewardsHeading.visibility == View.VISIBLE }
+    }
 
     fun alert(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
 

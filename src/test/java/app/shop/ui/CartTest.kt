@@ -5,7 +5,6 @@ import android.app.AlertDialog.BUTTON_POSITIVE
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.demolinkdimos.android.R
 import app.demolinkdimos.android.network.models.countries.CountryDataItem
@@ -20,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import q5.CartStorage
 import z5.CheckoutViewModel
 import z5.LoginViewModel
@@ -36,12 +34,6 @@ class CartTest : AppTestBase() {
     private fun bar(c: CartFragment2, i: Int) = c.binding.amsTitleBar.getChildAt(i)
 
     private fun row(rv: RecyclerView, i: Int): View = layout(rv).getChildAt(i)
-
-    private fun coupon(c: CartFragment2, code: String) {
-        click(c.binding.cvApplyCoupon)
-        (shadowOf(alert()).view as EditText).setText(code)
-        click(alert().getButton(BUTTON_POSITIVE))
-    }
 
     /** Jobs 1, 2, 8, 11, 16, 17: lines, subtotal, tax (display prices times quantity), total, rows and earned points. */
     @Test
@@ -85,7 +77,7 @@ class CartTest : AppTestBase() {
         assertEquals(listOf(f, f, t), flags("yes", "no", "yes"))
     }
 
-    /** Job 12: shop now leaves an empty cart; checkout sends a guest to login when the flags ask, else to the fields. */
+    /** Job 12: shop now leaves an empty cart; checkout sends a guest to the account screen when the flags ask, else to the fields. */
     @Test
     fun shopNowAndCheckoutButtons() {
         click(cart().binding.btnShopNow)
@@ -94,7 +86,7 @@ class CartTest : AppTestBase() {
         defaultData = defaultData.copy(account_settings = listOf(SettingsDataItem("woocommerce_enable_checkout_login_reminder", "yes"),
             SettingsDataItem("woocommerce_enable_guest_checkout", "no")))
         click(cart().binding.btnCheckout)
-        shown<LoginFragment>()
+        shown<AccountFragment>()
         login()
         activity.onBackPressed()
         click(shown<CartFragment2>().binding.btnCheckout)
@@ -204,7 +196,7 @@ class CartTest : AppTestBase() {
         assertTrue(prefs().getBoolean("isLoggedIn", false))
     }
 
-    /** Job 9: with the web-view interface on, the cart opens the store's cart page. */
+    /** Job 9: with the web-view interface on, the cart opens the store's cart page; Back returns to home. */
     @Test
     fun webViewCartOpensCartUrl() {
         val d = defaultData
@@ -212,6 +204,8 @@ class CartTest : AppTestBase() {
         defaultData = d.copy(theme = d.theme!!.copy(app_settings = app))
         click(home.binding.ivCart)
         assertEquals("${server.url}/cart", shown<WebViewFragment>().requireArguments().getString("url"))
+        activity.onBackPressed()
+        shown<CategoryListFragment>()
     }
 
     /** Job 10: the bottom cart button opens the cart with the menu button, which opens the side menu. */

@@ -2,7 +2,6 @@ package app.shop.ui
 
 import a6.AppData
 import android.app.AlertDialog
-import android.os.Bundle
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
@@ -18,7 +17,6 @@ import app.demolinkdimos.android.network.models.defaultData.AppSettings
 import app.demolinkdimos.android.network.models.defaultData.CheckoutSettings
 import app.demolinkdimos.android.network.models.defaultData.Theme
 import app.demolinkdimos.android.network.models.settings.SettingsDataItem
-import app.demolinkdimos.android.network.models.userProfile.Billing
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,13 +28,19 @@ import q5.CartStorage
 
 /** Checkout, addresses and orders (GAPS section 8, jobs 21-30) against the stand-in store. */
 class CheckoutTest : AppTestBase() {
-    /** Fills the cart (2 Classic Tee, 1 Canvas Tote: $55) and presses the cart's checkout button. */
+    /** The cart from the bottom cart button, once it has stored the countries. */
+    private fun cart() = click(activity.findViewById<View>(R.id.btn_cart)!!).let { shown<CartFragment2>() }
+        .also { waitFor { CartStorage.countries(activity).isNotEmpty() } }
+
+    /** Presses the cart's checkout button. */
+    private inline fun <reified F : Fragment> checkoutTo(): F = click(cart().binding.btnCheckout).let { shown() }
+
+    private fun fields(f: CheckoutFieldEditorFragment) = f.also { waitFor { f.binding.llContainerShipping.childCount > 0 } }
+
+    /** Fills the cart (2 Classic Tee, 1 Canvas Tote: $55 and $5.5 tax) and presses the cart's checkout button. */
     private fun checkout(): CheckoutFieldEditorFragment {
         fillCart(11 to 2, 13 to 1)
-        val cart = open(CartFragment2())
-        waitFor { CartStorage.countries(activity).isNotEmpty() }
-        click(cart.binding.btnCheckout)
-        return shown<CheckoutFieldEditorFragment>().also { f -> waitFor { f.binding.llContainerShipping.childCount > 0 } }
+        return fields(checkoutTo())
     }
 
     private fun CheckoutFieldEditorFragment.input(label: String, shipping: Boolean = false): View =
@@ -67,8 +71,6 @@ class CheckoutTest : AppTestBase() {
 
     private fun icon(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
-    private fun <F : Fragment> F.fromCart() = apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } }
-
     private fun toShippingMethods(): ShippingMethodFragment {
         val f = checkout()
         f.fill()
@@ -86,9 +88,11 @@ class CheckoutTest : AppTestBase() {
         return screen()
     }
 
+    /** Signed in, the tote ($15, $1.5 tax) less FLAT5 and 1200 points ($12): the cart shows $0. */
     private fun freeCart() {
+        login()
         fillCart(13 to 1)
-        storage.saveCart(activity, savedCart.map { it.copy(price = "0") })
+        discount(cart(), "FLAT5", "1200")
     }
 
     /** Job 21: required toast, number/phone/email rules in field order, shipping only while shown; names saved as codes. */
@@ -112,7 +116,7 @@ class CheckoutTest : AppTestBase() {
         listOf(false, true).forEach { f.type("State", "TX", it) }
         click(f.binding.btnContinue)
         val summary = shown<CheckoutConfirmFragment>().binding.tvSummary.text
-        assertTrue(summary.contains("1 Main St") && summary.contains("$55.0"))
+        assertTrue(summary.contains("1 Main St") && summary.contains("$60.5"))
         assertEquals(listOf("US", "TX", "guest@example.com"), CartStorage.loadBilling(activity)!!.let { listOf(it.country, it.state, it.email) })
         assertEquals(listOf("US", "TX", "Austin"), CartStorage.loadShipping(activity)!!.let { listOf(it.country, it.state, it.city) })
     }
@@ -176,34 +180,6 @@ class CheckoutTest : AppTestBase() {
         assertEquals(listOf("New York", "US", "NY"), profile().shipping!!.let { listOf(it.city, it.country, it.state) })
     }
 
-    /** Jobs 25 (ClickDispatcher 1), 24: from the cart's addresses, the form is checked only while shown; hidden, billing is copied. */
-    @Test
-    fun cartShippingFormCheckedOnlyWhileShown() {
-        CartStorage.saveBilling(activity, Billing(first_name = "Ann", address_1 = "1 Sea Rd", country = "GB"))
-        click(open(CartFragment().fromCart()).binding.btnEditShipping)
-        val form = shown<ShippingFormFragment>()
-        click(form.binding.llDifferentAddress)
-        with(form.binding) { listOf(etFirstName, etLastName, etCountry, etAddress1, etCity, etState).forEach { it.setText("x") } }
-        click(form.binding.btnSave)
-        assertEquals("Please enter the postcode", form.binding.tilZip.error)
-        assertNull(CartStorage.loadShipping(activity))
-        click(form.binding.llDifferentAddress)
-        assertEquals(R.drawable.unchecked, icon(form.binding.checkIcon))
-        click(form.binding.btnSave)
-        assertTrue(shown<CartFragment>().binding.tvShippingAddress.text.contains("1 Sea Rd"))
-        assertEquals(listOf("Ann", "GB"), CartStorage.loadShipping(activity)!!.let { listOf(it.first_name, it.country) })
-    }
-
-    /** Job 26: the chosen method is stored as JSON and payment shows cart plus shipping. */
-    @Test
-    fun shippingMethodStoredThenPayment() {
-        val methods = toShippingMethods()
-        methods.choose(0)
-        click(methods.binding.btnContinue)
-        assertEquals("Amount to pay: $60.5", text(shown<PaymentFragment>().binding.tvTotal))
-        assertTrue(prefs().getString("shipping_method_response", "")!!.contains("Flat rate"))
-    }
-
     /** Job 27: ship-to-different shows and hides the shipping fields; update-account (signed in) ticks and is passed on. */
     @Test
     fun checkoutEditorToggles() {
@@ -217,22 +193,21 @@ class CheckoutTest : AppTestBase() {
         assertEquals(View.GONE, f.binding.llContainerShipping.visibility)
         click(f.binding.clUpdateAccount)
         assertEquals(R.drawable.ic_tick, icon(f.binding.autoFillIcon))
-        f.fill("jane@example.com")
-        click(f.binding.btnContinue)
-        assertTrue(shown<CheckoutConfirmFragment>().updateAccountChecked)
-        assertFalse(f.sharedViewModel.createAccountVisible.value!!)
     }
 
-    /** Job 28: the account box ticks; login stores the create/update flags and opens login. */
+    /** Job 28: a guest's checkout (guest checkout off) shows the account screen; Continue stores the flags for the confirmation and opens login. */
     @Test
     fun accountScreenStoresFlagsAndOpensLogin() {
-        val account = open(AccountFragment())
+        defaultData = defaultData.copy(account_settings = listOf(SettingsDataItem("woocommerce_enable_guest_checkout", "no")))
+        fillCart(13 to 1)
+        val account = checkoutTo<AccountFragment>()
         click(account.binding.checkIcon)
         assertEquals(R.drawable.ic_tick, icon(account.binding.checkIcon))
         click(account.binding.btnLogin)
         shown<LoginFragment>()
         val flags = account.viewModel.value
         assertEquals(listOf(true, false), listOf(flags.createAccountEnabled.value, flags.updateAccountEnabled.value))
+        assertTrue(open(CheckoutConfirmFragment()).shippingEnabled)
     }
 
     /** Job 29: dropdown, multi-select popup (preselection, search, Done, Cancel), radio and checkbox inputs. */
@@ -266,20 +241,42 @@ class CheckoutTest : AppTestBase() {
         assertEquals(listOf("Evening", "Box", "true"), listOf("billing_delivery_time", "billing_gift_wrap", "billing_newsletter").map { f.value(it) })
     }
 
-    /** Job 30: the order is placed, the store gives it back, the result opens the addresses. */
+    /**
+     * Jobs 35, 22, 27, 26, 30: the Sweatshirt in M and the tote, less FLAT5 and 1200 points; update account ticked, Place order
+     * updates the store's billing, the chosen method is stored, payment adds it to the cart's total; the store's order carries
+     * the cart at that amount; the result opens the addresses.
+     */
     @Test
-    fun placedOrderShownByStoreAndResultOpensAddresses() {
+    fun placedOrderCarriesCartAndResultOpensAddresses() {
         login()
-        val f = checkout()
+        fillCart(13 to 1)
+        tap(home.binding.llProducts, "Hooded Sweatshirt")
+        val product = shown<ProductVariantFragment>()
+        tap(product.binding.variantErrorView, "M")
+        click(product.binding.btnAddToCart)
+        discount(cart(), "FLAT5", "1200")
+        val f = fields(checkoutTo())
+        click(f.binding.clUpdateAccount)
         f.fill("jane@example.com")
         click(f.binding.btnContinue)
-        click(shown<CheckoutConfirmFragment>().binding.btnPlaceOrder)
-        click(shown<PaymentFragment>().binding.btnPay)
+        val confirm = shown<CheckoutConfirmFragment>()
+        assertTrue(confirm.updateAccountChecked && confirm.binding.tvSummary.text.contains("$46.5"))
+        click(confirm.binding.btnPlaceOrder)
+        val methods = shown<ShippingMethodFragment>()
+        assertEquals(listOf(46.5F, "Austin"), listOf(methods.totalAmount, profile().billing!!.city))
+        methods.choose(0)
+        click(methods.binding.btnContinue)
+        assertTrue(prefs().getString("shipping_method_response", "")!!.contains("Flat rate"))
+        val pay = shown<PaymentFragment>().binding
+        assertEquals("Amount to pay: $52.0", text(pay.tvTotal))
+        click(pay.btnPay)
         val result = shown<ResultFragment>()
         assertEquals(activity.getString(R.string.order_success), text(result.binding.tvResult))
         val order = order("1001")
-        assertEquals(listOf("pending", "55.00", "Austin"), listOf(order["status"].asString, order["total"].asString,
-            order["billing"].asJsonObject["city"].asString))
+        fun lines(key: String) = order[key].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("pending", "52.00", "Austin", "FLAT5", "1200 points"), listOf(order["status"].asString, order["total"].asString,
+            order["billing"].asJsonObject["city"].asString, lines("coupon_lines")[0]["code"].asString, lines("fee_lines")[0]["name"].asString))
+        assertEquals(listOf("null 15.00", "122 47.00"), lines("line_items").map { "${it["variation_id"]} ${it["price"].asString}" })
         assertTrue(savedCart.isEmpty())
         assertEquals(true, viewModel<z5.CheckoutViewModel>().paymentSuccess.value)
         click(result.binding.btnViewAddress)
@@ -299,34 +296,53 @@ class CheckoutTest : AppTestBase() {
         assertTrue(screen() is PaymentFragment)
     }
 
-    /** Billing form from the cart: ship_to_destination "shipping"/"billing" go on to the shipping form, others copy billing as shipping. */
+    /**
+     * Jobs 23-25 from the cart's checkout, the store having no checkout-fields endpoint: the billing form refuses an empty field;
+     * ship_to_destination "shipping"/"billing" go on to the shipping form, others copy billing as shipping to the cart's
+     * addresses, whose shipping form (ClickDispatcher 1) is checked only while shown; Continue confirms both addresses.
+     */
     @Test
-    fun shipToDestinationFlags() {
+    fun cartBillingFormAndShipToDestination() {
+        defaultData = defaultData.copy(api_version_info = defaultData.api_version_info!!.copy(api_ams_wc_get_checkout_fields = null))
+        fillCart(13 to 1)
         for ((destination, flags) in listOf("shipping" to "false false", "billing" to "true false", "other" to "true true")) {
             settings("woocommerce_ship_to_destination" to destination)
-            val form = open(BillingFormFragment().fromCart())
-            with(form.binding) { enter(firstName to "Ann", lastName to "Lee", email to "ann@example.com", phone to "5550100",
+            val form = checkoutTo<BillingFormFragment>()
+            with(form.binding) { enter(firstName to "", lastName to "Lee", email to "ann@example.com", phone to "5550100",
                 country to "Atlantis", address to "1 Sea Rd", city to "Poseidonia", state to "Deep", zip to "1") }
+            click(form.binding.btnSave)
+            assertEquals("Please enter your first name", form.binding.firstNameLayout.error)
+            form.binding.firstName.setText("Ann")
             click(form.binding.btnSave)
             assertEquals(flags, "${storage.billingOnly} ${storage.shipToCustom}")
             assertEquals(if (destination == "other") CartFragment::class else ShippingFormFragment::class, shown<Fragment>()::class)
         }
         assertEquals(listOf("Atlantis", "Deep"), CartStorage.loadBilling(activity)!!.let { listOf(it.country, it.state) })
         assertEquals("1 Sea Rd", CartStorage.loadShipping(activity)!!.address_1)
+        click(shown<CartFragment>().binding.btnEditShipping)
+        val form = shown<ShippingFormFragment>()
+        click(form.binding.llDifferentAddress)
+        form.binding.etZip.setText("")
+        click(form.binding.btnSave)
+        assertEquals("Please enter the postcode", form.binding.tilZip.error)
+        click(form.binding.llDifferentAddress)
+        assertEquals(R.drawable.unchecked, icon(form.binding.checkIcon))
+        click(form.binding.btnSave)
+        click(shown<CartFragment>().binding.btnContinue)
+        assertEquals(2, shown<CheckoutConfirmFragment>().binding.tvSummary.text.split("1 Sea Rd").size - 1)
     }
 
-    /** Checkout confirm: a guest where guest checkout is off goes to login; a signed-in zero total is ordered as processing. */
+    /** Checkout confirm: a guest where guest checkout is off goes to login; a signed-in cart brought to $0 is ordered as processing. */
     @Test
     fun confirmRouting() {
         defaultData = defaultData.copy(account_settings = listOf(SettingsDataItem("woocommerce_enable_guest_checkout", "no")))
         fillCart(13 to 1)
         click(open(CheckoutConfirmFragment()).binding.btnPlaceOrder)
         shown<LoginFragment>()
-        login()
         freeCart()
         click(open(CheckoutConfirmFragment()).binding.btnPlaceOrder)
         shown<ResultFragment>()
-        assertEquals("processing", order("1001")["status"].asString)
+        assertEquals(listOf("processing", "0.00"), listOf("status", "total").map { order("1001")[it].asString })
     }
 
     /** Shipping method: no choice shakes, stores nothing; payment screen off opens the order; free cart and shipping: processing. */
