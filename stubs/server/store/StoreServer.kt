@@ -17,7 +17,7 @@ import java.util.UUID
 /** Start it with [start], point utils.baseUrl at [url], stop it with [stop]; each starts from a fresh seed. */
 class StoreServer private constructor(private val http: HttpServer) {
     val url = "http://127.0.0.1:${http.address.port}"
-    private val db = JsonParser.parseString(StoreServer::class.java.getResource("/store-seed.json")!!.readText().replace("{base}", url)).asJsonObject
+    val db = JsonParser.parseString(StoreServer::class.java.getResource("/store-seed.json")!!.readText().replace("{base}", url)).asJsonObject
     private val tokens = HashMap<String, Int>()
 
     fun stop() = http.stop(0)

@@ -557,9 +557,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
         if (f.checkoutFields.checkout_billing_fields != null) {
             val requiredBillingFields = f.checkoutFields.checkout_billing_fields!!
             for (field in requiredBillingFields) {
-                // The required check comes before the validate rules. The rules also run on
-                // optional fields. An empty optional field fails "phone" and "email" but passes
-                // "number", because all() on an empty string is true.
+                // The required check comes before the validate rules, which skip an empty field.
                 if (field.required && field.userInput.isNullOrEmpty()) {
                     ToastUtils.makeToast(
                         f.requireContext(),
@@ -567,7 +565,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     ).show()
                     return
                 }
-                if (field.validate != null) {
+                if (field.validate != null && !field.userInput.isNullOrEmpty()) {
                     for (validation in field.validate!!) {
                         if (validation.equals("phone", true)) {
                             // The range is inclusive and counts characters. For example, "12345"
@@ -651,20 +649,19 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     "billing_country" -> {
                         if (CartStorage.instance == null) CartStorage.instance =
                             CartStorage()
-                        // first throws NoSuchElementException when no stored country name matches
-                        // the input, empty input included.
-                        val countryObject = CartStorage.countries(f.requireContext()).first { country ->
+                        // A name with no stored match, empty input included, is kept as typed.
+                        val countryObject = CartStorage.countries(f.requireContext()).firstOrNull { country ->
                             country.name.equals(field.userInput, true)
                         }
-                        billingCountry = countryObject.code
-                        billingStates = countryObject.states as ArrayList<State>?
+                        billingCountry = countryObject?.code ?: field.userInput ?: ""
+                        billingStates = countryObject?.states as ArrayList<State>?
                     }
                     "billing_address_1" -> billingAddress1 = field.userInput ?: ""
                     "billing_address_2" -> billingAddress2 = field.userInput ?: ""
                     "billing_city" -> billingCity = field.userInput ?: ""
                     "billing_state" -> {
                         // A typed name with no matching state of the country is kept as typed.
-                        billingState = billingStates!!.firstOrNull { state ->
+                        billingState = billingStates?.firstOrNull { state ->
                             state.name.equals(field.userInput, true)
                         }?.code ?: field.userInput ?: ""
                     }
@@ -676,9 +673,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
 
             // States of the shipping country, filled once the country field has been read
             var shippingStates: ArrayList<State>? = ArrayList()
-            // The !! throws NullPointerException when the shipping field list is null, even if
-            // shipping is off.
-            val shippingFieldCount = f.checkoutFields.checkout_shipping_fields?.size!!
+            val shippingFieldCount = f.checkoutFields.checkout_shipping_fields?.size ?: 0
             var shippingAddress1 = ""
             var shippingAddress2 = ""
             var shippingCity = ""
@@ -696,16 +691,16 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     "shipping_company" -> shippingCompany = field.userInput ?: ""
                     "shipping_country" -> {
                         // An empty shipping country is skipped and left as "". A non-empty name
-                        // with no match throws IndexOutOfBoundsException at index 0.
+                        // with no match is kept as typed.
                         if (!field.userInput.isNullOrEmpty()) {
                             if (CartStorage.instance == null) CartStorage.instance =
                                 CartStorage()
                             val filteredCountry = CartStorage.countries(f.requireContext()).filter { country ->
                                 country.name.equals(field.userInput, true)
                             }
-                            val countryObject = filteredCountry[0]
-                            shippingCountry = countryObject.code
-                            shippingStates = countryObject.states as ArrayList<State>?
+                            val countryObject = filteredCountry.firstOrNull()
+                            shippingCountry = countryObject?.code ?: field.userInput!!
+                            shippingStates = countryObject?.states as ArrayList<State>?
                         }
                     }
                     "shipping_address_1" -> shippingAddress1 = field.userInput ?: ""
@@ -715,7 +710,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                         // The same ordering rule as billing applies: shipping_country must come
                         // before shipping_state for the state to be mapped to its code.
                         if (!field.userInput.isNullOrEmpty()) {
-                            shippingState = shippingStates!!.firstOrNull { state ->
+                            shippingState = shippingStates?.firstOrNull { state ->
                                 state.name.equals(field.userInput, true)
                             }?.code ?: field.userInput ?: ""
                         }

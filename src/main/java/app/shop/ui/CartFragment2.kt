@@ -364,8 +364,8 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
     }
 
     /**
-     * The count comes from storage, not from cartItems. With an empty cart the activity badge is
-     * left untouched. A host other than HomeActivity makes the cast throw.
+     * The count comes from storage, not from cartItems. A host other than HomeActivity makes the
+     * cast throw.
      */
     fun updateCartBadge() {
         val itemCount = CartStorage.getInstance().loadCart(requireContext()).size
@@ -373,9 +373,8 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
             binding.amsTitleBar.a(View.GONE, itemCount.toString())
         } else {
             binding.amsTitleBar.a(View.VISIBLE, itemCount.toString())
-
-            (activity as HomeActivity).setCartBadgeCount(itemCount.toString())
         }
+        (activity as HomeActivity).setCartBadgeCount(itemCount.toString())
     }
 
     override fun onSearchText(text: String) {}

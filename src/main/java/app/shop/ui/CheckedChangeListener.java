@@ -55,6 +55,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 OptionItem optionItem = (OptionItem) item;
                 Intrinsics.checkNotNullParameter(optionHolder, "this$0");
                 Intrinsics.checkNotNullParameter(optionItem, "$item");
+                if (!checked) return;
                 // Single-choice behaviour: the previously selected button is unchecked before this
                 // one is recorded and reported.
                 CompoundButton selectedButton = optionHolder.selectedButton;

@@ -35,7 +35,7 @@ class CheckoutTest : AppTestBase() {
     /** Presses the cart's checkout button. */
     private inline fun <reified F : Fragment> checkoutTo(): F = click(cart().binding.btnCheckout).let { shown() }
 
-    private fun fields(f: CheckoutFieldEditorFragment) = f.also { waitFor { f.binding.llContainerShipping.childCount > 0 } }
+    private fun fields(f: CheckoutFieldEditorFragment) = f.also { waitFor { f.binding.llContainerBilling.childCount > 0 } }
 
     /** Fills the cart (2 Classic Tee, 1 Canvas Tote: $55 and $5.5 tax) and presses the cart's checkout button. */
     private fun checkout(): CheckoutFieldEditorFragment {
@@ -59,12 +59,12 @@ class CheckoutTest : AppTestBase() {
         idle()
     }
 
-    /** Types a Texas address (shipping: no phone, email) and picks the country. */
-    private fun CheckoutFieldEditorFragment.fill(email: String = "guest@example.com", shipping: Boolean = false) {
+    /** Types a Texas address (shipping: no phone, email) and picks the country unless told not to. */
+    private fun CheckoutFieldEditorFragment.fill(email: String = "guest@example.com", shipping: Boolean = false, country: Boolean = true) {
         listOf("First name" to "Guest", "Last name" to "Buyer", "Street address" to "1 Main St", "Town / City" to "Austin",
             "State" to "texas", "Postcode" to "73301", "Phone" to "5125550100", "Email address" to email)
             .take(if (shipping) 6 else 8).forEach { (label, text) -> type(label, text, shipping) }
-        pick("Country", "United States", shipping)
+        if (country) pick("Country", "United States", shipping)
     }
 
     private fun CheckoutFieldEditorFragment.value(name: String) = checkoutFields.checkout_billing_fields!!.first { it.field_name == name }.userInput
@@ -95,7 +95,7 @@ class CheckoutTest : AppTestBase() {
         discount(cart(), "FLAT5", "1200")
     }
 
-    /** Job 21: required toast, number/phone/email rules in field order, shipping only while shown; names saved as codes. */
+    /** Job 21: required toast, number/phone/email rules in field order (an empty optional one passes), shipping only while shown; names saved as codes. */
     @Test
     fun checkoutFieldsCheckedThenSavedAndConfirmed() {
         val f = checkout()
@@ -111,7 +111,7 @@ class CheckoutTest : AppTestBase() {
         toastOn("Please enter a valid Email address", "Phone" to "12345678901234", "Email address" to "guest@example")
         toastOn("Please enter a valid Phone", "Email address" to "guest@example.com", "Phone" to "123456789012345")
         click(f.binding.llShipToDifferent)
-        toastOn("First name is required", "Phone" to "123456")
+        toastOn("First name is required", "Phone" to "")
         f.fill(shipping = true)
         listOf(false, true).forEach { f.type("State", "TX", it) }
         click(f.binding.btnContinue)
@@ -121,9 +121,10 @@ class CheckoutTest : AppTestBase() {
         assertEquals(listOf("US", "TX", "Austin"), CartStorage.loadShipping(activity)!!.let { listOf(it.country, it.state, it.city) })
     }
 
-    /** Jobs 22, 27 (ClickDispatcher 4): a guest who ticks create-account is registered from the saved billing. */
+    /** Jobs 22, 27 (ClickDispatcher 4): a guest who ticks create-account is registered from the saved billing; a store with no shipping fields. */
     @Test
     fun confirmRegistersGuestWhoCreatesAccount() {
+        server.db.getAsJsonObject("checkout_fields").remove("checkout_shipping_fields")
         val f = checkout()
         f.fill("new@example.com")
         click(f.binding.ivCheckbox)
@@ -210,7 +211,7 @@ class CheckoutTest : AppTestBase() {
         assertTrue(open(CheckoutConfirmFragment()).shippingEnabled)
     }
 
-    /** Job 29: dropdown, multi-select popup (preselection, search, Done, Cancel), radio and checkbox inputs. */
+    /** Jobs 29, 21: dropdown, multi-select popup (preselection, search, Done, Cancel), radio and checkbox inputs; an optional country left empty. */
     @Test
     fun checkoutFieldInputs() {
         val f = checkout()
@@ -239,6 +240,9 @@ class CheckoutTest : AppTestBase() {
         assertFalse(radios[1].isChecked)
         click(f.binding.llContainerBilling.children.last())
         assertEquals(listOf("Evening", "Box", "true"), listOf("billing_delivery_time", "billing_gift_wrap", "billing_newsletter").map { f.value(it) })
+        f.fill(country = false)
+        click(f.binding.btnContinue)
+        assertEquals("", CartStorage.loadBilling(activity)!!.country)
     }
 
     /**
