@@ -8,9 +8,4 @@ class c_2(private val onResult: (Boolean) -> Unit) {
     fun a(success: Boolean) {
         onResult(success)
     }
-
-    companion object {
-        /** Read by callers only to load the class. */
-        @JvmField val m = Any()
-    }
 }

@@ -22,11 +22,6 @@ class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
     @JvmField val viewModel: Lazy<AccountViewModel> = activityViewModels()
     @JvmField var accountChecked = false
 
-    companion object {
-        /** Read by this screen's listeners only to make sure the class is loaded. */
-        const val INIT_MARKER = 0
-    }
-
     override fun getBindingClass() = AccountViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AccountBinding {

@@ -31,7 +31,6 @@ public final class AccountToggleClickListener implements View.OnClickListener {
         AccountFragment accountFragment = this.fragment;
         switch (action) {
             case 0: {
-                int marker = AccountFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(accountFragment, "this$0");
                 kotlin.Lazy viewModel = accountFragment.viewModel;
                 AccountViewModel createValue = (AccountViewModel) viewModel.getValue();
@@ -53,7 +52,6 @@ public final class AccountToggleClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int marker = AccountFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(accountFragment, "this$0");
                 // The animation plays on every tap. accountChecked and checkIcon change together:
                 // true shows the tick and false shows unchecked.

@@ -33,7 +33,6 @@ public final class ButtonClickHandler implements DialogInterface.OnClickListener
             case 0: {
                 ProductDetailFragment productDetailFragment = (ProductDetailFragment) owner;
                 AMSTitleBar.b_2 leftButton = (AMSTitleBar.b_2) argument;
-                int marker = ProductDetailFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(productDetailFragment, "this$0");
                 Intrinsics.checkNotNullParameter(leftButton, "$leftButton");
                 // All three pending calls are cancelled first, so none of them finishes after the

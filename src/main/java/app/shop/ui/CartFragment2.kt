@@ -66,10 +66,6 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
     var rewardPoints = 0
     var shipToDisabled = false
 
-    companion object {
-        const val EMPTY_INDEX = 0
-    }
-
     override fun createPresenter(): QueryMap = CartRepository(ApiService.create())
     override fun inflateBinding(
         inflater: LayoutInflater,

@@ -28,7 +28,6 @@ public final class CategoryClickListener implements View.OnClickListener {
         CategoryListFragment categoryListFragment = this.fragment;
         switch (action) {
             case 0: {
-                int marker = CategoryListFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(categoryListFragment, "this$0");
                 CategoryProductsFragment categoryProductsFragment = new CategoryProductsFragment();
                 Bundle bundle = new Bundle();
@@ -57,7 +56,6 @@ public final class CategoryClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int marker = CategoryListFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(categoryListFragment, "this$0");
                 categoryListFragment.navigateTo(new CartFragment2());
                 return;

@@ -27,10 +27,6 @@ import z5.asyncDashboardContinuation
 class CategoryListFragment : BaseFragment<CategoryListBinding, HomeViewModel>(), TitleBarListener {
     lateinit var defaultData: DefaultData
 
-    companion object {
-        const val INIT_MARKER = 0
-    }
-
     override fun createPresenter() = HomeRepository(ApiService.create())
     override fun getBindingClass() = HomeViewModel::class.java
 

@@ -52,11 +52,6 @@ class CheckoutFieldEditorFragment : BaseFragment<AgreementBinding, AddressViewMo
     var shippingEnabled = false
     val sharedViewModel: AccountViewModel by activityViewModels()
 
-    companion object {
-        /** Read by this screen's listeners only to make sure the class is loaded. */
-        const val UNSET_INDEX = -1
-    }
-
     override fun createPresenter() = AddressRepository(ApiService.create())
     override fun getBindingClass() = AddressViewModel::class.java
 

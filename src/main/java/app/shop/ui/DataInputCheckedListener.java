@@ -18,7 +18,6 @@ public final class DataInputCheckedListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        int marker = CheckoutFieldEditorFragment.UNSET_INDEX;
         Function1 onDataInput = this.onDataInput;
         Intrinsics.checkNotNullParameter(onDataInput, "$onDataInput");
         onDataInput.invoke(String.valueOf(checked));

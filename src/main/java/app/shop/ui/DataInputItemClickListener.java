@@ -19,7 +19,6 @@ public final class DataInputItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        int marker = CheckoutFieldEditorFragment.UNSET_INDEX;
         Function1 onDataInput = this.onDataInput;
         Intrinsics.checkNotNullParameter(onDataInput, "$onDataInput");
         // If getItemAtPosition returns null for this position, toString() throws.

@@ -27,19 +27,16 @@ public final class DateSortClickListener implements View.OnClickListener {
             // performClick delegates to the date button's listener, so this target always behaves
             // exactly like that button.
             case 0: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).dateButton.performClick();
                 return;
             }
             case 1: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("desc", "date");
                 return;
             }
             case 2: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("desc", "price");
                 return;
@@ -47,7 +44,6 @@ public final class DateSortClickListener implements View.OnClickListener {
             // This branch forwards to the price button instead of calling applySort, so any change
             // to that button's sort applies here too.
             default: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).priceButton.performClick();
                 return;

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DialogCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int marker = ProductDetailFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.cancel();
     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.webkit.HttpAuthHandler;
 
-import com.appmysite.baselibrary.webview.AMSBrowser;
 import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +29,6 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
         switch (action) {
             case 0: {
                 PopupDialogFragment dialogFragment = (PopupDialogFragment) owner;
-                int marker = PopupDialogFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 Dialog dialog = dialogFragment.mDialog;
                 // mDialog must be assigned before the button can be pressed. If it is null, this
@@ -52,7 +50,6 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
             }
             case 2: {
                 HttpAuthHandler httpAuthHandler = (HttpAuthHandler) owner;
-                int marker = AMSBrowser.b_2.b;
                 Intrinsics.checkNotNullParameter(httpAuthHandler, "$handler");
                 // Cancelling the handler abandons the request that asked for HTTP authentication,
                 // so no credentials are sent.

@@ -21,7 +21,6 @@ public final class LanguageDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int marker = LanguageFragment.INIT_MARKER;
         RecyclerView.Adapter adapter = this.languageAdapter;
         Intrinsics.checkNotNullParameter(adapter, "$languageAdapter");
         // Rebinds every row, so a selection changed inside the dialog shows up without tracking

@@ -21,10 +21,6 @@ import y9.PreferenceUtils
 class LanguageFragment : BaseFragment<FragmentLanguageBinding, ViewModel>() {
     private lateinit var adapter: LanguageAdapter
 
-    companion object {
-        const val INIT_MARKER = 0
-    }
-
     override fun getBindingClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLanguageBinding {

@@ -27,14 +27,12 @@ public final class MinHeightRunnable implements Runnable {
         View layout = this.layout;
         switch (action) {
             case 0: {
-                int marker = CategoryListFragment.INIT_MARKER;
                 // getHeight() returns 0 until the layout has been measured, so this only has an
                 // effect once it runs after layout.
                 composeView.setMinimumHeight(layout.getHeight());
                 return;
             }
             default: {
-                int marker = CategoryListFragment.INIT_MARKER;
                 composeView.setMinimumHeight(layout.getHeight());
                 return;
             }

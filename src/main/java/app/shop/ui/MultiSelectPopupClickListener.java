@@ -44,7 +44,6 @@ public final class MultiSelectPopupClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int marker = CheckoutFieldEditorFragment.UNSET_INDEX;
         ArrayList mainList = this.mainList;
         Intrinsics.checkNotNullParameter(mainList, "$mainList");
         Fragment fragment = this.fragment;

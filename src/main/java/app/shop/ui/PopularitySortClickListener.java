@@ -27,13 +27,11 @@ public final class PopularitySortClickListener implements View.OnClickListener {
             // This target only forwards, so its sort is whatever the menu-order button's listener
             // applies.
             case 0: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).menuOrderButton.performClick();
                 return;
             }
             case 1: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("desc", "popularity");
                 return;
@@ -41,13 +39,11 @@ public final class PopularitySortClickListener implements View.OnClickListener {
             // This branch forwards to the popularity button rather than repeating the
             // applySort("desc", "popularity") call used by action 1.
             case 2: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).popularityButton.performClick();
                 return;
             }
             default: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).ascPriceButton.performClick();
                 return;

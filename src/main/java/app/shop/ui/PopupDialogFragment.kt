@@ -9,10 +9,6 @@ import androidx.fragment.app.DialogFragment
 class PopupDialogFragment : DialogFragment() {
     @JvmField var mDialog: Dialog? = null
 
-    companion object {
-        const val INIT_MARKER = 0
-    }
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = AlertDialog.Builder(requireContext()).setMessage(requireArguments().getString("message"))
             .setPositiveButton(android.R.string.ok, DialogDismissClickListener(0, this)).create()

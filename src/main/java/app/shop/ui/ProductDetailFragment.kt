@@ -49,11 +49,6 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
     /** The posted opening of the result screen. */
     @JvmField var pendingCall3 = PendingCall()
 
-    companion object {
-        /** Read by this screen's listeners only to make sure the class is loaded. */
-        const val INIT_MARKER = 0
-    }
-
     override fun getBindingClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OrderBinding {

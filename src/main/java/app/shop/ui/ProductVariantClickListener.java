@@ -33,7 +33,6 @@ public final class ProductVariantClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int marker = ProductVariantFragment.INIT_MARKER;
         ProductVariantFragment productVariantFragment = this.fragment;
         Intrinsics.checkNotNullParameter(productVariantFragment, "this$0");
         Value value = this.details;

@@ -33,10 +33,6 @@ class ProductVariantFragment : BaseFragment<ProductVariantBinding, ProductVarian
     @JvmField var isVariable = false
     private val cartViewModel: CartViewModel by activityViewModels()
 
-    companion object {
-        const val INIT_MARKER = 0
-    }
-
     override fun createPresenter() = ProductDetailsRepository(ApiService.create())
     override fun getBindingClass() = ProductVariantViewModel::class.java
 

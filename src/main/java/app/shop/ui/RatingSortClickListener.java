@@ -25,20 +25,17 @@ public final class RatingSortClickListener implements View.OnClickListener {
         SortFragment sortFragment = this.fragment;
         switch (action) {
             case 0: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 // applySort takes the order first and the field second.
                 sortFragment.applySort("desc", "rating");
                 return;
             }
             case 1: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("asc", "price");
                 return;
             }
             case 2: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("desc", "menu_order");
                 return;
@@ -46,7 +43,6 @@ public final class RatingSortClickListener implements View.OnClickListener {
             // This branch sorts nothing directly. performClick runs whatever listener the rating
             // button has, so both targets stay identical.
             default: {
-                int marker = SortFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).ratingButton.performClick();
                 return;

@@ -17,10 +17,6 @@ import z5.FilterViewModel
 class SortFragment : BaseFragment<FragmentSortBinding, ViewModel>() {
     private val filterViewModel: FilterViewModel by activityViewModels()
 
-    companion object {
-        const val INIT_MARKER = 0
-    }
-
     override fun getBindingClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSortBinding {

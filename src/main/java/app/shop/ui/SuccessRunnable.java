@@ -29,7 +29,6 @@ public final class SuccessRunnable implements Runnable {
         switch (action) {
             case 0: {
                 BaseFragment baseFragment = (ProductDetailFragment) owner;
-                int marker = ProductDetailFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 ResultFragment resultFragment = new ResultFragment();
                 Bundle bundle = new Bundle();
@@ -43,7 +42,6 @@ public final class SuccessRunnable implements Runnable {
             // The callback gets the same success flag unchanged.
             default: {
                 je.c_2 callback = (je.c_2) owner;
-                Object marker = je.c_2.m;
                 callback.a(success);
                 return;
             }

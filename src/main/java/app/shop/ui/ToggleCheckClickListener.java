@@ -31,7 +31,6 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
         CheckoutFieldEditorFragment checkoutFieldEditorFragment = this.fragment;
         switch (action) {
             case 0: {
-                int marker = CheckoutFieldEditorFragment.UNSET_INDEX;
                 Intrinsics.checkNotNullParameter(checkoutFieldEditorFragment, "this$0");
                 // Invariant: when shipToBillingAddress is true, the shipping fields are visible
                 // with a tick icon. When it is false, they are hidden with the unchecked icon. The
@@ -63,7 +62,6 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
             // The tap animation plays on every click, before the state flips, whichever way it
             // goes.
             default: {
-                int marker = CheckoutFieldEditorFragment.UNSET_INDEX;
                 Intrinsics.checkNotNullParameter(checkoutFieldEditorFragment, "this$0");
                 AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                 Animation animation = AnimationUtils.loadAnimation(checkoutFieldEditorFragment.requireContext(), R.anim.view_tap);

@@ -25,10 +25,5 @@ class AMSBrowser @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 .setNegativeButton(android.R.string.cancel, DialogDismissClickListener(2, handler))
                 .show()
         }
-
-        companion object {
-            /** Read by callers only to load the class. */
-            const val b = 0
-        }
     }
 }
