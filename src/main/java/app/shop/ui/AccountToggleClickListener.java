@@ -11,8 +11,6 @@ import app.demolinkdimos.android.R;
 import databinding.AccountBinding;
 import viewmodel.AccountViewModel;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Action 0 stores the account flags and opens login. Any other value toggles the account checkbox.
  */
@@ -31,11 +29,9 @@ public final class AccountToggleClickListener implements View.OnClickListener {
         AccountFragment accountFragment = this.fragment;
         switch (action) {
             case 0: {
-                Intrinsics.checkNotNullParameter(accountFragment, "this$0");
                 kotlin.Lazy viewModel = accountFragment.viewModel;
                 AccountViewModel createValue = (AccountViewModel) viewModel.getValue();
                 View createAccountView = ((AccountBinding) accountFragment.getBinding()).clCreateAccount;
-                Intrinsics.checkNotNullExpressionValue(createAccountView, "binding.clCreateAccount");
                 // Create-account is enabled only when its section is visible (0 is View.VISIBLE)
                 // and the box is checked. For example, if the section is GONE and the box is
                 // checked, the result is false.
@@ -43,7 +39,6 @@ public final class AccountToggleClickListener implements View.OnClickListener {
                 createValue.createAccountEnabled.setValue(createAccount);
                 AccountViewModel updateValue = (AccountViewModel) viewModel.getValue();
                 View updateAccountView = ((AccountBinding) accountFragment.getBinding()).clUpdateAccount;
-                Intrinsics.checkNotNullExpressionValue(updateAccountView, "binding.clUpdateAccount");
                 // Follows the same rule as create-account, applied to the update-account section.
                 // Both flags are written before navigating to login.
                 boolean updateAccount = updateAccountView.getVisibility() == 0 && accountFragment.accountChecked;
@@ -52,7 +47,6 @@ public final class AccountToggleClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter(accountFragment, "this$0");
                 // The animation plays on every tap. accountChecked and checkIcon change together:
                 // true shows the tick and false shows unchecked.
                 AccountBinding binding = (AccountBinding) accountFragment.getBinding();

@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * The action code fixes what owner and argument must be. Action 0 expects a ProductDetailFragment
  * and a title bar button, and other actions expect a_2 and an Activity. A mismatch throws
@@ -33,8 +31,6 @@ public final class ButtonClickHandler implements DialogInterface.OnClickListener
             case 0: {
                 ProductDetailFragment productDetailFragment = (ProductDetailFragment) owner;
                 AMSTitleBar.b_2 leftButton = (AMSTitleBar.b_2) argument;
-                Intrinsics.checkNotNullParameter(productDetailFragment, "this$0");
-                Intrinsics.checkNotNullParameter(leftButton, "$leftButton");
                 // All three pending calls are cancelled first, so none of them finishes after the
                 // left-button action has run.
                 productDetailFragment.pendingCall1.cancel();

@@ -28,7 +28,6 @@ public final class CategoryClickListener implements View.OnClickListener {
         CategoryListFragment categoryListFragment = this.fragment;
         switch (action) {
             case 0: {
-                Intrinsics.checkNotNullParameter(categoryListFragment, "this$0");
                 CategoryProductsFragment categoryProductsFragment = new CategoryProductsFragment();
                 Bundle bundle = new Bundle();
                 StringBuilder builder = new StringBuilder();
@@ -56,7 +55,6 @@ public final class CategoryClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter(categoryListFragment, "this$0");
                 categoryListFragment.navigateTo(new CartFragment2());
                 return;
             }

@@ -38,7 +38,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 0: {
                 Iterable iterable = (ArrayList) owner;
                 TextView checkBox = (CheckBox) item;
-                Intrinsics.checkNotNullParameter(iterable, "$array");
                 // Only the first option whose name equals the checkbox label is updated.
                 for (MultipleOptionData multipleOptionData : (Iterable<MultipleOptionData>) iterable) {
                     if (Intrinsics.areEqual(multipleOptionData.getName(), checkBox.getText())) {
@@ -53,8 +52,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             default: {
                 OptionHolder optionHolder = (OptionHolder) owner;
                 OptionItem optionItem = (OptionItem) item;
-                Intrinsics.checkNotNullParameter(optionHolder, "this$0");
-                Intrinsics.checkNotNullParameter(optionItem, "$item");
                 if (!checked) return;
                 // Single-choice behaviour: the previously selected button is unchecked before this
                 // one is recorded and reported.

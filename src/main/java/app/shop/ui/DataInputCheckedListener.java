@@ -3,7 +3,6 @@ package app.shop.ui;
 import android.widget.CompoundButton;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the checkbox state as the text "true" or "false", so checkbox fields use the same string
@@ -19,7 +18,6 @@ public final class DataInputCheckedListener implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         Function1 onDataInput = this.onDataInput;
-        Intrinsics.checkNotNullParameter(onDataInput, "$onDataInput");
         onDataInput.invoke(String.valueOf(checked));
     }
 }

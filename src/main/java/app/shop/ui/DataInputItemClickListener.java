@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The picked item's toString() becomes the field value, so the adapter's items must render exactly
@@ -20,7 +19,6 @@ public final class DataInputItemClickListener implements AdapterView.OnItemClick
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Function1 onDataInput = this.onDataInput;
-        Intrinsics.checkNotNullParameter(onDataInput, "$onDataInput");
         // If getItemAtPosition returns null for this position, toString() throws.
         onDataInput.invoke(adapterView.getItemAtPosition(position).toString());
     }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import databinding.FragmentSortBinding;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Action codes are 0 to click the date button, 1 for date descending and 2 for price descending.
  * Any other value clicks the price button.
@@ -27,24 +25,20 @@ public final class DateSortClickListener implements View.OnClickListener {
             // performClick delegates to the date button's listener, so this target always behaves
             // exactly like that button.
             case 0: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).dateButton.performClick();
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("desc", "date");
                 return;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("desc", "price");
                 return;
             }
             // This branch forwards to the price button instead of calling applySort, so any change
             // to that button's sort applies here too.
             default: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).priceButton.performClick();
                 return;
             }

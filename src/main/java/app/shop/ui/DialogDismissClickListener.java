@@ -29,7 +29,6 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
         switch (action) {
             case 0: {
                 PopupDialogFragment dialogFragment = (PopupDialogFragment) owner;
-                Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 Dialog dialog = dialogFragment.mDialog;
                 // mDialog must be assigned before the button can be pressed. If it is null, this
                 // throws an uninitialized-property error rather than doing nothing.
@@ -43,14 +42,12 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
             }
             case 1: {
                 Activity activity = (Activity) owner;
-                Intrinsics.checkNotNullParameter(activity, "$appActivity");
                 // This button closes the whole activity, not just the dialog.
                 activity.finish();
                 return;
             }
             case 2: {
                 HttpAuthHandler httpAuthHandler = (HttpAuthHandler) owner;
-                Intrinsics.checkNotNullParameter(httpAuthHandler, "$handler");
                 // Cancelling the handler abandons the request that asked for HTTP authentication,
                 // so no credentials are sent.
                 httpAuthHandler.cancel();

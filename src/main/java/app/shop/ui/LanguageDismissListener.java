@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.LanguageAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Runs however the language dialog closes, whether by button, back or outside tap, so the list
  * always redraws afterwards.
@@ -22,7 +20,6 @@ public final class LanguageDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         RecyclerView.Adapter adapter = this.languageAdapter;
-        Intrinsics.checkNotNullParameter(adapter, "$languageAdapter");
         // Rebinds every row, so a selection changed inside the dialog shows up without tracking
         // which row changed.
         adapter.notifyDataSetChanged();

@@ -45,11 +45,8 @@ public final class MultiSelectPopupClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         ArrayList mainList = this.mainList;
-        Intrinsics.checkNotNullParameter(mainList, "$mainList");
         Fragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Function1 onDataInput = this.onDataInput;
-        Intrinsics.checkNotNullParameter(onDataInput, "$onDataInput");
         EditText editText = this.editText;
         String text = editText.getText().toString();
         // An empty field skips preselection entirely.

@@ -4,8 +4,6 @@ import android.view.View;
 
 import databinding.FragmentSortBinding;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Action codes are 0 to click the menu-order button, 1 for popularity descending, 2 to click the
  * popularity button, and any other value to click the ascending-price button.
@@ -27,24 +25,20 @@ public final class PopularitySortClickListener implements View.OnClickListener {
             // This target only forwards, so its sort is whatever the menu-order button's listener
             // applies.
             case 0: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).menuOrderButton.performClick();
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("desc", "popularity");
                 return;
             }
             // This branch forwards to the popularity button rather than repeating the
             // applySort("desc", "popularity") call used by action 1.
             case 2: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).popularityButton.performClick();
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).ascPriceButton.performClick();
                 return;
             }

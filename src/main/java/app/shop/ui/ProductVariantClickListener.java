@@ -34,9 +34,7 @@ public final class ProductVariantClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProductVariantFragment productVariantFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(productVariantFragment, "this$0");
         Value value = this.details;
-        Intrinsics.checkNotNullParameter(value, "$details");
         if (this.clickable) {
             Collection attributes = ((ProductVariantViewModel) productVariantFragment.getViewModel()).getAttributes();
             boolean isVariable = productVariantFragment.isVariable;
@@ -48,7 +46,6 @@ public final class ProductVariantClickListener implements View.OnClickListener {
             if (isVariable && !attributes.isEmpty()) {
                 ProductVariantViewModel productVariantViewModel = (ProductVariantViewModel) productVariantFragment.getViewModel();
                 Context requireContext = productVariantFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 kotlin.Pair result = productVariantViewModel.validateSelection(requireContext);
                 // The first value of result is the Boolean pass flag, and the second is a String
                 // appended to the error message.

@@ -4,8 +4,6 @@ import android.view.View;
 
 import databinding.FragmentSortBinding;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Action codes are 0 for rating descending, 1 for price ascending and 2 for menu_order descending.
  * Any other value triggers the rating button's own click.
@@ -25,25 +23,21 @@ public final class RatingSortClickListener implements View.OnClickListener {
         SortFragment sortFragment = this.fragment;
         switch (action) {
             case 0: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 // applySort takes the order first and the field second.
                 sortFragment.applySort("desc", "rating");
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("asc", "price");
                 return;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 sortFragment.applySort("desc", "menu_order");
                 return;
             }
             // This branch sorts nothing directly. performClick runs whatever listener the rating
             // button has, so both targets stay identical.
             default: {
-                Intrinsics.checkNotNullParameter(sortFragment, "this$0");
                 ((FragmentSortBinding) sortFragment.getBinding()).ratingButton.performClick();
                 return;
             }

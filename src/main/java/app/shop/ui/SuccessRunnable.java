@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import m5.BaseFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Action 0 expects a ProductDetailFragment as owner, and every other action expects je.c_2. A
  * mismatch throws ClassCastException.
@@ -29,7 +27,6 @@ public final class SuccessRunnable implements Runnable {
         switch (action) {
             case 0: {
                 BaseFragment baseFragment = (ProductDetailFragment) owner;
-                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 ResultFragment resultFragment = new ResultFragment();
                 Bundle bundle = new Bundle();
                 // The result screen receives the outcome only through the "is_success" argument,

@@ -10,8 +10,6 @@ import androidx.core.content.ContextCompat;
 import app.demolinkdimos.android.R;
 import databinding.AgreementBinding;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Holds two checkout toggles. Action 0 flips shipToBillingAddress, and any other value flips
  * updateAccountChecked.
@@ -31,7 +29,6 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
         CheckoutFieldEditorFragment checkoutFieldEditorFragment = this.fragment;
         switch (action) {
             case 0: {
-                Intrinsics.checkNotNullParameter(checkoutFieldEditorFragment, "this$0");
                 // Invariant: when shipToBillingAddress is true, the shipping fields are visible
                 // with a tick icon. When it is false, they are hidden with the unchecked icon. The
                 // flag, visibility and icon change together so they never disagree.
@@ -39,7 +36,6 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                 if (shipToBilling) {
                     checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
                     View container = ((AgreementBinding) checkoutFieldEditorFragment.getBinding()).llContainerShipping;
-                    Intrinsics.checkNotNullExpressionValue(container, "binding.llContainerShipping");
                     // 8 is View.GONE, so the hidden shipping fields take no layout space. The 0
                     // below is View.VISIBLE.
                     container.setVisibility(8);
@@ -52,7 +48,6 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                 }
                 checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
                 View container = ((AgreementBinding) checkoutFieldEditorFragment.getBinding()).llContainerShipping;
-                Intrinsics.checkNotNullExpressionValue(container, "binding.llContainerShipping");
                 container.setVisibility(0);
                 AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                 Context context = checkoutFieldEditorFragment.requireContext();
@@ -62,7 +57,6 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
             // The tap animation plays on every click, before the state flips, whichever way it
             // goes.
             default: {
-                Intrinsics.checkNotNullParameter(checkoutFieldEditorFragment, "this$0");
                 AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                 Animation animation = AnimationUtils.loadAnimation(checkoutFieldEditorFragment.requireContext(), R.anim.view_tap);
                 binding.autoFillIcon.startAnimation(animation);
