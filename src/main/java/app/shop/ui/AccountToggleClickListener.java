@@ -32,16 +32,16 @@ public final class AccountToggleClickListener implements View.OnClickListener {
                 kotlin.Lazy viewModel = accountFragment.viewModel;
                 AccountViewModel createValue = (AccountViewModel) viewModel.getValue();
                 View createAccountView = ((AccountBinding) accountFragment.getBinding()).clCreateAccount;
-                // Create-account is enabled only when its section is visible (0 is View.VISIBLE)
+                // Create-account is enabled only when its section is visible
                 // and the box is checked. For example, if the section is GONE and the box is
                 // checked, the result is false.
-                boolean createAccount = createAccountView.getVisibility() == 0 && accountFragment.accountChecked;
+                boolean createAccount = createAccountView.getVisibility() == View.VISIBLE && accountFragment.accountChecked;
                 createValue.createAccountEnabled.setValue(createAccount);
                 AccountViewModel updateValue = (AccountViewModel) viewModel.getValue();
                 View updateAccountView = ((AccountBinding) accountFragment.getBinding()).clUpdateAccount;
                 // Follows the same rule as create-account, applied to the update-account section.
                 // Both flags are written before navigating to login.
-                boolean updateAccount = updateAccountView.getVisibility() == 0 && accountFragment.accountChecked;
+                boolean updateAccount = updateAccountView.getVisibility() == View.VISIBLE && accountFragment.accountChecked;
                 updateValue.updateAccountEnabled.setValue(updateAccount);
                 accountFragment.navigateTo(new LoginFragment());
                 return;

@@ -36,9 +36,8 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                 if (shipToBilling) {
                     checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
                     View container = ((AgreementBinding) checkoutFieldEditorFragment.getBinding()).llContainerShipping;
-                    // 8 is View.GONE, so the hidden shipping fields take no layout space. The 0
-                    // below is View.VISIBLE.
-                    container.setVisibility(8);
+                    // Hidden fields take no layout space.
+                    container.setVisibility(View.GONE);
                     AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                     Context context = checkoutFieldEditorFragment.requireContext();
                     // requireContext() throws if the fragment is detached, so this handler is only
@@ -48,7 +47,7 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                 }
                 checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
                 View container = ((AgreementBinding) checkoutFieldEditorFragment.getBinding()).llContainerShipping;
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
                 AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
                 Context context = checkoutFieldEditorFragment.requireContext();
                 binding.shippingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick));

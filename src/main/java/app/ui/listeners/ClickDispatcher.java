@@ -148,8 +148,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CartFragment2 cartFragment = (CartFragment2) object;
                 Context context = cartFragment.requireContext();
                 // Only signed-in users can open the redeem screen. Otherwise the click does
-                // nothing. Mode 0 is Context.MODE_PRIVATE.
-                if (context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
+                // nothing.
+                if (context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
                     cartFragment.navigateTo(new RewardsRedeemFragment());
                 }
                 return;
@@ -254,7 +254,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // All three blog screens write the same "blogViewType" key, so choosing the list
                 // view on one applies to the others. apply() writes asynchronously, and
                 // refreshList uses the field, not the stored value.
-                SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
                 editor.putString("blogViewType", viewType);
                 editor.apply();
                 fragment.refreshList();
@@ -265,7 +265,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 fragment.viewType = "list";
                 Context context = fragment.requireContext();
                 String viewType = fragment.viewType;
-                SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
                 editor.putString("blogViewType", viewType);
                 editor.apply();
                 fragment.refreshList();
@@ -353,7 +353,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 fragment.viewType = "list";
                 Context context = fragment.requireContext();
                 String viewType = fragment.viewType;
-                SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
                 editor.putString("blogViewType", viewType);
                 editor.apply();
                 fragment.refreshList();
