@@ -8,11 +8,4 @@ open class QueryMap {
         if (id != null) query["id"] = id
         return query
     }
-
-    companion object {
-        /** The compiled default-argument form: mask bit 1 means id was left out. */
-        @JvmStatic
-        fun build(repository: QueryMap, id: String?, mask: Int) =
-            if (mask and 1 != 0) repository.build() else repository.build(id)
-    }
 }

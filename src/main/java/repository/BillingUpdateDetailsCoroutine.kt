@@ -1,7 +1,6 @@
 package repository
 
 import java.util.HashMap
-import m5.QueryMap
 
 suspend fun BillingUpdateDetailsCoroutine(
     billingRepository: BillingRepository,
@@ -9,8 +8,8 @@ suspend fun BillingUpdateDetailsCoroutine(
     token: String,
     paramsMap: HashMap<String, Any>
 ): Any {
-    // The token fills the id slot with 2; paramsMap follows the query map.
-    val queryParams = QueryMap.build(billingRepository, token, 2)
+    // The token fills the id slot; paramsMap follows the query map.
+    val queryParams = billingRepository.build(token)
     return billingRepository.apiService.updateBillingDetails(
         url,
         queryParams,

@@ -1,13 +1,11 @@
 package repository
 
-import util.RequestParams
-
 /**
- * This payment call passes caller fields to RequestParams.build with 2, not 3.
+ * This payment call builds the query map with the caller's fields.
  */
 suspend fun PaymentsRepository.createOrder(
     customerId: String, fields: String?,
     orderData: HashMap<String, Any>
-)=apiService.createOrder(customerId, RequestParams.build(this, fields, 2),
+)=apiService.createOrder(customerId, build(fields),
     orderData
 )

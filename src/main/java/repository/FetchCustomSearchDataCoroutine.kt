@@ -1,7 +1,5 @@
 package repository
 
-import util.RequestParams
-
 /**
  * Named fields must stay in its own slot for filters to follow positionally.
  */
@@ -9,5 +7,5 @@ suspend fun CustomSearchRepository.fetchCustomSearchData(
     storeId: String?,
     filters: HashMap<String, Any>
 )=apiService.fetchCustomSearchData(storeId, fields =
-RequestParams.build(this, null, 3), filters
+build(), filters
 )

@@ -1,11 +1,9 @@
 package repository
 
-import util.RequestParams
-
 /**
- * storeId may be null; no caller fields, so build gets null and 3.
+ * storeId may be null; no caller fields go into the query map.
  */
 suspend fun CustomPageRepository.getAllBlogCategories(
     storeId: String?
-)=apiService.getBlogCategories(storeId = storeId, fields = RequestParams.build(this, null, 3)
+)=apiService.getBlogCategories(storeId = storeId, fields = build()
 )

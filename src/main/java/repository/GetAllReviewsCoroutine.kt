@@ -1,7 +1,5 @@
 package repository
 
-import util.RequestParams
-
 /**
  * Positional order is reviewType, extras, then fields; keep it matching getAllReviews.
  */
@@ -9,5 +7,5 @@ suspend fun ReviewsRepository.getAllReviews(
     reviewType: String,
     extras: HashMap<String, Any>
 )=apiService.getAllReviews(reviewType, extras,
-    RequestParams.build(this, null, 3)
+    build()
 )

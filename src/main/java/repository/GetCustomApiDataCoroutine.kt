@@ -1,11 +1,9 @@
 package repository
 
-import util.RequestParams
-
 /**
- * endPoint is forwarded as given; fields are built with null and 3.
+ * endPoint is forwarded as given; fields are built with no id.
  */
 suspend fun DetailsRepository.getCustomApiData(
     endPoint: String
-)=apiService.getCustomApiData(endPoint = endPoint, fields = RequestParams.build(this, null, 3)
+)=apiService.getCustomApiData(endPoint = endPoint, fields = build()
 )

@@ -1,11 +1,9 @@
 package repository
 
-import util.RequestParams
-
 /**
- * Takes no caller fields, so RequestParams.build gets null and 3 here.
+ * Takes no caller fields, so the query map has no id.
  */
 suspend fun CustomPageRepository.getCustomPageList(
     pageType: String
-)=apiService.getCustomPageList(pageType = pageType, fields = RequestParams.build(this, null, 3)
+)=apiService.getCustomPageList(pageType = pageType, fields = build()
 )

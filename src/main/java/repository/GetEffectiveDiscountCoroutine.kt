@@ -1,7 +1,6 @@
 package repository
 
 import app.demolinkdimos.android.network.models.rewards.EffectiveRewardsDiscountModel
-import util.RequestParams
 
 /**
  * storeId may be null; the discount model is passed as the last argument.
@@ -9,4 +8,4 @@ import util.RequestParams
 suspend fun RewardsRepository.getEffectiveDiscount(
     storeId: String?,
     orderData: EffectiveRewardsDiscountModel
-)=apiService.getEffectiveDiscount(storeId, RequestParams.build(this, null, 3), orderData)
+)=apiService.getEffectiveDiscount(storeId, build(), orderData)

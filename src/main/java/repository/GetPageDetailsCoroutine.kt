@@ -1,12 +1,10 @@
 package repository
 
-import util.RequestParams
-
 suspend fun DetailsRepository.getPageDetails(
     pageType: String, storeId: String,
     pageTitle: String
 ): Any? {
-    val fields = RequestParams.build(this, null, 3)
+    val fields = build()
     // LinkedHashMap keeps insertion order.
     val extras = LinkedHashMap<String, String>()
     extras["include[]"] = storeId

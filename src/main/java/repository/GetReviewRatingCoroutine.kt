@@ -1,7 +1,5 @@
 package repository
 
-import util.RequestParams
-
 /**
  * ratingMap holds Int values, unlike the Any-valued maps in sibling calls.
  */
@@ -9,5 +7,5 @@ suspend fun ReviewsRepository.getReviewRating(
     storeId: String?,
     ratingMap: HashMap<String, Int>
 )=apiService.getReviewRating(storeId, ratingMap,
-    fields = RequestParams.build(this, null, 3)
+    fields = build()
 )

@@ -1,12 +1,10 @@
 package repository
 
-import util.RequestParams
-
 /**
- * fields may be null; it goes to RequestParams.build as given, with 2.
+ * fields may be null; it goes to build as given.
  */
 suspend fun ProfileRepository.getUserProfile(
     fields: String?,
     userId: String
-)=apiService.getUserProfile(userId = userId, fields = RequestParams.build(this, fields, 2)
+)=apiService.getUserProfile(userId = userId, fields = build(fields)
 )

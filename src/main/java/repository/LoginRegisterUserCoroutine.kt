@@ -1,7 +1,6 @@
 package repository
 
 import java.util.HashMap
-import m5.QueryMap
 
 suspend fun LoginRegisterUserCoroutine(
     loginRepository: LoginRepository,
@@ -9,7 +8,7 @@ suspend fun LoginRegisterUserCoroutine(
     username: String,
     password: String
 ): Any {
-    val queryParams = QueryMap.build(loginRepository, null, 3)
+    val queryParams = loginRepository.build()
 
     // All eight keys are always sent; fields the caller does not supply go as empty strings, and
     // register_type as the string "0".

@@ -1,7 +1,6 @@
 package repository
 
 import java.util.HashMap
-import m5.QueryMap
 
 suspend fun LoginUserLoginCoroutine(
     loginRepository: LoginRepository,
@@ -9,12 +8,8 @@ suspend fun LoginUserLoginCoroutine(
     loginPost: HashMap<String, String>
 ) :Any
 {
-    // Credentials travel in loginPost, so the query map gets null and 3.
-    val queryParams = QueryMap.build(
-        loginRepository,
-        null,
-        3
-    )
+    // Credentials travel in loginPost, so the query map has no id.
+    val queryParams = loginRepository.build()
 
     return loginRepository.apiService.userLogin(
         loginMethod,

@@ -1,13 +1,11 @@
 package repository
 
-import m5.QueryMap
-
 suspend fun LoginUserProfileCoroutine(
     loginRepository: LoginRepository,
     providedUrl: String,
     userId: String
 ): Any {
-    // userId fills the id slot, hence 2, matching the address profile call.
-    val queryParams = QueryMap.build(loginRepository, userId, 2)
+    // userId fills the id slot, matching the address profile call.
+    val queryParams = loginRepository.build(userId)
     return loginRepository.apiService.getUserProfile(providedUrl, queryParams)
 }

@@ -1,7 +1,6 @@
 package repository
 
 import app.demolinkdimos.android.network.models.order.GetOrderDetails
-import util.RequestParams
 
 /**
  * The GetOrderDetails model is the last argument; caller fields are not accepted.
@@ -9,4 +8,4 @@ import util.RequestParams
 suspend fun PaymentsRepository.getOrderDetails(
     orderId: String,
     extras: GetOrderDetails
-)=apiService.getPaymentOrderDetails(orderId, RequestParams.build(this, null, 3), extras)
+)=apiService.getPaymentOrderDetails(orderId, build(), extras)

@@ -1,14 +1,13 @@
 package repository
 
 import java.util.HashMap
-import m5.QueryMap
 
 suspend fun ProductReviewsCoroutine(
     productDetailsRepository: ProductDetailsRepository,
     productReviews: String,
     productReviewsUrl: HashMap<String, Any>
 ): Any {
-    // Null id pairs with 3; the caller's map is passed through alongside it.
-    val queryParams = QueryMap.build(productDetailsRepository, null, 3)
+    // No id; the caller's map is passed through alongside the query map.
+    val queryParams = productDetailsRepository.build()
     return productDetailsRepository.apiService.getProductReviews(productReviews, productReviewsUrl, queryParams)
 }

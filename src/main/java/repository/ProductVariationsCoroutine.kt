@@ -1,12 +1,10 @@
 package repository
 
-import m5.QueryMap
-
 suspend fun ProductVariationsCoroutine(
     productDetailsRepository: ProductDetailsRepository,
     variationUrl: String
 ): Any {
-    // Variations need no id: null with 3, like other product calls.
-    val queryParams = QueryMap.build(productDetailsRepository, null, 3)
+    // Variations need no id, like other product calls.
+    val queryParams = productDetailsRepository.build()
     return productDetailsRepository.apiService.getProductVariations(variationUrl, queryParams)
 }

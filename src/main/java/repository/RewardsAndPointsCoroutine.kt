@@ -1,13 +1,11 @@
 package repository
 
-import m5.QueryMap
-
 suspend fun RewardsAndPointsCoroutine(
     productDetailsRepository: ProductDetailsRepository,
     urlWithParams: String
 ): Any {
-    // Null id with 3, as in the other product detail calls.
-    val queryParams = QueryMap.build(productDetailsRepository, null, 3)
+    // No id, as in the other product detail calls.
+    val queryParams = productDetailsRepository.build()
     return productDetailsRepository.apiService.getRewardsAndPoints(
         urlWithParams,
         queryParams

@@ -1,13 +1,11 @@
 package repository
 
-import m5.QueryMap
-
 suspend fun SplashAsyncDashboardCoroutine(
     splashRepository: SplashRepository,
     url: String
 ): Any {
-    // This call needs no id, so null is paired with 3.
-    val queryParams = QueryMap.build(splashRepository, null, 3)
+    // This call needs no id.
+    val queryParams = splashRepository.build()
     return splashRepository.apiService.getAsyncDashboard(
         url,
         queryParams

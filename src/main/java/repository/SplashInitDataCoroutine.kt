@@ -1,13 +1,11 @@
 package repository
 
-import m5.QueryMap
-
 suspend fun SplashInitDataCoroutine(
     splashRepository: SplashRepository,
     url: String
 ): Any {
-    // Init data needs no id, so null is paired with 3.
-    val queryParams = QueryMap.build(splashRepository, null, 3)
+    // Init data needs no id.
+    val queryParams = splashRepository.build()
     return splashRepository.apiService.getInitData(
         url,
         queryParams

@@ -1,7 +1,5 @@
 package repository
 
-import util.RequestParams
-
 /**
  * The review map is sent as given for productId, with built fields.
  */
@@ -9,5 +7,5 @@ suspend fun ReviewsRepository.submitReview(
     productId: String,
     review: HashMap<String, Any>
 )=apiService.submitReview(productId, review,
-    fields = RequestParams.build(this, null, 3)
+    fields = build()
 )
