@@ -50,7 +50,7 @@ import app.shop.ui.CartFragment
 import app.shop.ui.CheckoutConfirmFragment
 import app.shop.ui.CheckoutFieldEditorFragment
 import app.shop.ui.PaymentFragment
-import app.shop.ui.ProductDetailFragment
+import app.shop.ui.OrderFragment
 import app.shop.ui.ResultFragment
 import app.shop.ui.RetryFragment
 import app.shop.ui.ReviewFragment
@@ -148,12 +148,12 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             if (f.navigateToLoginFlag) {
                 f.navigateToLogin()
             } else {
-                // A logged-in user whose total is exactly 0.0f goes to ProductDetailFragment with
+                // A logged-in user whose total is exactly 0.0f goes to OrderFragment with
                 // order_status "processing". Any other total opens payment. A user who is not
                 // logged in goes to shipping method selection.
                 if (AppUtils.isLoggedIn) {
                     if (f.totalAmount == 0.0f) {
-                        f.navigateTo(ProductDetailFragment().apply {
+                        f.navigateTo(OrderFragment().apply {
                             arguments = Bundle().apply {
                                 putString("order_status", "processing")
                             }
@@ -499,18 +499,18 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             // Both the cart total and the shipping total must be exactly 0 for the order to skip
             // payment.
             if (f.totalAmount == 0f && totalAmount == 0f) {
-                f.navigateTo(ProductDetailFragment().apply {
+                f.navigateTo(OrderFragment().apply {
                     arguments = Bundle().apply {
                         putString("order_status", "processing")
                     }
                 })
             } else {
                 // The payment screen opens only when the flag equals 1. A null or any other value
-                // opens ProductDetailFragment without order_status.
+                // opens OrderFragment without order_status.
                 if (AppData.defaultData?.theme?.app_settings?.checkout_settings?.show_payment_methods_screen_bool == 1) {
                     f.navigateTo(PaymentFragment())
                 } else {
-                    f.navigateTo(ProductDetailFragment())
+                    f.navigateTo(OrderFragment())
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
 /**
- * The action code fixes what owner and argument must be. Action 0 expects a ProductDetailFragment
+ * The action code fixes what owner and argument must be. Action 0 expects an OrderFragment
  * and a title bar button, and other actions expect a_2 and an Activity. A mismatch throws
  * ClassCastException.
  */
@@ -29,14 +29,14 @@ public final class ButtonClickHandler implements DialogInterface.OnClickListener
         Object owner = this.owner;
         switch (action) {
             case 0: {
-                ProductDetailFragment productDetailFragment = (ProductDetailFragment) owner;
+                OrderFragment orderFragment = (OrderFragment) owner;
                 AMSTitleBar.b_2 leftButton = (AMSTitleBar.b_2) argument;
                 // All three pending calls are cancelled first, so none of them finishes after the
                 // left-button action has run.
-                productDetailFragment.pendingCall1.cancel();
-                productDetailFragment.pendingCall2.cancel();
-                productDetailFragment.pendingCall3.cancel();
-                productDetailFragment.handleLeftButton(leftButton, productDetailFragment);
+                orderFragment.orderCall.cancel();
+                orderFragment.readBackCall.cancel();
+                orderFragment.resultCall.cancel();
+                orderFragment.handleLeftButton(leftButton, orderFragment);
                 return;
             }
             // Every other action passes owner, activity, dialog and which through unchanged.

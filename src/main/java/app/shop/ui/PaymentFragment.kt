@@ -29,6 +29,6 @@ class PaymentFragment : BaseFragment<PaymentBinding, ViewModel>() {
             (shipping?.cost?.toFloatOrNull() ?: 0F) + (shipping?.tax?.toFloatOrNull() ?: 0F)
         val currency = CartStorage.getInstance().loadDefaultData(requireContext()).currency_symbol
         binding.tvTotal.text = getString(R.string.payment_total, currency + total)
-        binding.btnPay.setOnClickListener { navigateTo(ProductDetailFragment()) }
+        binding.btnPay.setOnClickListener { navigateTo(OrderFragment()) }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import m5.BaseFragment;
 
 /**
- * Action 0 expects a ProductDetailFragment as owner, and every other action expects je.c_2. A
+ * Action 0 expects an OrderFragment as owner, and every other action expects je.c_2. A
  * mismatch throws ClassCastException.
  */
 public final class SuccessRunnable implements Runnable {
@@ -26,7 +26,7 @@ public final class SuccessRunnable implements Runnable {
         Object owner = this.owner;
         switch (action) {
             case 0: {
-                BaseFragment baseFragment = (ProductDetailFragment) owner;
+                BaseFragment baseFragment = (OrderFragment) owner;
                 ResultFragment resultFragment = new ResultFragment();
                 Bundle bundle = new Bundle();
                 // The result screen receives the outcome only through the "is_success" argument,

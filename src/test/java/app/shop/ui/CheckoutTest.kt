@@ -293,7 +293,7 @@ class CheckoutTest : AppTestBase() {
         val methods = toShippingMethods()
         methods.choose(0)
         click(methods.binding.btnContinue)
-        val order = tapNow(shown<PaymentFragment>().binding.btnPay) as ProductDetailFragment
+        val order = tapNow(shown<PaymentFragment>().binding.btnPay) as OrderFragment
         order.binding.amsTitleBar.getChildAt(0).performClick()
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         repeat(20) { Thread.sleep(25); idle() }
@@ -359,11 +359,11 @@ class CheckoutTest : AppTestBase() {
         assertNull(prefs().getString("shipping_method_response", null))
         AppData.defaultData = defaultData.copy(theme = Theme(AppSettings(checkout_settings = CheckoutSettings(0))))
         methods.choose(0)
-        assertNull((tapNow(methods.binding.btnContinue) as ProductDetailFragment).arguments)
+        assertNull((tapNow(methods.binding.btnContinue) as OrderFragment).arguments)
         shown<ResultFragment>()
         freeCart()
         val free = open(ShippingMethodFragment())
         free.choose(1)
-        assertEquals("processing", (tapNow(free.binding.btnContinue) as ProductDetailFragment).arguments!!.getString("order_status"))
+        assertEquals("processing", (tapNow(free.binding.btnContinue) as OrderFragment).arguments!!.getString("order_status"))
     }
 }

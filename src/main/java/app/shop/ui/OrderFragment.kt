@@ -41,13 +41,13 @@ class PendingCall(private val stop: () -> Unit = {}) {
  * shipping method (argument order_status, else "pending"), reads it back from the store and opens
  * the result. Leaving through the title bar asks first and cancels what is still running.
  */
-class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarListener {
+class OrderFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarListener {
     /** The order request. */
-    @JvmField var pendingCall1 = PendingCall()
+    @JvmField var orderCall = PendingCall()
     /** The request that reads the placed order back. */
-    @JvmField var pendingCall2 = PendingCall()
+    @JvmField var readBackCall = PendingCall()
     /** The posted opening of the result screen. */
-    @JvmField var pendingCall3 = PendingCall()
+    @JvmField var resultCall = PendingCall()
 
     override fun getBindingClass() = ViewModel::class.java
 
@@ -101,7 +101,7 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
                 showResult(false)
             }
         }
-        pendingCall1 = PendingCall { job.cancel() }
+        orderCall = PendingCall { job.cancel() }
     }
 
     /** The order counts as placed once the store gives it back by its id and key. */
@@ -117,14 +117,14 @@ class ProductDetailFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarL
             }
             showResult(result is Resource.Success)
         }
-        pendingCall2 = PendingCall { job.cancel() }
+        readBackCall = PendingCall { job.cancel() }
     }
 
     private fun showResult(success: Boolean) {
         val handler = Handler(Looper.getMainLooper())
         val runnable = SuccessRunnable(0, this, success)
         handler.post(runnable)
-        pendingCall3 = PendingCall { handler.removeCallbacks(runnable) }
+        resultCall = PendingCall { handler.removeCallbacks(runnable) }
     }
 
     override fun onSearchText(text: String) {}
