@@ -46,7 +46,7 @@ import app.shop.ui.BlogSearchFragment
 import app.shop.ui.BottomSheetCloseAction
 import app.shop.ui.BottomSheetFragment
 import app.shop.ui.BottomSheetHolder
-import app.shop.ui.CartFragment
+import app.shop.ui.CartAddressFragment
 import app.shop.ui.CheckoutConfirmFragment
 import app.shop.ui.CheckoutFieldEditorFragment
 import app.shop.ui.PaymentFragment
@@ -301,7 +301,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     )
                     if (CartStorage.instance == null) CartStorage.instance = CartStorage()
                     CartStorage.saveShipping(f.requireContext(), shipping)
-                    f.navigateTo(CartFragment().apply {
+                    f.navigateTo(CartAddressFragment().apply {
                         arguments = Bundle().apply {
                             putBoolean("from_cart_screen", f.isFromCart)
                         }

@@ -72,7 +72,7 @@ import forgotpassword.ForgotPasswordListener;
 import app.shop.ui.BlogArchiveFragment;
 import app.shop.ui.BlogListFragment;
 import app.shop.ui.BlogSearchFragment;
-import app.shop.ui.CartFragment;
+import app.shop.ui.CartAddressFragment;
 import app.shop.ui.CartFragment2;
 import app.shop.ui.ChangePasswordFragment;
 import app.shop.ui.CheckoutFieldEditorFragment;
@@ -134,7 +134,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 1: {
-                CartFragment cartFragment = (CartFragment) object;
+                CartAddressFragment cartFragment = (CartAddressFragment) object;
                 ShippingFormFragment shippingFormFragment = new ShippingFormFragment();
                 Bundle bundle = new Bundle();
                 // The caller's fromCartScreen flag is passed on, so the shipping form knows
@@ -570,7 +570,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             Context context = fragment.requireContext();
                             Shipping shippingDetails = fragment.shippingDetails;
                             CartStorage.saveShipping(context, shippingDetails);
-                            CartFragment cartFragment = new CartFragment();
+                            CartAddressFragment cartFragment = new CartAddressFragment();
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("from_cart_screen", fragment.fromCartScreen);
                             cartFragment.setArguments(bundle);

@@ -319,11 +319,11 @@ class CheckoutTest : AppTestBase() {
             form.binding.firstName.setText("Ann")
             click(form.binding.btnSave)
             assertEquals(flags, "${storage.billingOnly} ${storage.shipToCustom}")
-            assertEquals(if (destination == "other") CartFragment::class else ShippingFormFragment::class, shown<Fragment>()::class)
+            assertEquals(if (destination == "other") CartAddressFragment::class else ShippingFormFragment::class, shown<Fragment>()::class)
         }
         assertEquals(listOf("Atlantis", "Deep"), CartStorage.loadBilling(activity)!!.let { listOf(it.country, it.state) })
         assertEquals("1 Sea Rd", CartStorage.loadShipping(activity)!!.address_1)
-        click(shown<CartFragment>().binding.btnEditShipping)
+        click(shown<CartAddressFragment>().binding.btnEditShipping)
         val form = shown<ShippingFormFragment>()
         click(form.binding.llDifferentAddress)
         form.binding.etZip.setText("")
@@ -332,7 +332,7 @@ class CheckoutTest : AppTestBase() {
         click(form.binding.llDifferentAddress)
         assertEquals(R.drawable.unchecked, icon(form.binding.checkIcon))
         click(form.binding.btnSave)
-        click(shown<CartFragment>().binding.btnContinue)
+        click(shown<CartAddressFragment>().binding.btnContinue)
         assertEquals(2, shown<CheckoutConfirmFragment>().binding.tvSummary.text.split("1 Sea Rd").size - 1)
     }
 

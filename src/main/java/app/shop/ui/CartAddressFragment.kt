@@ -17,7 +17,7 @@ import q5.CartStorage
  * The cart's addresses, shown once the billing and shipping forms are filled from the cart: the
  * shipping address can be edited, or checkout goes on to the confirmation.
  */
-class CartFragment : BaseFragment<CartAddressBinding, ViewModel>() {
+class CartAddressFragment : BaseFragment<CartAddressBinding, ViewModel>() {
     @JvmField var fromCartScreen = false
     override fun getBindingClass() = ViewModel::class.java
 
