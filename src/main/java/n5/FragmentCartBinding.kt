@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
-/** The views of R.layout.fragment_cart; CartFragment2.inflateBinding builds it. */
+/** The views of R.layout.fragment_cart; CartFragment.inflateBinding builds it. */
 class FragmentCartBinding(
     private val rootView: RelativeLayout,
     @JvmField val amsTitleBar: AMSTitleBar,

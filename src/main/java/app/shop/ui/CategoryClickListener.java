@@ -55,7 +55,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                categoryListFragment.navigateTo(new CartFragment2());
+                categoryListFragment.navigateTo(new CartFragment());
                 return;
             }
         }

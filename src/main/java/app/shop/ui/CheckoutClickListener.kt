@@ -9,13 +9,13 @@ import q5.CartStorage
 import yi.ToastUtils
 
 /**
- * The cart's checkout button. The two flags come from CartFragment2.getCheckoutFlags: either one
+ * The cart's checkout button. The two flags come from CartFragment.getCheckoutFlags: either one
  * means the store wants a signed-in customer, so a guest is sent to the account screen, then login. A store
  * with no checkout-fields endpoint gets the billing form in its cart flow instead of the checkout fields.
  */
 class CheckoutClickListener(
     private val isEnabledGuestCheckout: Boolean,
-    private val fragment: CartFragment2,
+    private val fragment: CartFragment,
     private val isEnableLoginSigningCart: Boolean,
     val settingsList: SettingsData?
 ) : View.OnClickListener {

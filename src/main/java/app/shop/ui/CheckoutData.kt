@@ -22,7 +22,7 @@ import y9.PreferenceUtils
 import z5.CartViewModel
 import z5.UserProfileViewModel
 
-/** The total the cart showed: subtotal − coupon − rewards + tax, clamped at 0 (CartFragment2.updateTotal). */
+/** The total the cart showed: subtotal − coupon − rewards + tax, clamped at 0 (CartFragment.updateTotal). */
 fun cartTotal(activity: FragmentActivity) = ViewModelProvider(activity)[CartViewModel::class.java].total
 
 /** The shipping method chosen for the coming order (ClickHandler 13 stores it), if any. */

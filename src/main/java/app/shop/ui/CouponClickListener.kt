@@ -17,7 +17,7 @@ import repository.ApplyCouponRepository
 import yi.ToastUtils
 
 /** Cart coupon: 0 asks for a code and applies it, 1 removes the applied coupon. */
-class CouponClickListener(private val fragment: CartFragment2, private val action: Int) : View.OnClickListener {
+class CouponClickListener(private val fragment: CartFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (action == 0) {
             val input = EditText(fragment.requireContext())

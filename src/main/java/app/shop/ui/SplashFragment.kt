@@ -38,6 +38,6 @@ class SplashFragment : BaseFragment<SplashBinding, SplashViewModel>() {
     fun showCart(items: ArrayList<CartProductItem>) {
         binding.progressBar.visibility = View.GONE
         binding.btnRetry.visibility = View.VISIBLE
-        if (items.isNotEmpty()) navigateTo(CartFragment2())
+        if (items.isNotEmpty()) navigateTo(CartFragment())
     }
 }

@@ -73,7 +73,7 @@ import app.shop.ui.BlogArchiveFragment;
 import app.shop.ui.BlogListFragment;
 import app.shop.ui.BlogSearchFragment;
 import app.shop.ui.CartAddressFragment;
-import app.shop.ui.CartFragment2;
+import app.shop.ui.CartFragment;
 import app.shop.ui.ChangePasswordFragment;
 import app.shop.ui.CheckoutFieldEditorFragment;
 import app.shop.ui.DefaultDataObserver;
@@ -145,7 +145,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 2: {
-                CartFragment2 cartFragment = (CartFragment2) object;
+                CartFragment cartFragment = (CartFragment) object;
                 Context context = cartFragment.requireContext();
                 // Only signed-in users can open the redeem screen. Otherwise the click does
                 // nothing.

@@ -241,7 +241,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals(4, names(list).size)
         activity.onBackPressed()
         click(home.binding.ivCart)
-        shown<CartFragment2>()
+        shown<CartFragment>()
     }
 
     /** 40 (side menu "Blog"): on each blog screen, grid then list sets the view type, stores blogViewType and lays out the posts. */
@@ -274,7 +274,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals(View.VISIBLE, splash.binding.btnRetry.visibility)
         fillCart(13 to 1)
         click(splash.binding.btnRetry)
-        val cart = shown<CartFragment2>()
+        val cart = shown<CartFragment>()
         waitFor { cart.binding.rvCartProducts.childCount == 1 }
     }
 
@@ -317,7 +317,7 @@ class AccountCatalogueTest : AppTestBase() {
     @Test
     fun dialogButtons() {
         fillCart(11 to 1)
-        val cart = open(CartFragment2())
+        val cart = open(CartFragment())
         waitFor { cart.binding.rvCartProducts.childCount == 1 }
         click(cart.binding.rvCartProducts.getChildAt(0).findViewById<View>(R.id.tv_remove)!!)
         val no = alert()

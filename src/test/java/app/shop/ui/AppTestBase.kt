@@ -119,14 +119,14 @@ abstract class AppTestBase {
         click(find(root, text)!!)
     }
 
-    fun coupon(c: CartFragment2, code: String) {
+    fun coupon(c: CartFragment, code: String) {
         click(c.binding.cvApplyCoupon)
         (shadowOf(alert()).view as EditText).setText(code)
         click(alert().getButton(AlertDialog.BUTTON_POSITIVE))
     }
 
     /** Applies the coupon, then redeems the points (signed in), as the user taps them in the cart. */
-    fun discount(c: CartFragment2, code: String, points: String) {
+    fun discount(c: CartFragment, code: String, points: String) {
         coupon(c, code)
         waitFor { c.binding.tvCouponHeading.visibility == View.VISIBLE }
         click(c.binding.cvRedeemRewards)
@@ -134,7 +134,7 @@ abstract class AppTestBase {
         waitFor { r.rewardsData != null }
         r.binding.etPoints.setText(points)
         click(r.binding.btnRedeem)
-        waitFor { shown<CartFragment2>().binding.tvRewardsHeading.visibility == View.VISIBLE }
+        waitFor { shown<CartFragment>().binding.tvRewardsHeading.visibility == View.VISIBLE }
     }
 
     fun alert(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()

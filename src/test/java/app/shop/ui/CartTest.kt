@@ -25,13 +25,13 @@ import z5.LoginViewModel
 
 /** The cart screen (GAPS 8, jobs 1-20) and redeeming points (job 34), reached as a user reaches them. */
 class CartTest : AppTestBase() {
-    private fun cart(): CartFragment2 {
+    private fun cart(): CartFragment {
         click(home.binding.ivCart)
-        return shown<CartFragment2>().also { c -> waitFor { c.viewModel.rewardsResult.value != null && c.viewModel.countriesResult.value != null } }
+        return shown<CartFragment>().also { c -> waitFor { c.viewModel.rewardsResult.value != null && c.viewModel.countriesResult.value != null } }
     }
 
     /** The title bar's left button, heading, badge and right button. */
-    private fun bar(c: CartFragment2, i: Int) = c.binding.amsTitleBar.getChildAt(i)
+    private fun bar(c: CartFragment, i: Int) = c.binding.amsTitleBar.getChildAt(i)
 
     private fun row(rv: RecyclerView, i: Int): View = layout(rv).getChildAt(i)
 
@@ -89,7 +89,7 @@ class CartTest : AppTestBase() {
         shown<AccountFragment>()
         login()
         activity.onBackPressed()
-        click(shown<CartFragment2>().binding.btnCheckout)
+        click(shown<CartFragment>().binding.btnCheckout)
         shown<CheckoutFieldEditorFragment>()
     }
 
@@ -169,7 +169,7 @@ class CartTest : AppTestBase() {
         assertEquals("You haven't met the minimum points to redeem", redeem("50"))
         redeem("1200")
         assertFalse(r.binding.etPoints.isEnabled)
-        with(shown<CartFragment2>().binding) {
+        with(shown<CartFragment>().binding) {
             waitFor { tvRewardsHeading.visibility == VISIBLE }
             assertEquals("-$12", text(tvRewardsAmount))
             assertEquals("-$5.0", text(tvCouponDiscountAmount))
@@ -212,7 +212,7 @@ class CartTest : AppTestBase() {
     @Test
     fun bottomCartButtonShowsMenu() {
         click(activity.findViewById<View>(R.id.btn_cart)!!)
-        val c = shown<CartFragment2>()
+        val c = shown<CartFragment>()
         assertEquals("☰", text(bar(c, 0)))
         click(bar(c, 0))
         assertEquals(VISIBLE, activity.findViewById<View>(R.id.side_menu)!!.visibility)
@@ -239,7 +239,7 @@ class CartTest : AppTestBase() {
         fun check(allowed: String, shipTo: String, vararg s: Pair<String, Any>) {
             settings(*s)
             prefs().edit().remove("ship_to_countries").commit()
-            open(CartFragment2())
+            open(CartFragment())
             waitFor { prefs().contains("ship_to_countries") }
             assertEquals("US,IN,GB", codes(storage.loadCountries(activity)))
             assertEquals(allowed, codes(CartStorage.countries(activity)))
@@ -271,7 +271,7 @@ class CartTest : AppTestBase() {
         assertEquals("Canvas Tote", text(p.binding.tvName))
         click(p.binding.btnAddToCart)
         activity.onBackPressed()
-        with(shown<CartFragment2>().binding) {
+        with(shown<CartFragment>().binding) {
             assertEquals(VISIBLE, nestedScrollView.visibility)
             assertEquals(1, rvCartProducts.adapter!!.itemCount)
             assertEquals("$15.0", text(tvSubtotalAmount))

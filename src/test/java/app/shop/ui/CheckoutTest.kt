@@ -29,7 +29,7 @@ import q5.CartStorage
 /** Checkout, addresses and orders (GAPS section 8, jobs 21-30) against the stand-in store. */
 class CheckoutTest : AppTestBase() {
     /** The cart from the bottom cart button, once it has stored the countries. */
-    private fun cart() = click(activity.findViewById<View>(R.id.btn_cart)!!).let { shown<CartFragment2>() }
+    private fun cart() = click(activity.findViewById<View>(R.id.btn_cart)!!).let { shown<CartFragment>() }
         .also { waitFor { CartStorage.countries(activity).isNotEmpty() } }
 
     /** Presses the cart's checkout button. */

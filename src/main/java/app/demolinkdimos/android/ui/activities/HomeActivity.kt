@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.demolinkdimos.android.R
 import app.shop.ui.AddressFragment
 import app.shop.ui.BlogListFragment
-import app.shop.ui.CartFragment2
+import app.shop.ui.CartFragment
 import app.shop.ui.CategoryListFragment
 import app.shop.ui.CategoryProductsFragment
 import app.shop.ui.ChangePasswordFragment
@@ -49,7 +49,7 @@ open class HomeActivity : AppCompatActivity() {
         }
         cartButton = findViewById<Button>(R.id.btn_cart)!!
         cartButton.setOnClickListener {
-            openFragment(CartFragment2().apply { arguments = Bundle().apply { putBoolean("fromBottom", true) } })
+            openFragment(CartFragment().apply { arguments = Bundle().apply { putBoolean("fromBottom", true) } })
         }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, firstScreen()).commit()
@@ -97,7 +97,7 @@ open class HomeActivity : AppCompatActivity() {
         openFragment(when (item.key) {
             "home" -> CategoryListFragment()
             "products" -> CategoryProductsFragment()
-            "cart" -> CartFragment2()
+            "cart" -> CartFragment()
             "login" -> LoginFragment()
             "change_password" -> ChangePasswordFragment()
             "edit_profile" -> EditProfileFragment()

@@ -55,7 +55,7 @@ import yi.ToastUtils
  * This is the cart screen. It shows the stored cart lines with subtotal, coupon, rewards, tax and
  * total, and on load it stores the allowed and ship-to country lists.
  */
-class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleBarListener {
+class CartFragment : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleBarListener {
     lateinit var defaultData: DefaultData
     var settingsData: SettingsData? = null
     var cartItems: ArrayList<CartProductItem> = ArrayList()
@@ -922,7 +922,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
                 else -> {
                     // Any result other than Success hides the points line.
                     binding.tvRewardPoints.visibility = View.GONE
-                    AppLogger.logError(CartFragment2::class.java.name, "Error in rewards API")
+                    AppLogger.logError(CartFragment::class.java.name, "Error in rewards API")
                 }
 
             }
@@ -963,7 +963,7 @@ class CartFragment2 : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleB
             val paymentSuccess = it
 
             if (paymentSuccess) {
-                CartFragment2::class.java
+                CartFragment::class.java
             }
 
         })
