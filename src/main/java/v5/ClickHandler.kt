@@ -29,13 +29,6 @@ import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.forgotPassword.AMSForgotPasswordView
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
-import databinding.AgreementBinding
-import n5.BillingFormBinding
-import n5.BottomSheetBinding
-import n5.CheckoutConfirmBinding
-import n5.ReviewBinding
-import databinding.ShippingFormBinding
-import n5.ShippingMethodBinding
 import q5.CartStorage
 import q7.RadioAdapter
 import app.shop.ui.AddressFragment
@@ -58,9 +51,6 @@ import app.shop.ui.ShippingFormFragment
 import app.shop.ui.ShippingMethodFragment
 import y9.PreferenceUtils
 import yi.ToastUtils
-import z5.CheckoutViewModel
-import z5.ProductReviewViewModel
-import z5.UserProfileViewModel
 
 /** Click listener that runs the handler selected by [kind] on [target]. */
 class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
@@ -113,9 +103,9 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             }
             val billing = CartStorage.loadBilling(f.requireContext())
             if (billing != null) {
-                val binding = f.getBinding() as CheckoutConfirmBinding
+                val binding = f.getBinding()
                 binding.progressBar.visibility = View.VISIBLE
-                val viewModel = f.getViewModel() as CheckoutViewModel
+                val viewModel = f.getViewModel()
                 // The !! throws NullPointerException when the register endpoint is missing from
                 // the default data.
                 val apiUrl = f.defaultData.api_version_info?.api_ams_wc_register?.apiUrl!!
@@ -170,7 +160,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             2 -> { val d = target as AlertDialog; d.dismiss() }
             3 -> {
         val f = target as BillingFormFragment
-        val binding = f.getBinding() as BillingFormBinding
+        val binding = f.getBinding()
         var isValid = true
         // Errors are cleared first so messages from an earlier attempt do not stay on screen.
         binding.firstNameLayout.error = ""
@@ -318,7 +308,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 val loginData = f.loginData
                 if (loginData != null) {
                     binding.progressBar.visibility = View.VISIBLE
-                    val viewModel = f.getViewModel() as UserProfileViewModel
+                    val viewModel = f.getViewModel()
                     val apiUrl = f.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
                     // The token is the type and the access token joined by one space. For example,
                     // "Bearer" and "xyz" give "Bearer xyz".
@@ -375,7 +365,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             8 -> { val h = target as BottomSheetHolder; h.bottomSheetDialog.dismiss() }
             9 -> {
         val f = target as ReviewFragment
-        val binding = f.getBinding() as ReviewBinding
+        val binding = f.getBinding()
         val fragmentView = f.view
         if (fragmentView != null) {
             val ctx = f.activity
@@ -408,7 +398,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
         ) {
             f.showError(f.getString(R.string.valid_email))
         } else {
-            val viewModel = f.getViewModel() as ProductReviewViewModel
+            val viewModel = f.getViewModel()
             val apiUrl = f.defaultData.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!
             val map = HashMap<String, Any>().apply {
                     this["review"] = binding.review.text.toString()
@@ -441,7 +431,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
     }
             11 -> {
         val f = target as BottomSheetFragment
-        val binding = f.getBinding() as BottomSheetBinding
+        val binding = f.getBinding()
         val constrainLayout = binding.bottomSheet.layoutDialogMain as ConstraintLayout
         // Slides the layout down by its own height over 500 ms. fillAfter keeps it at the end
         // position until BottomSheetCloseAction runs at the end of the animation. A layout with
@@ -456,7 +446,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
     }
             12 -> {
         val f = target as ShippingFormFragment
-        val binding = f.getBinding() as ShippingFormBinding
+        val binding = f.getBinding()
         // Each click flips expanded, shows or hides the form, and swaps the check icon to match.
         if (f.expanded) {
             f.expanded = false
@@ -478,7 +468,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
         // opened.
         if (f.shippingMethodResponse == null) {
             val animation = AnimationUtils.loadAnimation(f.requireContext(), R.anim.error_animation)
-            (f.getBinding() as ShippingMethodBinding).shippingMethodsLayout.startAnimation(animation)
+            f.getBinding().shippingMethodsLayout.startAnimation(animation)
         } else {
             if (CartStorage.instance == null) {
                 CartStorage.instance = CartStorage()
@@ -750,7 +740,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             if (CartStorage.instance == null) CartStorage.instance = CartStorage()
             CartStorage.saveShipping(f.requireContext(), shipping)
 
-            val binding = f.getBinding() as AgreementBinding
+            val binding = f.getBinding()
             // Both flags depend on the same updateAccountChecked value and differ only in which
             // section is visible.
             f.sharedViewModel.createAccountVisible.value =

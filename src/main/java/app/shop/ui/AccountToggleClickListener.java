@@ -31,14 +31,14 @@ public final class AccountToggleClickListener implements View.OnClickListener {
             case 0: {
                 kotlin.Lazy viewModel = accountFragment.viewModel;
                 AccountViewModel createValue = (AccountViewModel) viewModel.getValue();
-                View createAccountView = ((AccountBinding) accountFragment.getBinding()).clCreateAccount;
+                View createAccountView = accountFragment.getBinding().clCreateAccount;
                 // Create-account is enabled only when its section is visible
                 // and the box is checked. For example, if the section is GONE and the box is
                 // checked, the result is false.
                 boolean createAccount = createAccountView.getVisibility() == View.VISIBLE && accountFragment.accountChecked;
                 createValue.createAccountEnabled.setValue(createAccount);
                 AccountViewModel updateValue = (AccountViewModel) viewModel.getValue();
-                View updateAccountView = ((AccountBinding) accountFragment.getBinding()).clUpdateAccount;
+                View updateAccountView = accountFragment.getBinding().clUpdateAccount;
                 // Follows the same rule as create-account, applied to the update-account section.
                 // Both flags are written before navigating to login.
                 boolean updateAccount = updateAccountView.getVisibility() == View.VISIBLE && accountFragment.accountChecked;
@@ -49,17 +49,17 @@ public final class AccountToggleClickListener implements View.OnClickListener {
             default: {
                 // The animation plays on every tap. accountChecked and checkIcon change together:
                 // true shows the tick and false shows unchecked.
-                AccountBinding binding = (AccountBinding) accountFragment.getBinding();
+                AccountBinding binding = accountFragment.getBinding();
                 Animation animation = AnimationUtils.loadAnimation(accountFragment.requireContext(), R.anim.view_tap);
                 binding.checkIcon.startAnimation(animation);
                 if (accountFragment.accountChecked) {
                     accountFragment.accountChecked = false;
-                    AccountBinding iconBinding = (AccountBinding) accountFragment.getBinding();
+                    AccountBinding iconBinding = accountFragment.getBinding();
                     Context context = accountFragment.requireContext();
                     iconBinding.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.unchecked));
                 } else {
                     accountFragment.accountChecked = true;
-                    AccountBinding iconBinding = (AccountBinding) accountFragment.getBinding();
+                    AccountBinding iconBinding = accountFragment.getBinding();
                     Context context = accountFragment.requireContext();
                     iconBinding.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick));
                 }

@@ -2,8 +2,6 @@ package app.shop.ui;
 
 import android.view.View;
 
-import databinding.FragmentSortBinding;
-
 /**
  * Action codes are 0 to click the date button, 1 for date descending and 2 for price descending.
  * Any other value clicks the price button.
@@ -25,7 +23,7 @@ public final class DateSortClickListener implements View.OnClickListener {
             // performClick delegates to the date button's listener, so this target always behaves
             // exactly like that button.
             case 0: {
-                ((FragmentSortBinding) sortFragment.getBinding()).dateButton.performClick();
+                sortFragment.getBinding().dateButton.performClick();
                 return;
             }
             case 1: {
@@ -39,7 +37,7 @@ public final class DateSortClickListener implements View.OnClickListener {
             // This branch forwards to the price button instead of calling applySort, so any change
             // to that button's sort applies here too.
             default: {
-                ((FragmentSortBinding) sortFragment.getBinding()).priceButton.performClick();
+                sortFragment.getBinding().priceButton.performClick();
                 return;
             }
         }

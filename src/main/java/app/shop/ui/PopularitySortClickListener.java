@@ -2,8 +2,6 @@ package app.shop.ui;
 
 import android.view.View;
 
-import databinding.FragmentSortBinding;
-
 /**
  * Action codes are 0 to click the menu-order button, 1 for popularity descending, 2 to click the
  * popularity button, and any other value to click the ascending-price button.
@@ -25,7 +23,7 @@ public final class PopularitySortClickListener implements View.OnClickListener {
             // This target only forwards, so its sort is whatever the menu-order button's listener
             // applies.
             case 0: {
-                ((FragmentSortBinding) sortFragment.getBinding()).menuOrderButton.performClick();
+                sortFragment.getBinding().menuOrderButton.performClick();
                 return;
             }
             case 1: {
@@ -35,11 +33,11 @@ public final class PopularitySortClickListener implements View.OnClickListener {
             // This branch forwards to the popularity button rather than repeating the
             // applySort("desc", "popularity") call used by action 1.
             case 2: {
-                ((FragmentSortBinding) sortFragment.getBinding()).popularityButton.performClick();
+                sortFragment.getBinding().popularityButton.performClick();
                 return;
             }
             default: {
-                ((FragmentSortBinding) sortFragment.getBinding()).ascPriceButton.performClick();
+                sortFragment.getBinding().ascPriceButton.performClick();
                 return;
             }
         }

@@ -8,7 +8,6 @@ import android.view.animation.AnimationUtils;
 
 import app.demolinkdimos.android.R;
 import app.demolinkdimos.android.network.models.asyncDashboard.Value;
-import databinding.ProductVariantBinding;
 import viewmodel.ProductVariantViewModel;
 import yi.ToastUtils;
 
@@ -36,7 +35,7 @@ public final class ProductVariantClickListener implements View.OnClickListener {
         ProductVariantFragment productVariantFragment = this.fragment;
         Value value = this.details;
         if (this.clickable) {
-            Collection attributes = ((ProductVariantViewModel) productVariantFragment.getViewModel()).getAttributes();
+            Collection attributes = productVariantFragment.getViewModel().getAttributes();
             boolean isVariable = productVariantFragment.isVariable;
             // This starts true and is cleared only for an external product whose URL is empty.
             boolean hasExternalUrl = true;
@@ -44,7 +43,7 @@ public final class ProductVariantClickListener implements View.OnClickListener {
             // attribute list, validation is skipped and the product goes on to the external or
             // cart path.
             if (isVariable && !attributes.isEmpty()) {
-                ProductVariantViewModel productVariantViewModel = (ProductVariantViewModel) productVariantFragment.getViewModel();
+                ProductVariantViewModel productVariantViewModel = productVariantFragment.getViewModel();
                 Context requireContext = productVariantFragment.requireContext();
                 kotlin.Pair result = productVariantViewModel.validateSelection(requireContext);
                 // The first value of result is the Boolean pass flag, and the second is a String
@@ -56,22 +55,22 @@ public final class ProductVariantClickListener implements View.OnClickListener {
                 // When validation fails, nothing is added to the cart. The error view shakes and a
                 // message is shown.
                 Animation loadAnimation = AnimationUtils.loadAnimation(productVariantFragment.requireContext(), R.anim.error_animation);
-                ((ProductVariantBinding) productVariantFragment.getBinding()).variantErrorView.startAnimation(loadAnimation);
+                productVariantFragment.getBinding().variantErrorView.startAnimation(loadAnimation);
                 ToastUtils.makeToast(productVariantFragment.requireContext(), productVariantFragment.getString(R.string.variation_data_empty) + ((String) result.getSecond())).show();
                 return;
             }
             // External products with a URL open it instead of being added to the cart
-            if (Intrinsics.areEqual(((ProductVariantViewModel) productVariantFragment.getViewModel()).getProduct().getType(), "external")) {
+            if (Intrinsics.areEqual(productVariantFragment.getViewModel().getProduct().getType(), "external")) {
                 // An external product with an empty URL falls through and is added to the cart
                 // like any other product. getExternal_url() must not return null here, or length()
                 // throws.
-                if (((ProductVariantViewModel) productVariantFragment.getViewModel()).getProduct().getExternal_url().length() <= 0) {
+                if (productVariantFragment.getViewModel().getProduct().getExternal_url().length() <= 0) {
                     hasExternalUrl = false;
                 }
                 if (hasExternalUrl) {
                     WebViewFragment webViewFragment = new WebViewFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", ((ProductVariantViewModel) productVariantFragment.getViewModel()).getProduct().getExternal_url());
+                    bundle.putString("url", productVariantFragment.getViewModel().getProduct().getExternal_url());
                     webViewFragment.setArguments(bundle);
                     productVariantFragment.navigateTo(webViewFragment);
                     return;

@@ -2,8 +2,6 @@ package app.shop.ui;
 
 import android.view.View;
 
-import databinding.FragmentSortBinding;
-
 /**
  * Action codes are 0 for rating descending, 1 for price ascending and 2 for menu_order descending.
  * Any other value triggers the rating button's own click.
@@ -38,7 +36,7 @@ public final class RatingSortClickListener implements View.OnClickListener {
             // This branch sorts nothing directly. performClick runs whatever listener the rating
             // button has, so both targets stay identical.
             default: {
-                ((FragmentSortBinding) sortFragment.getBinding()).ratingButton.performClick();
+                sortFragment.getBinding().ratingButton.performClick();
                 return;
             }
         }

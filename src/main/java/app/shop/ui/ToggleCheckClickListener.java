@@ -35,10 +35,10 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                 boolean shipToBilling = checkoutFieldEditorFragment.shipToBillingAddress;
                 if (shipToBilling) {
                     checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
-                    View container = ((AgreementBinding) checkoutFieldEditorFragment.getBinding()).llContainerShipping;
+                    View container = checkoutFieldEditorFragment.getBinding().llContainerShipping;
                     // Hidden fields take no layout space.
                     container.setVisibility(View.GONE);
-                    AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                    AgreementBinding binding = checkoutFieldEditorFragment.getBinding();
                     Context context = checkoutFieldEditorFragment.requireContext();
                     // requireContext() throws if the fragment is detached, so this handler is only
                     // valid while the fragment is attached.
@@ -46,9 +46,9 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                     return;
                 }
                 checkoutFieldEditorFragment.shipToBillingAddress = !shipToBilling;
-                View container = ((AgreementBinding) checkoutFieldEditorFragment.getBinding()).llContainerShipping;
+                View container = checkoutFieldEditorFragment.getBinding().llContainerShipping;
                 container.setVisibility(View.VISIBLE);
-                AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                AgreementBinding binding = checkoutFieldEditorFragment.getBinding();
                 Context context = checkoutFieldEditorFragment.requireContext();
                 binding.shippingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick));
                 return;
@@ -56,7 +56,7 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
             // The tap animation plays on every click, before the state flips, whichever way it
             // goes.
             default: {
-                AgreementBinding binding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                AgreementBinding binding = checkoutFieldEditorFragment.getBinding();
                 Animation animation = AnimationUtils.loadAnimation(checkoutFieldEditorFragment.requireContext(), R.anim.view_tap);
                 binding.autoFillIcon.startAnimation(animation);
                 // updateAccountChecked mirrors the icon: true shows the tick and false shows
@@ -64,13 +64,13 @@ public final class ToggleCheckClickListener implements View.OnClickListener {
                 boolean updateAccount = checkoutFieldEditorFragment.updateAccountChecked;
                 if (updateAccount) {
                     checkoutFieldEditorFragment.updateAccountChecked = !updateAccount;
-                    AgreementBinding iconBinding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                    AgreementBinding iconBinding = checkoutFieldEditorFragment.getBinding();
                     Context context = checkoutFieldEditorFragment.requireContext();
                     iconBinding.autoFillIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.unchecked));
                     return;
                 }
                 checkoutFieldEditorFragment.updateAccountChecked = !updateAccount;
-                AgreementBinding iconBinding = (AgreementBinding) checkoutFieldEditorFragment.getBinding();
+                AgreementBinding iconBinding = checkoutFieldEditorFragment.getBinding();
                 Context context = checkoutFieldEditorFragment.requireContext();
                 iconBinding.autoFillIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick));
                 return;

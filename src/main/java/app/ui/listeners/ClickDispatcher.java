@@ -60,9 +60,7 @@ import consent.ConsentListener;
 import databinding.AgreementBinding;
 import databinding.ChangePasswordBinding;
 import databinding.EditProfileBinding;
-import databinding.RewardsBinding;
 import databinding.ShippingFormBinding;
-import databinding.SplashBinding;
 
 import dialogs.LoadingDialog;
 
@@ -156,36 +154,36 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) object;
-                ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilOldPassword.setError("");
-                ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilNewPassword.setError("");
-                ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilConfirmPassword.setError("");
+                changePasswordFragment.getBinding().tilOldPassword.setError("");
+                changePasswordFragment.getBinding().tilNewPassword.setError("");
+                changePasswordFragment.getBinding().tilConfirmPassword.setError("");
                 boolean valid = true;
                 // The checks run in a fixed order and stop at the first failure, so at most one
                 // field shows an error per click. The length rule of 8 is checked only once both
                 // entries match.
-                if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etOldPassword.getText()).length() == 0) {
-                    ChangePasswordBinding binding = (ChangePasswordBinding) changePasswordFragment.getBinding();
+                if (String.valueOf(changePasswordFragment.getBinding().etOldPassword.getText()).length() == 0) {
+                    ChangePasswordBinding binding = changePasswordFragment.getBinding();
                     String error = changePasswordFragment.getString(R.string.enteroldPass);
                     binding.tilOldPassword.setError(error);
                     valid = false;
-                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText()).length() == 0) {
-                    ChangePasswordBinding binding = (ChangePasswordBinding) changePasswordFragment.getBinding();
+                } else if (String.valueOf(changePasswordFragment.getBinding().etNewPassword.getText()).length() == 0) {
+                    ChangePasswordBinding binding = changePasswordFragment.getBinding();
                     String error = changePasswordFragment.getString(R.string.enter_your_password);
                     binding.tilNewPassword.setError(error);
                     valid = false;
-                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etConfirmPassword.getText()).length() == 0) {
-                    ChangePasswordBinding binding = (ChangePasswordBinding) changePasswordFragment.getBinding();
+                } else if (String.valueOf(changePasswordFragment.getBinding().etConfirmPassword.getText()).length() == 0) {
+                    ChangePasswordBinding binding = changePasswordFragment.getBinding();
                     String error = changePasswordFragment.getString(R.string.re_enter_password);
                     binding.tilConfirmPassword.setError(error);
                     valid = false;
-                } else if (!String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText())
-                        .equals(String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etConfirmPassword.getText()))) {
-                    ChangePasswordBinding binding = (ChangePasswordBinding) changePasswordFragment.getBinding();
+                } else if (!String.valueOf(changePasswordFragment.getBinding().etNewPassword.getText())
+                        .equals(String.valueOf(changePasswordFragment.getBinding().etConfirmPassword.getText()))) {
+                    ChangePasswordBinding binding = changePasswordFragment.getBinding();
                     String error = changePasswordFragment.getString(R.string.did_not_match);
                     binding.tilConfirmPassword.setError(error);
                     valid = false;
-                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText()).length() < 8) {
-                    ChangePasswordBinding binding = (ChangePasswordBinding) changePasswordFragment.getBinding();
+                } else if (String.valueOf(changePasswordFragment.getBinding().etNewPassword.getText()).length() < 8) {
+                    ChangePasswordBinding binding = changePasswordFragment.getBinding();
                     String error = changePasswordFragment.requireContext()
                             .getString(R.string.invalid_password_length, Integer.valueOf(8));
                     binding.tilNewPassword.setError(error);
@@ -196,9 +194,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Without login data the form passes validation but no request is sent and
                     // nothing is shown.
                     if (loginData != null) {
-                        View progressBar = ((ChangePasswordBinding) changePasswordFragment.getBinding()).progressBar;
+                        View progressBar = changePasswordFragment.getBinding().progressBar;
                         progressBar.setVisibility(View.VISIBLE);
-                        UserProfileViewModel viewModel = (UserProfileViewModel) changePasswordFragment.getViewModel();
+                        UserProfileViewModel viewModel = changePasswordFragment.getViewModel();
                         DefaultData defaultData = changePasswordFragment.defaultData;
                         ApiVersionInfo apiVersionInfo = defaultData.getApi_version_info();
                         ApiAmsWcPostUserProfileChangePassword changePasswordApi;
@@ -215,9 +213,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // "Bearer" and "xyz" give "Bearer xyz".
                         String token = loginData.getToken_type() + " " + loginData.getAccess_token();
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("old_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etOldPassword.getText()));
-                        hashMap.put("new_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText()));
-                        hashMap.put("confirm_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etConfirmPassword.getText()));
+                        hashMap.put("old_password", String.valueOf(changePasswordFragment.getBinding().etOldPassword.getText()));
+                        hashMap.put("new_password", String.valueOf(changePasswordFragment.getBinding().etNewPassword.getText()));
+                        hashMap.put("confirm_password", String.valueOf(changePasswordFragment.getBinding().etConfirmPassword.getText()));
                         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                                 new ChangePasswordTask(viewModel, apiUrl, token, hashMap, null));
                     }
@@ -226,20 +224,20 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 4: {
                 CheckoutFieldEditorFragment fragment = (CheckoutFieldEditorFragment) object;
-                AgreementBinding binding = (AgreementBinding) fragment.getBinding();
+                AgreementBinding binding = fragment.getBinding();
                 // The tap animation plays on every click. The flag and the icon are flipped
                 // together so they always agree.
                 Animation animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.view_tap);
                 binding.ivCheckbox.startAnimation(animation);
                 if (fragment.updateAccountChecked) {
                     fragment.updateAccountChecked = false;
-                    AgreementBinding checkboxBinding = (AgreementBinding) fragment.getBinding();
+                    AgreementBinding checkboxBinding = fragment.getBinding();
                     Context context = fragment.requireContext();
                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.unchecked);
                     checkboxBinding.ivCheckbox.setImageDrawable(drawable);
                 } else {
                     fragment.updateAccountChecked = true;
-                    AgreementBinding checkboxBinding = (AgreementBinding) fragment.getBinding();
+                    AgreementBinding checkboxBinding = fragment.getBinding();
                     Context context = fragment.requireContext();
                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_tick);
                     checkboxBinding.ivCheckbox.setImageDrawable(drawable);
@@ -273,30 +271,30 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 7: {
                 EditProfileFragment fragment = (EditProfileFragment) object;
-                ((EditProfileBinding) fragment.getBinding()).tilFirstName.setError("");
-                ((EditProfileBinding) fragment.getBinding()).tilLastName.setError("");
+                fragment.getBinding().tilFirstName.setError("");
+                fragment.getBinding().tilLastName.setError("");
                 boolean valid = true;
                 // First name is checked before last name, and only the first empty field is
                 // flagged.
-                if (TextUtils.isEmpty(((EditProfileBinding) fragment.getBinding()).etFirstName.getText())) {
-                    EditProfileBinding binding = (EditProfileBinding) fragment.getBinding();
+                if (TextUtils.isEmpty(fragment.getBinding().etFirstName.getText())) {
+                    EditProfileBinding binding = fragment.getBinding();
                     String error = fragment.getString(R.string.first_name);
                     binding.tilFirstName.setError(error);
                     valid = false;
-                } else if (TextUtils.isEmpty(((EditProfileBinding) fragment.getBinding()).etLastName.getText())) {
-                    EditProfileBinding binding = (EditProfileBinding) fragment.getBinding();
+                } else if (TextUtils.isEmpty(fragment.getBinding().etLastName.getText())) {
+                    EditProfileBinding binding = fragment.getBinding();
                     String error = fragment.getString(R.string.last_name);
                     binding.tilLastName.setError(error);
                     valid = false;
                 }
                 if (valid) {
-                    View progressBar = ((EditProfileBinding) fragment.getBinding()).progressBar;
+                    View progressBar = fragment.getBinding().progressBar;
                     // The progress bar is shown as soon as validation passes, before the login
                     // data check.
                     progressBar.setVisibility(View.VISIBLE);
                     LoginData loginData = fragment.loginData;
                     if (loginData != null) {
-                        UserProfileViewModel viewModel = (UserProfileViewModel) fragment.getViewModel();
+                        UserProfileViewModel viewModel = fragment.getViewModel();
                         DefaultData defaultData = fragment.defaultData;
                         ApiVersionInfo apiVersionInfo = defaultData.getApi_version_info();
                         ApiAmsWcGetUserProfile userProfileApi;
@@ -309,8 +307,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         String token = loginData.getToken_type() + " " + loginData.getAccess_token();
                         HashMap<String, Object> hashMap = new HashMap<>();
-                        hashMap.put("first_name", String.valueOf(((EditProfileBinding) fragment.getBinding()).etFirstName.getText()));
-                        hashMap.put("last_name", String.valueOf(((EditProfileBinding) fragment.getBinding()).etLastName.getText()));
+                        hashMap.put("first_name", String.valueOf(fragment.getBinding().etFirstName.getText()));
+                        hashMap.put("last_name", String.valueOf(fragment.getBinding().etLastName.getText()));
                         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                                 new UpdateProfileTask(viewModel, apiUrl, token, hashMap, null));
                     }
@@ -326,15 +324,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // AppUtils is initialized before the network check, so it is set up on both the
                 // online and offline paths.
                 AppUtils.initialize(context, siteUrl, siteKey, appName);
-                View progressBar = ((SplashBinding) fragment.getBinding()).progressBar;
+                View progressBar = fragment.getBinding().progressBar;
                 progressBar.setVisibility(View.VISIBLE);
                 Context networkContext = fragment.requireContext();
                 if (AppUtils.isNetworkAvailable(networkContext)) {
-                    SplashViewModel viewModel = (SplashViewModel) fragment.getViewModel();
+                    SplashViewModel viewModel = fragment.getViewModel();
                     String url = AppExtensions.baseUrl.concat("/api/default");
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new DefaultDataV2Continuation(viewModel, url, null));
-                    ((SplashViewModel) fragment.getViewModel()).defaultDataV2LiveData
+                    fragment.getViewModel().defaultDataV2LiveData
                             .observe(fragment.getViewLifecycleOwner(), new DefaultDataObserver(fragment));
                 } else {
                     // The CartStorage instance is created on first use, before any CartStorage
@@ -385,11 +383,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 11: {
                 RewardsRedeemFragment fragment = (RewardsRedeemFragment) object;
-                View progressBar = ((RewardsBinding) fragment.getBinding()).progressBar;
+                View progressBar = fragment.getBinding().progressBar;
                 // The progress bar is shown before validation, so it is visible on every exit from
                 // this case.
                 progressBar.setVisibility(View.VISIBLE);
-                String points = String.valueOf(((RewardsBinding) fragment.getBinding()).etPoints.getText());
+                String points = String.valueOf(fragment.getBinding().etPoints.getText());
                 // TextUtils.isDigitsOnly is true for an empty string, so the length check below is
                 // still needed. A minus sign or decimal point fails here, so parseInt only ever
                 // sees plain digits.
@@ -430,7 +428,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 fragment.showError("You haven't met the minimum points to redeem");
                             } else {
                                 fragment.submitRedeem();
-                                ((RewardsBinding) fragment.getBinding()).etPoints.setEnabled(false);
+                                fragment.getBinding().etPoints.setEnabled(false);
                             }
                         } catch (NumberFormatException numberFormatException) {
                             fragment.showError("Please enter a smaller number");
@@ -445,46 +443,46 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 12: {
                 ShippingFormFragment fragment = (ShippingFormFragment) object;
-                ((ShippingFormBinding) fragment.getBinding()).tilFirstName.setError("");
-                ((ShippingFormBinding) fragment.getBinding()).tilLastName.setError("");
-                ((ShippingFormBinding) fragment.getBinding()).tilCountry.setError("");
-                ((ShippingFormBinding) fragment.getBinding()).tilAddress1.setError("");
-                ((ShippingFormBinding) fragment.getBinding()).tilCity.setError("");
-                ((ShippingFormBinding) fragment.getBinding()).tilState.setError("");
-                ((ShippingFormBinding) fragment.getBinding()).tilZip.setError("");
-                View formParent = ((ShippingFormBinding) fragment.getBinding()).clShippingFormParent;
+                fragment.getBinding().tilFirstName.setError("");
+                fragment.getBinding().tilLastName.setError("");
+                fragment.getBinding().tilCountry.setError("");
+                fragment.getBinding().tilAddress1.setError("");
+                fragment.getBinding().tilCity.setError("");
+                fragment.getBinding().tilState.setError("");
+                fragment.getBinding().tilZip.setError("");
+                View formParent = fragment.getBinding().clShippingFormParent;
                 boolean valid;
                 // The form is only validated while it is shown
                 if (formParent.getVisibility() == View.VISIBLE) {
                     // valid starts false and becomes true only after every required field has
                     // passed. Address 2 and company are optional.
                     valid = false;
-                    if (TextUtils.isEmpty(((ShippingFormBinding) fragment.getBinding()).etFirstName.getText())) {
-                        ShippingFormBinding binding = (ShippingFormBinding) fragment.getBinding();
+                    if (TextUtils.isEmpty(fragment.getBinding().etFirstName.getText())) {
+                        ShippingFormBinding binding = fragment.getBinding();
                         String error = fragment.getString(R.string.first_name);
                         binding.tilFirstName.setError(error);
-                    } else if (TextUtils.isEmpty(((ShippingFormBinding) fragment.getBinding()).etLastName.getText())) {
-                        ShippingFormBinding binding = (ShippingFormBinding) fragment.getBinding();
+                    } else if (TextUtils.isEmpty(fragment.getBinding().etLastName.getText())) {
+                        ShippingFormBinding binding = fragment.getBinding();
                         String error = fragment.getString(R.string.last_name);
                         binding.tilLastName.setError(error);
-                    } else if (TextUtils.isEmpty(((ShippingFormBinding) fragment.getBinding()).etCountry.getText())) {
-                        ShippingFormBinding binding = (ShippingFormBinding) fragment.getBinding();
+                    } else if (TextUtils.isEmpty(fragment.getBinding().etCountry.getText())) {
+                        ShippingFormBinding binding = fragment.getBinding();
                         String error = fragment.getString(R.string.shipping_country);
                         binding.tilCountry.setError(error);
-                    } else if (TextUtils.isEmpty(((ShippingFormBinding) fragment.getBinding()).etAddress1.getText())) {
-                        ShippingFormBinding binding = (ShippingFormBinding) fragment.getBinding();
+                    } else if (TextUtils.isEmpty(fragment.getBinding().etAddress1.getText())) {
+                        ShippingFormBinding binding = fragment.getBinding();
                         String error = fragment.getString(R.string.enter_shipping_address);
                         binding.tilAddress1.setError(error);
-                    } else if (TextUtils.isEmpty(((ShippingFormBinding) fragment.getBinding()).etCity.getText())) {
-                        ShippingFormBinding binding = (ShippingFormBinding) fragment.getBinding();
+                    } else if (TextUtils.isEmpty(fragment.getBinding().etCity.getText())) {
+                        ShippingFormBinding binding = fragment.getBinding();
                         String error = fragment.getString(R.string.shipping_city);
                         binding.tilCity.setError(error);
-                    } else if (TextUtils.isEmpty(((ShippingFormBinding) fragment.getBinding()).etState.getText())) {
-                        ShippingFormBinding binding = (ShippingFormBinding) fragment.getBinding();
+                    } else if (TextUtils.isEmpty(fragment.getBinding().etState.getText())) {
+                        ShippingFormBinding binding = fragment.getBinding();
                         String error = fragment.getString(R.string.shipping_state);
                         binding.tilState.setError(error);
-                    } else if (TextUtils.isEmpty(((ShippingFormBinding) fragment.getBinding()).etZip.getText())) {
-                        ShippingFormBinding binding = (ShippingFormBinding) fragment.getBinding();
+                    } else if (TextUtils.isEmpty(fragment.getBinding().etZip.getText())) {
+                        ShippingFormBinding binding = fragment.getBinding();
                         String error = fragment.getString(R.string.billing_zipcode);
                         binding.tilZip.setError(error);
                     } else {
@@ -498,7 +496,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // match's code is used. The state is searched only within the matched country.
                     // A name without a match is kept as typed.
                     if (fragment.useCountryLookup) {
-                        String country = ((ShippingFormBinding) fragment.getBinding()).etCountry.getText().toString();
+                        String country = fragment.getBinding().etCountry.getText().toString();
                         Iterable<CountryDataItem> mainCountriesList = fragment.mainCountriesList;
                         ArrayList<CountryDataItem> matchingCountries = new ArrayList<>();
                         for (CountryDataItem countryDataItem : mainCountriesList) {
@@ -506,7 +504,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 matchingCountries.add(countryDataItem);
                             }
                         }
-                        String state = ((ShippingFormBinding) fragment.getBinding()).etState.getText().toString();
+                        String state = fragment.getBinding().etState.getText().toString();
                         // Replace the typed names by codes when a match is found
                         if (!matchingCountries.isEmpty()) {
                             CountryDataItem countryItem = CollectionsKt.first(matchingCountries);
@@ -520,13 +518,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                             state = !matchingStates.isEmpty() ? CollectionsKt.first(matchingStates).getCode() : state;
                         }
-                        fragment.shippingDetails = new Shipping(String.valueOf(((ShippingFormBinding) fragment.getBinding()).etAddress1.getText()),
-                                String.valueOf(((ShippingFormBinding) fragment.getBinding()).etAddress2.getText()),
-                                String.valueOf(((ShippingFormBinding) fragment.getBinding()).etCity.getText()),
-                                String.valueOf(((ShippingFormBinding) fragment.getBinding()).etCompany.getText()), country,
-                                String.valueOf(((ShippingFormBinding) fragment.getBinding()).etFirstName.getText()),
-                                String.valueOf(((ShippingFormBinding) fragment.getBinding()).etLastName.getText()),
-                                String.valueOf(((ShippingFormBinding) fragment.getBinding()).etZip.getText()), state);
+                        fragment.shippingDetails = new Shipping(String.valueOf(fragment.getBinding().etAddress1.getText()),
+                                String.valueOf(fragment.getBinding().etAddress2.getText()),
+                                String.valueOf(fragment.getBinding().etCity.getText()),
+                                String.valueOf(fragment.getBinding().etCompany.getText()), country,
+                                String.valueOf(fragment.getBinding().etFirstName.getText()),
+                                String.valueOf(fragment.getBinding().etLastName.getText()),
+                                String.valueOf(fragment.getBinding().etZip.getText()), state);
                     } else if (fragment.loginData != null && !fragment.fromCartScreen) {
                         if (CartStorage.instance == null) {
                             CartStorage.instance = new CartStorage();
@@ -578,9 +576,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         } else {
                             LoginData loginData = fragment.loginData;
                             if (loginData != null) {
-                                View progressBar = ((ShippingFormBinding) fragment.getBinding()).progressBar;
+                                View progressBar = fragment.getBinding().progressBar;
                                 progressBar.setVisibility(View.VISIBLE);
-                                UserProfileViewModel viewModel = (UserProfileViewModel) fragment.getViewModel();
+                                UserProfileViewModel viewModel = fragment.getViewModel();
                                 DefaultData defaultData = fragment.defaultData;
                                 ApiVersionInfo apiVersionInfo = defaultData.getApi_version_info();
                                 ApiAmsWcGetUserProfile userProfileApi;
