@@ -116,9 +116,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ClickDispatcher(int n, Object obj) {
-        this.type = n;
-        this.target = obj;
+    public ClickDispatcher(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
