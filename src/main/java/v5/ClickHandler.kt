@@ -403,7 +403,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             val map = HashMap<String, Any>().apply {
                     this["review"] = binding.review.text.toString()
                     if (CartStorage.instance == null) CartStorage.instance = CartStorage()
-                    // The product id comes from selectedProductDetails.s, which must be a Value or
+                    // The product id comes from selectedProductDetails.first, which must be set or
                     // the cast throws.
                     this["product_id"] =
                         (CartStorage.instance!!.selectedProductDetails.first as Value).id
