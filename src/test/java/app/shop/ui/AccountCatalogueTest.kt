@@ -30,7 +30,7 @@ import repository.getAllReviews
 import z5.FilterViewModel
 import java.util.Locale
 
-/** Account, catalogue, blog and dialog jobs (GAPS section 8, jobs 31-33, 35-47) as a user runs them. */
+/** Account, catalogue, blog and dialog jobs as a user runs them. */
 class AccountCatalogueTest : AppTestBase() {
     private val listUrl get() = viewModel<FilterViewModel>().urlLiveData.value
     private fun str(id: Int) = activity.getString(id)
@@ -51,7 +51,7 @@ class AccountCatalogueTest : AppTestBase() {
 
     private fun signIn(password: String) = runCatching { loginData(password) }.isSuccess
 
-    /** 31: the new password is sent; the store then accepts it at sign-in and refuses the old one. */
+    /** The new password is sent; the store then accepts it at sign-in and refuses the old one. */
     @Test
     fun changePassword() {
         login()
@@ -64,7 +64,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertFalse(signIn("secret123"))
     }
 
-    /** 31 rule: old, new, confirm non-empty, equal, >= 8 chars, one error at a time; a wrong old password is refused; the eye icon shows it. */
+    /** Rules: old, new, confirm non-empty, equal, >= 8 chars, one error at a time; a wrong old password is refused; the eye icon shows it. */
     @Test
     fun changePasswordValidationOrder() {
         login()
@@ -93,7 +93,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertNull(b.etNewPassword.transformationMethod)
     }
 
-    /** 32: the names are checked, then sent; the store's profile then has the new names. */
+    /** The names are checked, then sent; the store's profile then has the new names. */
     @Test
     fun editProfile() {
         login()
@@ -111,7 +111,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals("Janet", CartStorage.getUserProfile(activity)!!.first_name)
     }
 
-    /** 33: "Sign out" in the side menu clears the 10 stored keys, sets "en" and opens the sign-in window; signing in there returns to this window. */
+    /** "Sign out" in the side menu clears the 10 stored keys, sets "en" and opens the sign-in window; signing in there returns to this window. */
     @Test
     fun logout() {
         login()
@@ -133,7 +133,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertTrue(shadowOf(auth).nextStartedActivity == null && CartStorage.loadLoginData(auth) != null)
     }
 
-    /** 35: a variable product without a choice shakes and says what to choose; with one, the variation is stored. */
+    /** A variable product without a choice shakes and says what to choose; with one, the variation is stored. */
     @Test
     fun variantAddToCart() {
         val f = product("Hooded Sweatshirt")
@@ -150,7 +150,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals(122 to "47.00", line.value!!.id to line.value!!.price)
     }
 
-    /** 35 branch: an external product opens its URL instead of entering the cart. */
+    /** An external product opens its URL instead of entering the cart. */
     @Test
     fun variantExternalOpensUrl() {
         click(product("Leather Wallet").binding.btnAddToCart)
@@ -158,7 +158,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertTrue(savedCart.isEmpty())
     }
 
-    /** 36 (and 44, PopupDialogFragment's OK): a guest's review is posted and the store lists it. */
+    /** With PopupDialogFragment's OK: a guest's review is posted and the store lists it. */
     @Test
     fun productReview() {
         click(product("Canvas Tote").binding.btnReview)
@@ -176,7 +176,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertFalse(popup.mDialog!!.isShowing)
     }
 
-    /** 36 rule: rating, text, name, empty email, email format; only the first failure is shown. */
+    /** Rules: rating, text, name, empty email, email format; only the first failure is shown. */
     @Test
     fun reviewChecksOrder() {
         click(product("Canvas Tote").binding.btnReview)
@@ -192,7 +192,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertTrue(screen() is ReviewFragment)
     }
 
-    /** 37: sorting by ascending price reloads the list in that order. */
+    /** Sorting by ascending price reloads the list in that order. */
     @Test
     fun sortProducts() {
         val list = allProducts()
@@ -201,7 +201,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals(listOf("Canvas Tote", "Classic Tee", "Hooded Sweatshirt", "Leather Wallet"), names(shown()))
     }
 
-    /** 37 rule: the six orders of the buttons, and each row forwarding to its button; one sort at a time in the URL. */
+    /** Rules: the six orders of the buttons, and each row forwarding to its button; one sort at a time in the URL. */
     @Test
     fun sortOrders() {
         val base = allProducts().let { listUrl }
@@ -218,7 +218,7 @@ class AccountCatalogueTest : AppTestBase() {
         }
     }
 
-    /** 38: checked filters go into the URL as &filter[key]=v1,v2; the list then shows the matching products. */
+    /** Checked filters go into the URL as &filter[key]=v1,v2; the list then shows the matching products. */
     @Test
     fun filterProducts() {
         val base = allProducts().let { click(it.binding.btnFilter); listUrl }
@@ -232,7 +232,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals(listOf("Hooded Sweatshirt"), names(shown()))
     }
 
-    /** 39: the home "all products" button opens every product under "?category=", the cart icon the cart. */
+    /** The home "all products" button opens every product under "?category=", the cart icon the cart. */
     @Test
     fun categoryList() {
         val list = allProducts()
@@ -244,7 +244,7 @@ class AccountCatalogueTest : AppTestBase() {
         shown<CartFragment>()
     }
 
-    /** 40 (side menu "Blog"): on each blog screen, grid then list sets the view type, stores blogViewType and lays out the posts. */
+    /** From the side menu's "Blog": on each blog screen, grid then list sets the view type, stores blogViewType and lays out the posts. */
     @Test
     fun blogListGridSwitch() {
         fun switch(f: BlogPostsFragment) {
@@ -266,7 +266,7 @@ class AccountCatalogueTest : AppTestBase() {
         switch(shown<BlogSearchFragment>())
     }
 
-    /** 41 offline: with an empty cart the splash keeps its retry button; retry with a stored cart shows the cart. */
+    /** Offline: with an empty cart the splash keeps its retry button; retry with a stored cart shows the cart. */
     @Test
     fun splashOffline() {
         shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
@@ -278,7 +278,7 @@ class AccountCatalogueTest : AppTestBase() {
         waitFor { cart.binding.rvCartProducts.childCount == 1 }
     }
 
-    /** 42: with the store down at launch the splash leads to the retry screen; retry reopens just it; once the store is back, retry loads the app alone. */
+    /** With the store down at launch the splash leads to the retry screen; retry reopens just it; once the store is back, retry loads the app alone. */
     @Test
     fun retry() {
         server.stop()
@@ -295,7 +295,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
     }
 
-    /** 43: the product info sheet slides away on its close icon; a blog post's sheet closes at once. */
+    /** The product info sheet slides away on its close icon; a blog post's sheet closes at once. */
     @Test
     fun bottomSheetClose() {
         click(product("Canvas Tote").binding.btnMoreInfo)
@@ -313,7 +313,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertFalse(dialog.isShowing)
     }
 
-    /** 44: the cart's No keeps the line; the loading dialog's button closes it, the list still loads; back then Yes on the first screen closes the app. */
+    /** The cart's No keeps the line; the loading dialog's button closes it, the list still loads; back then Yes on the first screen closes the app. */
     @Test
     fun dialogButtons() {
         fillCart(11 to 1)
@@ -338,7 +338,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertTrue(activity.isFinishing)
     }
 
-    /** 45 (and 44, ClickHandler 2): however the language dialog closes, the list redraws with the stored language ticked. */
+    /** With ClickHandler 2: however the language dialog closes, the list redraws with the stored language ticked. */
     @Test
     fun languageDialog() {
         menu("Language")
@@ -358,7 +358,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals(listOf("Français"), ticked())
     }
 
-    /** 46: the home screen's compose view is at least as tall as the screen's layout. */
+    /** The home screen's compose view is at least as tall as the screen's layout. */
     @Test
     fun homeMinHeight() {
         waitFor { home.binding.llProducts.childCount > 0 }
@@ -366,7 +366,7 @@ class AccountCatalogueTest : AppTestBase() {
         assertEquals(home.binding.root.height, home.binding.composeView.minimumHeight)
     }
 
-    /** 47: a tap on a shipping-method row checks its radio button and picks that method. */
+    /** A tap on a shipping-method row checks its radio button and picks that method. */
     @Test
     fun rowClickChecksRadio() {
         fillCart(13 to 1)

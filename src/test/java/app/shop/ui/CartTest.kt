@@ -23,7 +23,7 @@ import q5.CartStorage
 import z5.CheckoutViewModel
 import z5.LoginViewModel
 
-/** The cart screen (GAPS 8, jobs 1-20) and redeeming points (job 34), reached as a user reaches them. */
+/** The cart screen and redeeming points, reached as a user reaches them. */
 class CartTest : AppTestBase() {
     private fun cart(): CartFragment {
         click(home.binding.ivCart)
@@ -35,7 +35,7 @@ class CartTest : AppTestBase() {
 
     private fun row(rv: RecyclerView, i: Int): View = layout(rv).getChildAt(i)
 
-    /** Jobs 1, 2, 8, 11, 16, 17: lines, subtotal, tax (display prices times quantity), total, rows and earned points. */
+    /** Lines, subtotal, tax (display prices times quantity), total, rows and earned points. */
     @Test
     fun homeCartIconShowsLinesTotalsAndPoints() {
         fillCart(11 to 2, 13 to 1)
@@ -52,7 +52,7 @@ class CartTest : AppTestBase() {
         }
     }
 
-    /** Job 3: the checkout flags for each branch of the settings, disable_login_signup_module and the login state. */
+    /** The checkout flags for each branch of the settings, disable_login_signup_module and the login state. */
     @Test
     fun checkoutFlags() {
         val c = cart()
@@ -77,7 +77,7 @@ class CartTest : AppTestBase() {
         assertEquals(listOf(f, f, t), flags("yes", "no", "yes"))
     }
 
-    /** Job 12: shop now leaves an empty cart; checkout sends a guest to the account screen when the flags ask, else to the fields. */
+    /** Shop now leaves an empty cart; checkout sends a guest to the account screen when the flags ask, else to the fields. */
     @Test
     fun shopNowAndCheckoutButtons() {
         click(cart().binding.btnShopNow)
@@ -93,7 +93,7 @@ class CartTest : AppTestBase() {
         shown<CheckoutFieldEditorFragment>()
     }
 
-    /** Jobs 4-6: removal asks first; No keeps the line, Yes drops it, recomputes the subtotal and shows the badges. */
+    /** Removal asks first; No keeps the line, Yes drops it, recomputes the subtotal and shows the badges. */
     @Test
     fun removeLineAsksThenUpdatesSubtotalAndBadge() {
         fillCart(11 to 2, 13 to 1)
@@ -110,7 +110,7 @@ class CartTest : AppTestBase() {
         assertEquals("Cart (1)", text(activity.findViewById<View>(R.id.btn_cart)!!))
     }
 
-    /** Jobs 4, 12, 14: an unknown coupon toasts; SAVE10 shows its row and total; a quantity change drops it with a toast. */
+    /** An unknown coupon toasts; SAVE10 shows its row and total; a quantity change drops it with a toast. */
     @Test
     fun couponThenQuantityChangeDropsIt() {
         fillCart(11 to 2, 13 to 1)
@@ -130,7 +130,7 @@ class CartTest : AppTestBase() {
         assertEquals(3, savedCart[0].quantity)
     }
 
-    /** Job 19: the refresh-cart signal clicks the visible coupon cancel icon: the row goes, the total returns. */
+    /** The refresh-cart signal clicks the visible coupon cancel icon: the row goes, the total returns. */
     @Test
     fun refreshCartDropsVisibleCoupon() {
         fillCart(11 to 2, 13 to 1)
@@ -144,7 +144,7 @@ class CartTest : AppTestBase() {
         assertEquals("$60.5", text(c.binding.tvTotalAmount))
     }
 
-    /** Jobs 16, 34, 2, 14, 4: redeem opens only signed in; each entry check; points and FLAT5 clamp the total at 0; a quantity change drops both. */
+    /** Redeem opens only signed in; each entry check; points and FLAT5 clamp the total at 0; a quantity change drops both. */
     @Test
     fun redeemPointsChecksEntryAndClampsTotal() {
         fillCart(13 to 1)
@@ -181,7 +181,7 @@ class CartTest : AppTestBase() {
         }
     }
 
-    /** Jobs 7, 15: a guest sees Sign in, which opens login; once signed in the cart returns without it. */
+    /** A guest sees Sign in, which opens login; once signed in the cart returns without it. */
     @Test
     fun signInOpensLoginThenHidesIt() {
         val c = cart()
@@ -196,7 +196,7 @@ class CartTest : AppTestBase() {
         assertTrue(prefs().getBoolean("isLoggedIn", false))
     }
 
-    /** Job 9: with the web-view interface on, the cart opens the store's cart page; Back returns to home. */
+    /** With the web-view interface on, the cart opens the store's cart page; Back returns to home. */
     @Test
     fun webViewCartOpensCartUrl() {
         val d = defaultData
@@ -208,7 +208,7 @@ class CartTest : AppTestBase() {
         shown<CategoryListFragment>()
     }
 
-    /** Job 10: the bottom cart button opens the cart with the menu button, which opens the side menu. */
+    /** The bottom cart button opens the cart with the menu button, which opens the side menu. */
     @Test
     fun bottomCartButtonShowsMenu() {
         click(activity.findViewById<View>(R.id.btn_cart)!!)
@@ -218,7 +218,7 @@ class CartTest : AppTestBase() {
         assertEquals(VISIBLE, activity.findViewById<View>(R.id.side_menu)!!.visibility)
     }
 
-    /** Jobs 11, 16, 20: coupons off, tax "incl" and no points plugin hide their rows; the cart-page ad settings are only read. */
+    /** Coupons off, tax "incl" and no points plugin hide their rows; the cart-page ad settings are only read. */
     @Test
     fun settingsHideCouponTaxAndRewards() {
         fillCart(11 to 2, 13 to 1)
@@ -232,7 +232,7 @@ class CartTest : AppTestBase() {
         }
     }
 
-    /** Job 13: the stored country lists for the allowed-countries and ship-to settings. */
+    /** The stored country lists for the allowed-countries and ship-to settings. */
     @Test
     fun countryFilters() {
         fun codes(l: List<CountryDataItem>) = l.joinToString(",") { it.code }
@@ -256,7 +256,7 @@ class CartTest : AppTestBase() {
         assertTrue(storage.shipToDisabled)
     }
 
-    /** Jobs 18, 15: an empty cart lists the recently viewed product; it opens the product, and adding it fills the cart. */
+    /** An empty cart lists the recently viewed product; it opens the product, and adding it fills the cart. */
     @Test
     fun recentProductOpensProductAndCartReloads() {
         waitFor { home.binding.llProducts.childCount == 4 }

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import q5.CartStorage
 
-/** Checkout, addresses and orders (GAPS section 8, jobs 21-30) against the stand-in store. */
+/** Checkout, addresses and orders against the stand-in store. */
 class CheckoutTest : AppTestBase() {
     /** The cart from the bottom cart button, once it has stored the countries. */
     private fun cart() = click(activity.findViewById<View>(R.id.btn_cart)!!).let { shown<CartFragment>() }
@@ -95,7 +95,7 @@ class CheckoutTest : AppTestBase() {
         discount(cart(), "FLAT5", "1200")
     }
 
-    /** Job 21: required toast, number/phone/email rules in field order (an empty optional one passes), shipping only while shown; names saved as codes. */
+    /** Required toast, number/phone/email rules in field order (an empty optional one passes), shipping only while shown; names saved as codes. */
     @Test
     fun checkoutFieldsCheckedThenSavedAndConfirmed() {
         val f = checkout()
@@ -121,7 +121,7 @@ class CheckoutTest : AppTestBase() {
         assertEquals(listOf("US", "TX", "Austin"), CartStorage.loadShipping(activity)!!.let { listOf(it.country, it.state, it.city) })
     }
 
-    /** Jobs 22, 27 (ClickDispatcher 4): a guest who ticks create-account is registered from the saved billing; a store with no shipping fields. */
+    /** ClickDispatcher 4: a guest who ticks create-account is registered from the saved billing; a store with no shipping fields. */
     @Test
     fun confirmRegistersGuestWhoCreatesAccount() {
         server.db.getAsJsonObject("checkout_fields").remove("checkout_shipping_fields")
@@ -136,7 +136,7 @@ class CheckoutTest : AppTestBase() {
         assertEquals(listOf("new@example.com", "Guest", "TX"), listOf(user.email, user.first_name, user.billing!!.state))
     }
 
-    /** Job 23: only the first failing field is shown, email format, phone 6..14; then the profile holds the address with codes. */
+    /** Only the first failing field is shown, email format, phone 6..14; then the profile holds the address with codes. */
     @Test
     fun billingFormCheckedThenUpdatesProfile() {
         login()
@@ -164,7 +164,7 @@ class CheckoutTest : AppTestBase() {
         assertEquals("San Francisco", user.shipping!!.city)
     }
 
-    /** Jobs 24, 25 (ClickHandler 12): the signed-in shipping form, shown by its toggle, updates the profile. */
+    /** ClickHandler 12: the signed-in shipping form, shown by its toggle, updates the profile. */
     @Test
     fun shippingFormUpdatesSignedInProfile() {
         login()
@@ -181,7 +181,7 @@ class CheckoutTest : AppTestBase() {
         assertEquals(listOf("New York", "US", "NY"), profile().shipping!!.let { listOf(it.city, it.country, it.state) })
     }
 
-    /** Job 27: ship-to-different shows and hides the shipping fields; update-account (signed in) ticks and is passed on. */
+    /** Ship-to-different shows and hides the shipping fields; update-account (signed in) ticks and is passed on. */
     @Test
     fun checkoutEditorToggles() {
         login()
@@ -196,7 +196,7 @@ class CheckoutTest : AppTestBase() {
         assertEquals(R.drawable.ic_tick, icon(f.binding.autoFillIcon))
     }
 
-    /** Job 28: a guest's checkout (guest checkout off) shows the account screen; Continue stores the flags for the confirmation and opens login. */
+    /** A guest's checkout (guest checkout off) shows the account screen; Continue stores the flags for the confirmation and opens login. */
     @Test
     fun accountScreenStoresFlagsAndOpensLogin() {
         defaultData = defaultData.copy(account_settings = listOf(SettingsDataItem("woocommerce_enable_guest_checkout", "no")))
@@ -211,7 +211,7 @@ class CheckoutTest : AppTestBase() {
         assertTrue(open(CheckoutConfirmFragment()).shippingEnabled)
     }
 
-    /** Jobs 29, 21: dropdown, multi-select popup (preselection, search, Done, Cancel), radio and checkbox inputs; an optional country left empty. */
+    /** Dropdown, multi-select popup (preselection, search, Done, Cancel), radio and checkbox inputs; an optional country left empty. */
     @Test
     fun checkoutFieldInputs() {
         val f = checkout()
@@ -246,7 +246,7 @@ class CheckoutTest : AppTestBase() {
     }
 
     /**
-     * Jobs 35, 22, 27, 26, 30: the Sweatshirt in M and the tote, less FLAT5 and 1200 points; update account ticked, Place order
+     * The Sweatshirt in M and the tote, less FLAT5 and 1200 points; update account ticked, Place order
      * updates the store's billing, the chosen method is stored, payment adds it to the cart's total; the store's order carries
      * the cart at that amount; the result opens the addresses.
      */
@@ -287,7 +287,7 @@ class CheckoutTest : AppTestBase() {
         shown<AddressFragment>()
     }
 
-    /** Job 30: leaving the order screen (Yes) cancels its pending calls: no result opens. */
+    /** Leaving the order screen (Yes) cancels its pending calls: no result opens. */
     @Test
     fun leavingOrderScreenCancelsOrder() {
         val methods = toShippingMethods()
@@ -301,7 +301,7 @@ class CheckoutTest : AppTestBase() {
     }
 
     /**
-     * Jobs 23-25 from the cart's checkout, the store having no checkout-fields endpoint: the billing form refuses an empty field;
+     * From the cart's checkout, the store having no checkout-fields endpoint: the billing form refuses an empty field;
      * ship_to_destination "shipping"/"billing" go on to the shipping form, others copy billing as shipping to the cart's
      * addresses, whose shipping form (ClickDispatcher 1) is checked only while shown; Continue confirms both addresses.
      */
