@@ -31,10 +31,10 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends ViewModel>
     protected abstract VB inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container);
 
     /** The class of the screen's view model. */
-    public abstract Class<VM> getBindingClass();
+    public abstract Class<VM> getViewModelClass();
 
     /** The repository the view model is built with. */
-    public QueryMap createPresenter() {
+    public QueryMap createRepository() {
         return new QueryMap();
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends ViewModel>
     /** Built once, with the repository, the application or nothing, as its constructor takes. */
     public VM getViewModel() {
         if (viewModel == null) {
-            QueryMap repository = createPresenter();
+            QueryMap repository = createRepository();
             viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
                 @NonNull
                 @Override
@@ -69,7 +69,7 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends ViewModel>
                         throw new IllegalStateException("Cannot create " + modelClass, e);
                     }
                 }
-            }).get(getBindingClass());
+            }).get(getViewModelClass());
         }
         return viewModel;
     }

@@ -22,7 +22,7 @@ class AccountFragment : BaseFragment<AccountBinding, AccountViewModel>() {
     @JvmField val viewModel: Lazy<AccountViewModel> = activityViewModels()
     @JvmField var accountChecked = false
 
-    override fun getBindingClass() = AccountViewModel::class.java
+    override fun getViewModelClass() = AccountViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AccountBinding {
         val view = inflater.inflate(R.layout.account, container, false)

@@ -26,8 +26,8 @@ import z5.addressUserProfileContinuation
  * saved at checkout, each with a button to its form.
  */
 class AddressFragment : BaseFragment<AddressBinding, AddressViewModel>() {
-    override fun createPresenter() = AddressRepository(ApiService.create())
-    override fun getBindingClass() = AddressViewModel::class.java
+    override fun createRepository() = AddressRepository(ApiService.create())
+    override fun getViewModelClass() = AddressViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AddressBinding {
         val view = inflater.inflate(R.layout.address, container, false)

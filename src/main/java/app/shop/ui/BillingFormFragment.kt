@@ -33,8 +33,8 @@ class BillingFormFragment : BaseFragment<BillingFormBinding, UserProfileViewMode
     var isFromCart = false
     var loginData: LoginData? = null
     lateinit var defaultData: DefaultData
-    override fun createPresenter() = ProfileRepository(ApiService.create())
-    override fun getBindingClass() = UserProfileViewModel::class.java
+    override fun createRepository() = ProfileRepository(ApiService.create())
+    override fun getViewModelClass() = UserProfileViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BillingFormBinding {
         val view = inflater.inflate(R.layout.billing_form, container, false)

@@ -35,7 +35,7 @@ abstract class BlogPostsFragment : BaseFragment<FragmentBlogBinding, ViewModel>(
     abstract fun tags(): HashMap<String, Any>
     abstract fun viewTypeListeners(): Pair<View.OnClickListener, View.OnClickListener>
     open fun onPostsLoaded() {}
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBlogBinding {
         val view = inflater.inflate(R.layout.fragment_blog, container, false)

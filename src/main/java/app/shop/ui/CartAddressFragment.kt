@@ -19,7 +19,7 @@ import q5.CartStorage
  */
 class CartAddressFragment : BaseFragment<CartAddressBinding, ViewModel>() {
     @JvmField var fromCartScreen = false
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CartAddressBinding {
         val view = inflater.inflate(R.layout.fragment_cart_address, container, false)

@@ -66,7 +66,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleBa
     var rewardPoints = 0
     var shipToDisabled = false
 
-    override fun createPresenter(): QueryMap = CartRepository(ApiService.create())
+    override fun createRepository(): QueryMap = CartRepository(ApiService.create())
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -146,7 +146,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartPresenter>(), TitleBa
         )
     }
 
-    override fun getBindingClass(): Class<CartPresenter> {
+    override fun getViewModelClass(): Class<CartPresenter> {
         return CartPresenter::class.java
     }
 

@@ -27,8 +27,8 @@ import z5.asyncDashboardContinuation
 class CategoryListFragment : BaseFragment<CategoryListBinding, HomeViewModel>(), TitleBarListener {
     lateinit var defaultData: DefaultData
 
-    override fun createPresenter() = HomeRepository(ApiService.create())
-    override fun getBindingClass() = HomeViewModel::class.java
+    override fun createRepository() = HomeRepository(ApiService.create())
+    override fun getViewModelClass() = HomeViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CategoryListBinding {
         val view = inflater.inflate(R.layout.fragment_category_list, container, false)

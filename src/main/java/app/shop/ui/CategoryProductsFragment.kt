@@ -29,7 +29,7 @@ import z5.FilterViewModel
  */
 class CategoryProductsFragment : BaseFragment<FragmentCategoryProductsBinding, ViewModel>() {
     private val filterViewModel: FilterViewModel by activityViewModels()
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCategoryProductsBinding {
         val view = inflater.inflate(R.layout.fragment_category_products, container, false)

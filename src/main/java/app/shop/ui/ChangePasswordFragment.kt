@@ -24,8 +24,8 @@ import z5.UserProfileViewModel
 class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, UserProfileViewModel>() {
     @JvmField var loginData: LoginData? = null
     lateinit var defaultData: DefaultData
-    override fun createPresenter() = ProfileRepository(ApiService.create())
-    override fun getBindingClass() = UserProfileViewModel::class.java
+    override fun createRepository() = ProfileRepository(ApiService.create())
+    override fun getViewModelClass() = UserProfileViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ChangePasswordBinding {
         val view = inflater.inflate(R.layout.change_password, container, false)

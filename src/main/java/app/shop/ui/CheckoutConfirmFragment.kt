@@ -33,7 +33,7 @@ class CheckoutConfirmFragment : BaseFragment<CheckoutConfirmBinding, CheckoutVie
     var navigateToLoginFlag = false
     var totalAmount = 0F
     private val accountViewModel: AccountViewModel by activityViewModels()
-    override fun getBindingClass() = CheckoutViewModel::class.java
+    override fun getViewModelClass() = CheckoutViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CheckoutConfirmBinding {
         val view = inflater.inflate(R.layout.checkout_confirm, container, false)

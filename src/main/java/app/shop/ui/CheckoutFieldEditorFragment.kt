@@ -52,8 +52,8 @@ class CheckoutFieldEditorFragment : BaseFragment<AgreementBinding, AddressViewMo
     var shippingEnabled = false
     val sharedViewModel: AccountViewModel by activityViewModels()
 
-    override fun createPresenter() = AddressRepository(ApiService.create())
-    override fun getBindingClass() = AddressViewModel::class.java
+    override fun createRepository() = AddressRepository(ApiService.create())
+    override fun getViewModelClass() = AddressViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AgreementBinding {
         val view = inflater.inflate(R.layout.agreement, container, false)

@@ -21,8 +21,8 @@ import z5.UserProfileViewModel
 class EditProfileFragment : BaseFragment<EditProfileBinding, UserProfileViewModel>() {
     @JvmField var loginData: LoginData? = null
     lateinit var defaultData: DefaultData
-    override fun createPresenter() = ProfileRepository(ApiService.create())
-    override fun getBindingClass() = UserProfileViewModel::class.java
+    override fun createRepository() = ProfileRepository(ApiService.create())
+    override fun getViewModelClass() = UserProfileViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): EditProfileBinding {
         val view = inflater.inflate(R.layout.edit_profile, container, false)

@@ -33,7 +33,7 @@ import z5.FilterViewModel
 class FilterFragment : BaseFragment<FragmentFilterBinding, ViewModel>() {
     val filterViewModel: FilterViewModel by activityViewModels()
     @JvmField var url = ""
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFilterBinding {
         val view = inflater.inflate(R.layout.fragment_filter, container, false)

@@ -21,7 +21,7 @@ import y9.PreferenceUtils
 class LanguageFragment : BaseFragment<FragmentLanguageBinding, ViewModel>() {
     private lateinit var adapter: LanguageAdapter
 
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLanguageBinding {
         val view = inflater.inflate(R.layout.fragment_language, container, false) as RecyclerView

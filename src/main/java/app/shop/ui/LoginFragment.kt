@@ -26,7 +26,7 @@ import z5.LoginViewModel
 /** Signs the user in with username or email and password, then returns to the previous screen. */
 class LoginFragment : BaseFragment<LoginBinding, LoginViewModel>() {
     private val loginViewModel: LoginViewModel by activityViewModels()
-    override fun getBindingClass() = LoginViewModel::class.java
+    override fun getViewModelClass() = LoginViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LoginBinding {
         val view = inflater.inflate(R.layout.fragment_login, container, false)

@@ -49,7 +49,7 @@ class OrderFragment : BaseFragment<OrderBinding, ViewModel>(), TitleBarListener 
     /** The posted opening of the result screen. */
     @JvmField var resultCall = PendingCall()
 
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OrderBinding {
         val view = inflater.inflate(R.layout.order, container, false)

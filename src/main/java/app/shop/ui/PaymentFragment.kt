@@ -14,7 +14,7 @@ import q5.CartStorage
 
 /** The payment step: the amount to pay, cart and chosen shipping, and Pay, which places the order. */
 class PaymentFragment : BaseFragment<PaymentBinding, ViewModel>() {
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PaymentBinding {
         val view = inflater.inflate(R.layout.payment, container, false)

@@ -33,8 +33,8 @@ class ProductVariantFragment : BaseFragment<ProductVariantBinding, ProductVarian
     @JvmField var isVariable = false
     private val cartViewModel: CartViewModel by activityViewModels()
 
-    override fun createPresenter() = ProductDetailsRepository(ApiService.create())
-    override fun getBindingClass() = ProductVariantViewModel::class.java
+    override fun createRepository() = ProductDetailsRepository(ApiService.create())
+    override fun getViewModelClass() = ProductVariantViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ProductVariantBinding {
         val view = inflater.inflate(R.layout.product_variant, container, false)

@@ -14,7 +14,7 @@ import v5.ClickHandler
 
 /** The outcome of placing the order (argument is_success), with the way on to the addresses. */
 class ResultFragment : BaseFragment<ResultBinding, ViewModel>() {
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ResultBinding {
         val view = inflater.inflate(R.layout.result, container, false)

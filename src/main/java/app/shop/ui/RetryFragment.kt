@@ -26,7 +26,7 @@ import v5.ClickHandler
  * otherwise the retry button opens this screen anew.
  */
 class RetryFragment : BaseFragment<FragmentRetryBinding, ViewModel>() {
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRetryBinding {
         val view = inflater.inflate(R.layout.fragment_retry, container, false)

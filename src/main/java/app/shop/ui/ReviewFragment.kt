@@ -24,8 +24,8 @@ import z5.ProductReviewViewModel
 class ReviewFragment : BaseFragment<ReviewBinding, ProductReviewViewModel>() {
     lateinit var defaultData: DefaultData
     var ratingEnabled = false
-    override fun createPresenter() = ReviewsRepository(ApiService.create())
-    override fun getBindingClass() = ProductReviewViewModel::class.java
+    override fun createRepository() = ReviewsRepository(ApiService.create())
+    override fun getViewModelClass() = ProductReviewViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ReviewBinding {
         val view = inflater.inflate(R.layout.review, container, false)

@@ -48,8 +48,8 @@ class RewardsRedeemFragment : BaseFragment<RewardsBinding, CartPresenter>() {
         }
     }
 
-    override fun createPresenter() = CartRepository(ApiService.create())
-    override fun getBindingClass() = CartPresenter::class.java
+    override fun createRepository() = CartRepository(ApiService.create())
+    override fun getViewModelClass() = CartPresenter::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RewardsBinding {
         val view = inflater.inflate(R.layout.fragment_rewards_redeem, container, false)

@@ -45,8 +45,8 @@ class ShippingFormFragment : BaseFragment<ShippingFormBinding, UserProfileViewMo
             useCountryLookup = value
         }
 
-    override fun createPresenter() = ProfileRepository(ApiService.create())
-    override fun getBindingClass() = UserProfileViewModel::class.java
+    override fun createRepository() = ProfileRepository(ApiService.create())
+    override fun getViewModelClass() = UserProfileViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingFormBinding {
         val view = inflater.inflate(R.layout.shipping_form, container, false)

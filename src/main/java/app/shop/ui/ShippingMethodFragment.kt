@@ -24,7 +24,7 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ViewModel>() 
     var shippingMethodResponse: ShippingMethod? = null
     /** The cart's subtotal, without shipping. */
     var totalAmount = 0F
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingMethodBinding {
         val view = inflater.inflate(R.layout.shipping_method, container, false)

@@ -17,7 +17,7 @@ import z5.FilterViewModel
 class SortFragment : BaseFragment<FragmentSortBinding, ViewModel>() {
     private val filterViewModel: FilterViewModel by activityViewModels()
 
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSortBinding {
         val view = inflater.inflate(R.layout.fragment_sort, container, false)

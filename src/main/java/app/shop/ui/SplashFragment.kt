@@ -18,8 +18,8 @@ import z5.SplashViewModel
 
 /** The first screen: loads the store's default data, then opens the home screen. */
 class SplashFragment : BaseFragment<SplashBinding, SplashViewModel>() {
-    override fun createPresenter() = SplashRepository(ApiService.create())
-    override fun getBindingClass() = SplashViewModel::class.java
+    override fun createRepository() = SplashRepository(ApiService.create())
+    override fun getViewModelClass() = SplashViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SplashBinding {
         val view = inflater.inflate(R.layout.fragment_splash, container, false)

@@ -13,7 +13,7 @@ import n5.WebViewBinding
 
 /** Shows the page at the "url" argument. */
 class WebViewFragment : BaseFragment<WebViewBinding, ViewModel>() {
-    override fun getBindingClass() = ViewModel::class.java
+    override fun getViewModelClass() = ViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): WebViewBinding {
         val view = inflater.inflate(R.layout.fragment_web_view, container, false)
