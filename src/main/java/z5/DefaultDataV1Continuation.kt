@@ -5,6 +5,6 @@ import m5.safeApiCall
 /**
  * Main thread only; the result reaches defaultDataV1LiveData observers, not those of the V2 field.
  */
-suspend fun SplashViewModel.defaultDataV1Continuation(countryURL: String) {
-    defaultDataV1LiveData.value = safeApiCall { repository.getDefaultData(countryURL) }
+suspend fun SplashViewModel.defaultDataV1Continuation(url: String) {
+    defaultDataV1LiveData.value = safeApiCall { repository.getDefaultData(url) }
 }

@@ -5,6 +5,6 @@ import m5.safeApiCall
 /**
  * Main thread only; each call overwrites the previous init data result.
  */
-suspend fun SplashViewModel.initDataContinuation(countryURL: String) {
-    initDataLiveData.value = safeApiCall { repository.getInitData(countryURL) }
+suspend fun SplashViewModel.initDataContinuation(url: String) {
+    initDataLiveData.value = safeApiCall { repository.getInitData(url) }
 }
